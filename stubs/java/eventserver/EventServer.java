@@ -1,0 +1,152 @@
+// Replacement for the app's backend, for the start and the tests: a small server that answers the
+// app's REST calls (POST /api/<endpoint>, JSON in and out) from the data it keeps (DataStore, seeded
+// from event.json), and runs the socket.io server on the next port.
+package eventserver;
+
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class EventServer {
+
+    /** Answers one endpoint: the request body in, the reply out. */
+    public interface Endpoint {
+        JsonObject handle(JsonObject body);
+    }
+
+    /** A group of endpoints (and socket events); each registers itself in register(). */
+    public interface Area {
+        void register(EventServer server);
+    }
+
+    private static Area[] areas() {
+        return new Area[]{
+                new EventArea(),
+                new AccountArea(),
+                new MainArea(),
+                new FeedArea(),
+                new ScheduleArea(),
+                new PeopleArea(),
+                new ChatArea(),
+        };
+    }
+
+    private final DataStore store;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final HttpServer http;
+    private final SocketIOServer socket;
+
+    public EventServer(DataStore store, int port) throws IOException {
+        this.store = store;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/api/", this::serve);
+        Configuration configuration = new Configuration();
+        configuration.setHostname("127.0.0.1");
+        configuration.setPort(port + 1);
+        socket = new SocketIOServer(configuration);
+        for (Area area : areas()) {
+            area.register(this);
+        }
+    }
+
+    public DataStore store() {
+        return store;
+    }
+
+    public SocketIOServer socket() {
+        return socket;
+    }
+
+    public void endpoint(String name, Endpoint endpoint) {
+        endpoints.put(name, endpoint);
+    }
+
+    /** Serves a path with a raw HTTP handler (S3 PUTs, form posts); the longest matching path wins. */
+    public void context(String path, HttpHandler handler) {
+        http.createContext(path, handler);
+    }
+
+    /** A reply in the app's shape: {"status": 200, "message": "..."}; add "data" as needed. */
+    public static JsonObject reply(int status, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", status);
+        reply.addProperty("message", message);
+        return reply;
+    }
+
+    public static JsonObject reply(int status, String message, JsonElement data) {
+        JsonObject reply = reply(status, message);
+        reply.add("data", data);
+        return reply;
+    }
+
+    public void start() {
+        socket.start();
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+        socket.stop();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/api/".length());
+        Endpoint endpoint = endpoints.get(name);
+        JsonObject reply;
+        int code = 200;
+        try {
+            if (endpoint == null) {
+                code = 404;
+                reply = reply(404, "Unknown endpoint " + name);
+            } else {
+                String text = read(exchange.getRequestBody());
+                JsonObject body = text.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
+                synchronized (store) {
+                    reply = endpoint.handle(body);
+                }
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            code = 500;
+            reply = reply(500, String.valueOf(e));
+        }
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** Usage: EventServer [port]; the socket.io server takes port + 1. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
+        EventServer server = new EventServer(DataStore.load(), port);
+        server.start();
+        System.out.println("EventServer ready on http://127.0.0.1:" + port + " (socket.io on " + (port + 1) + ")");
+    }
+}
