@@ -1,0 +1,7 @@
+package com.torritra.interfaces;
+
+public interface DailogCallBack {
+    void onPositiveClick();
+
+    void onNegativeClick();
+}

@@ -1,0 +1,5 @@
+package com.torritra.interfaces;
+
+public interface EditProfileCallBack {
+    void editProfileCallBack(boolean isSuccess);
+}

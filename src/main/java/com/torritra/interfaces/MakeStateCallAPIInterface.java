@@ -1,0 +1,5 @@
+package com.torritra.interfaces;
+
+public interface MakeStateCallAPIInterface {
+    void makeStateCallData(boolean isCallStateCall);
+}

@@ -1,0 +1,5 @@
+package com.torritra.interfaces;
+
+public interface UpdateScheduleDataInterface {
+    void onUpdateSchdeuleData(String trackName, int position, String value, String duration);
+}

@@ -1,0 +1,5 @@
+package com.torritra.reponsemodels;
+
+public class LastSender {
+
+}

@@ -1,0 +1,41 @@
+package com.torritra.reponsemodels;
+
+public class Participant {
+
+    private String id;
+    private String firstName;
+    private String lastName;
+    private ProfilePictures profilePictures;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public ProfilePictures getProfilePictures() {
+        return profilePictures;
+    }
+
+    public void setProfilePictures(ProfilePictures profilePictures) {
+        this.profilePictures = profilePictures;
+    }
+}

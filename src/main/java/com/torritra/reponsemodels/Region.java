@@ -1,0 +1,10 @@
+package com.torritra.reponsemodels;
+
+public class Region {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

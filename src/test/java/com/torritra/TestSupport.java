@@ -1,0 +1,109 @@
+package com.torritra;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the replacement server (eventserver.EventServer) in its own java process on a free port
+ * pair, points the app's one server setting ("torritra.server") at it, and runs the main looper
+ * while a test waits for an answer.
+ */
+public final class TestSupport {
+
+    private static Process server;
+    private static final List<String> output = new ArrayList<>();
+
+    private TestSupport() {
+    }
+
+    /** Starts the server (once) and returns its base URL, e.g. http://127.0.0.1:40123. */
+    public static synchronized String startServer() throws IOException, InterruptedException {
+        if (server != null) {
+            return System.getProperty("torritra.server");
+        }
+        int port = freePortPair();
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        server = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "eventserver.EventServer", String.valueOf(port))
+                .redirectErrorStream(true)
+                .start();
+        final Process started = server;
+        Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+        final CountDownLatch ready = new CountDownLatch(1);
+        final BufferedReader reader = new BufferedReader(new InputStreamReader(server.getInputStream()));
+        Thread pump = new Thread(() -> {
+            try {
+                for (String line; (line = reader.readLine()) != null; ) {
+                    synchronized (output) {
+                        output.add(line);
+                    }
+                    if (line.startsWith("EventServer ready")) {
+                        ready.countDown();
+                    }
+                }
+            } catch (IOException ignored) {
+            }
+        });
+        pump.setDaemon(true);
+        pump.start();
+        if (!ready.await(60, TimeUnit.SECONDS)) {
+            stopServer();
+            throw new IllegalStateException("EventServer did not start: " + serverOutput());
+        }
+        String url = "http://127.0.0.1:" + port;
+        System.setProperty("torritra.server", url);
+        return url;
+    }
+
+    public static synchronized void stopServer() throws InterruptedException {
+        if (server != null) {
+            server.destroy();
+            server.waitFor(10, TimeUnit.SECONDS);
+            server = null;
+        }
+    }
+
+    /** What the server printed so far (e.g. "code for otp:ada@example.com: 1234"). */
+    public static List<String> serverOutput() {
+        synchronized (output) {
+            return new ArrayList<>(output);
+        }
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; returns the condition. */
+    public static boolean runLooperUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return true;
+    }
+
+    private static int freePortPair() throws IOException {
+        while (true) {
+            try (ServerSocket first = new ServerSocket(0)) {
+                int port = first.getLocalPort();
+                try (ServerSocket second = new ServerSocket(port + 1)) {
+                    return port;
+                } catch (IOException taken) {
+                    // try another pair
+                }
+            }
+        }
+    }
+}
