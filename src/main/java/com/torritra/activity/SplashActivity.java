@@ -373,7 +373,7 @@ public class SplashActivity extends AppCompatActivity {
                     // activity is launched.
                     editor.commit();
                     Intent intent = new Intent(activity, IntroductionActivity.class);
-                    intent.putExtra("stateCallModel", SplashActivity.this.stateCallResponse);
+                    intent.putExtra("stateCallModel", stateCallResponse);
                     startActivity(intent);
                 } else {
                     //means this is the not first time launch

@@ -64,8 +64,8 @@ public class TermsAndConditionsActivity extends AppCompatActivity implements Vie
         try {
             // Color.parseColor throws IllegalArgumentException on a value it cannot parse. The
             // catch lets the rest of the screen still build.
-            btnAgree.setBackgroundColor(Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR)));
             btnAgree.setOnClickListener(this);
+            btnAgree.setBackgroundColor(Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR)));
         } catch (Exception e) {
 
         }

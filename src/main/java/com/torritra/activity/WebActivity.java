@@ -147,7 +147,7 @@ public class WebActivity extends AppCompatActivity {
                 webview.setVisibility(View.GONE);
                 imgEmpty.setImageResource(R.drawable.internet);
                 lin_no_search_result_found.setVisibility(View.VISIBLE);
-            } else {
+            } else if (!link.isEmpty()) {
                 webview.setVisibility(View.VISIBLE);
                 imgEmpty.setImageResource(R.drawable.no_custom_weblink);
                 lin_no_search_result_found.setVisibility(View.GONE);
@@ -264,6 +264,7 @@ public class WebActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(MainResponse mainResponse)
                 {
+                    loaderDialog.dismiss();
                     if (mainResponse != null)
                     {
                         // Only status 200 keeps server data. Any other status clears the link and
@@ -344,13 +345,16 @@ public class WebActivity extends AppCompatActivity {
                 public void onError(String message) {
                     // On error the state is reset to empty and the empty view is shown. The
                     // WebView keeps whatever it already had.
+                    loaderDialog.dismiss();
                     link = "";
                     typeOfWebLink  = -1;
                     lin_no_search_result_found.setVisibility(View.VISIBLE);
                 }
             });
-        }
-        if (loaderDialog.isShowing())
+        } else {
             loaderDialog.dismiss();
+            imgEmpty.setImageResource(R.drawable.internet);
+            lin_no_search_result_found.setVisibility(View.VISIBLE);
+        }
     }
 }
