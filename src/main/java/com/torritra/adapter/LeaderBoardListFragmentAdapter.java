@@ -227,7 +227,7 @@ public class LeaderBoardListFragmentAdapter extends RecyclerView.Adapter<LeaderB
                         // image is available.
                         isSpeakerImg = (finalAttendee.getProfilePictures() != null && finalAttendee.getProfilePictures().getOrignal() != null);
 
-                        if (isSpeakerImg && !finalAttendee.getProfilePictures().getThumb().equals("")) {
+                        if (isSpeakerImg && !finalAttendee.getProfilePictures().getOrignal().equals("")) {
                             finalProfileImg = "https://cdn.eventapp.example/profile/" + finalAttendee.getProfilePictures().getOrignal();
                         } else {
                             finalProfileImg = "";
@@ -377,10 +377,10 @@ public class LeaderBoardListFragmentAdapter extends RecyclerView.Adapter<LeaderB
                 position = (attendeeList.size() - 1);
             }
 
-            Attendee item = attendeeList.get(position);
+            Attendee item = attendeeList.get(attendeeList.size() - 1);
 
             if (item != null) {
-                attendeeList.remove(position);
+                attendeeList.remove(attendeeList.size() - 1);
                 notifyItemRemoved(position);
             }
         }

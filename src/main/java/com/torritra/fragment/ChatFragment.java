@@ -267,6 +267,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Chat
      */
     private void getChatListApi(int currentpage) {
         if (InternetReachability.hasConnection(context)) {
+            lin_no_search_result_found.setVisibility(View.GONE);
             final LoaderDialog loaderDialog = new LoaderDialog(context, false);
             loaderDialog.setCancelable(false);
             // The blocking loader is shown only for the first page, and only when the
@@ -503,6 +504,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Chat
                 }
             }
         }
+        lin_no_search_result_found.setVisibility(View.GONE);
         if (chatListMain == null || chatListMain.size() == 0) {
             rvChatList.setVisibility(View.GONE);
             swipeChatList.setVisibility(View.GONE);
@@ -656,7 +658,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Chat
                             // throws NumberFormatException, which nothing here catches.
                             listchat.setUnRead(String.valueOf(Integer.parseInt(chatListMain.get(i).getUnRead())+1));
                         }else {
-                            listchat.setUser("");
+                            listchat.setUnRead("1");
                         }
 
                         if (chatListMain.get(i).getIsRead()!=null){
@@ -731,7 +733,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Chat
                         chatListAdapter=new ChatListAdapter(context,chatListMain);
                         rvChatList.setAdapter(chatListAdapter);
                     }
-
+                    lin_no_search_result_found.setVisibility(View.GONE);
                     if (chatListMain == null || chatListMain.size() == 0) {
                         rvChatList.setVisibility(View.GONE);
                         swipeChatList.setVisibility(View.GONE);

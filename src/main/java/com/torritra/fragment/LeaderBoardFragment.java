@@ -141,7 +141,6 @@ public class LeaderBoardFragment extends Fragment {
         }
 
         initializeView(view);
-        typefaceRegular = generalHelper.fontTypeFace(Utility.REGULAR_FONT);
         //set toolbarColor
         toolbar.setBackgroundColor(Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR)));
         ((MainActivityWithSidePanel) activity).getSupportActionBar().hide();
@@ -181,6 +180,7 @@ public class LeaderBoardFragment extends Fragment {
         allApiCalls = AllApiCalls.singleInstance(context);
 
         generalHelper = new GeneralHelper(activity);
+        typefaceRegular = generalHelper.fontTypeFace(Utility.REGULAR_FONT);
 
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar_title = (TextView) view.findViewById(R.id.toolbar_title);
@@ -609,7 +609,7 @@ public class LeaderBoardFragment extends Fragment {
                     String newProfileImg1 = "";
                     if ((attendeesMain.get(i).getProfilePictures() != null &&
                             attendeesMain.get(i).getProfilePictures().getOrignal() != null) &&
-                            !attendeesMain.get(i).getProfilePictures().getThumb().equals("")) {
+                            !attendeesMain.get(i).getProfilePictures().getOrignal().equals("")) {
                         newProfileImg1 = "https://cdn.eventapp.example/profile/" + attendeesMain.get(i).getProfilePictures().getOrignal();
                     }
 
@@ -725,7 +725,7 @@ public class LeaderBoardFragment extends Fragment {
                     String newProfileImg2 = "";
                     if ((attendeesMain.get(i).getProfilePictures() != null &&
                             attendeesMain.get(i).getProfilePictures().getOrignal() != null) &&
-                            !attendeesMain.get(i).getProfilePictures().getThumb().equals("")) {
+                            !attendeesMain.get(i).getProfilePictures().getOrignal().equals("")) {
                         newProfileImg2 = "https://cdn.eventapp.example/profile/" + attendeesMain.get(i).getProfilePictures().getOrignal();
                     }
 
@@ -831,7 +831,7 @@ public class LeaderBoardFragment extends Fragment {
                     String newProfileImg3 = "";
                     if ((attendeesMain.get(i).getProfilePictures() != null &&
                             attendeesMain.get(i).getProfilePictures().getOrignal() != null) &&
-                            !attendeesMain.get(i).getProfilePictures().getThumb().equals("")) {
+                            !attendeesMain.get(i).getProfilePictures().getOrignal().equals("")) {
                         newProfileImg3 = "https://cdn.eventapp.example/profile/" + attendeesMain.get(i).getProfilePictures().getOrignal();
                     }
 
