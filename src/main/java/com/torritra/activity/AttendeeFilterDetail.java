@@ -787,11 +787,12 @@ public class AttendeeFilterDetail extends AppCompatActivity implements View.OnCl
                         if (filterList != null)
                             filterList.clear();
                     }
-                    // The footer is removed only when rows remain. Right after a page-0 clear the
-                    // list is empty, so the footer is left in place.
+                    // A page-0 clear has already dropped the footer row, so only the flag is reset.
                     if (filterListAdapter != null && filterListAdapter.isLoadingAdded) {
                         if (filterList.size() > 0)
                             filterListAdapter.removeLoadingFooter();
+                        else
+                            filterListAdapter.isLoadingAdded = false;
                     }
 
                     if (mainResponse != null) {

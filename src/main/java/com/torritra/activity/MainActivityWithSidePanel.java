@@ -152,8 +152,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
     private FragmentDrawer.FragmentDrawerListener listener;
     private FrameLayout container_body;
     /**
-     * Holds a tab's position id, or -1 when no bottom tab is selected. First load sets it to index
-     * 0.
+     * Holds a tab's position id, or -1 when no bottom tab is selected.
      */
     private int selectedBottom = -1;
     private LinearLayout[] linearLayouts;
@@ -410,11 +409,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
 
                             if (isFirstTimeLoading) {
                                 if (i == 0) {
-                                    // This stores 0, an array index, while later rebuilds compare
-                                    // selectedBottom with view ids taken from each item's
-                                    // position. After a refresh, the first tab stays highlighted
-                                    // only if its position is also 0.
-                                    selectedBottom = 0;
+                                    selectedBottom = linearLayouts[i].getId();
                                     ivBottomPanelIcon[i].setColorFilter(Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR)));
                                     tvBottomPanelTitle[i].setTextColor(Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR)));
                                 } else {
@@ -565,7 +560,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                                                 if (stateCallResponse.getData().getBottom().get(finalI).getHeaders().get(j).getCustomWeblinkTypeId() != null) {
                                                     item.setCustom_weblink_type_id(stateCallResponse.getData().getBottom().get(finalI).getHeaders().get(j).getCustomWeblinkTypeId());
                                                 } else {
-                                                    item.setCustom_weblink_type_id(stateCallResponse.getData().getBottom().get(finalI).getHeaders().get(j).getCustomWeblinkTypeId());
+                                                    item.setCustom_weblink_type_id("");
                                                 }
                                                 // A header with no is_show value is treated as shown
                                                 // ("1"). Other missing strings become "".
@@ -707,7 +702,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                         // try to restore a bottom tab.
                         sidePanelTabSelected = true;
                         int default_widget_id = 17;
-                        displayViewSideBarMainTypeID(2, default_widget_id, -1, "Meetings", null, "", "", "", "", "1", null, "", "", "", "");
+                        displayViewSideBarMainTypeID(2, default_widget_id, -1, "Meetings", null, tab, "", "", "", "1", null, "", "", "", "");
                     } else if (type.equalsIgnoreCase("6")) {
                         sidePanelTabSelected = true;
                         int default_widget_id = 26;
@@ -717,7 +712,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 } else if (type.equalsIgnoreCase("3")) {
                     int default_widget_id = 17;
-                    displayViewSideBarMainTypeID(2, default_widget_id, -1, "Meetings", null, "", "", "", "", "1", null, "", "", "", "");
+                    displayViewSideBarMainTypeID(2, default_widget_id, -1, "Meetings", null, tab, "", "", "", "1", null, "", "", "", "");
                 } else if (type.equalsIgnoreCase("6")) {
                     int default_widget_id = 26;
                     displayViewSideBarMainTypeID(2, default_widget_id, -1, "Notification", null, "", "", "", "", "1", null, "", "", "", "");
@@ -815,7 +810,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     if (stateCallResponse.getData().getBottom().get(0).getHeaders().get(j).getCustomWeblinkTypeId() != null) {
                         item.setCustom_weblink_type_id(stateCallResponse.getData().getBottom().get(0).getHeaders().get(j).getCustomWeblinkTypeId());
                     } else {
-                        item.setCustom_weblink_type_id(stateCallResponse.getData().getBottom().get(0).getHeaders().get(j).getCustomWeblinkTypeId());
+                        item.setCustom_weblink_type_id("");
                     }
                     if (stateCallResponse.getData().getBottom().get(0).getHeaders().get(j).getIsShow() != null) {
                         item.setIs_show(stateCallResponse.getData().getBottom().get(0).getHeaders().get(j).getIsShow());
@@ -945,7 +940,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                         if (stateCallResponse.getData().getSideMenu().get(0).getHeaders().get(j).getCustomWeblinkTypeId() != null) {
                             item.setCustom_weblink_type_id(stateCallResponse.getData().getSideMenu().get(0).getHeaders().get(j).getCustomWeblinkTypeId());
                         } else {
-                            item.setCustom_weblink_type_id(stateCallResponse.getData().getSideMenu().get(0).getHeaders().get(j).getCustomWeblinkTypeId());
+                            item.setCustom_weblink_type_id("");
                         }
                         if (stateCallResponse.getData().getSideMenu().get(0).getHeaders().get(j).getIsShow() != null) {
                             item.setIs_show(stateCallResponse.getData().getSideMenu().get(0).getHeaders().get(j).getIsShow());
@@ -1572,10 +1567,10 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                 if (is_login.equalsIgnoreCase("0")) {
                     // The display name is first and last name joined by one space. If either
                     // preference is empty, the name keeps a leading or trailing space.
-                    fragment = EditProfileFragment.newInstance("MainActivityWithSlidePanel", title, 21, -1, generalHelper.loadPreferences(Utility.LOGGED_IN_USER_MONGO_ID), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_FIRSTNAME) + " " + generalHelper.loadPreferences(Utility.LOGGED_IN_USER_LASTNAME), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_DESIGNATION), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_ORGANISATION_NAME), "https://cdn.app.example/profile/" + generalHelper.loadPreferences(Utility.LOGGED_IN_USER_PROFILE_ORIGINAL));
+                    fragment = EditProfileFragment.newInstance("MainActivityWithSlidePanel", title, 20, -1, generalHelper.loadPreferences(Utility.LOGGED_IN_USER_MONGO_ID), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_FIRSTNAME) + " " + generalHelper.loadPreferences(Utility.LOGGED_IN_USER_LASTNAME), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_DESIGNATION), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_ORGANISATION_NAME), "https://cdn.app.example/profile/" + generalHelper.loadPreferences(Utility.LOGGED_IN_USER_PROFILE_ORIGINAL));
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = EditProfileFragment.newInstance("MainActivityWithSlidePanel", title, 21, -1, generalHelper.loadPreferences(Utility.LOGGED_IN_USER_MONGO_ID), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_FIRSTNAME) + " " + generalHelper.loadPreferences(Utility.LOGGED_IN_USER_LASTNAME), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_DESIGNATION), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_ORGANISATION_NAME), "https://cdn.app.example/profile/" + generalHelper.loadPreferences(Utility.LOGGED_IN_USER_PROFILE_ORIGINAL));
+                        fragment = EditProfileFragment.newInstance("MainActivityWithSlidePanel", title, 20, -1, generalHelper.loadPreferences(Utility.LOGGED_IN_USER_MONGO_ID), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_FIRSTNAME) + " " + generalHelper.loadPreferences(Utility.LOGGED_IN_USER_LASTNAME), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_DESIGNATION), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_ORGANISATION_NAME), "https://cdn.app.example/profile/" + generalHelper.loadPreferences(Utility.LOGGED_IN_USER_PROFILE_ORIGINAL));
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");

@@ -1028,9 +1028,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                     btnPost.setClickable(true);
                     if (mainResponse != null) {
                         if (mainResponse.getStatus() == 200) {
-                            // commentList is set at declaration and never reassigned in this
-                            // class, so after any 200 response the question section is shown.
-                            if (commentList != null || commentList.size() > 0) {
+                            if (commentList != null && commentList.size() > 0) {
                                 tvQuestions.setVisibility(View.VISIBLE);
                                 rvAgendaQuestion.setVisibility(View.VISIBLE);
                             }
@@ -1219,13 +1217,13 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * addYesOrNo is kept in a field so onRequestPermissionsResult can finish the add or remove
-     * after the system dialog. The dialog is requested only when both calendar permissions are
-     * missing; if either one is held, the calendar is touched directly.
+     * after the system dialog. The dialog is requested when either calendar permission is
+     * missing; if both are held, the calendar is touched directly.
      */
     public void addAgendaToCalender(Agenda agenda, String addYesOrNo) {
         this.addYesOrNo = addYesOrNo;
         if (ContextCompat.checkSelfPermission(ScheduleInfoActivity.this, Manifest.permission.WRITE_CALENDAR) !=
-                PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(ScheduleInfoActivity.this, Manifest.permission.READ_CALENDAR) !=
+                PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(ScheduleInfoActivity.this, Manifest.permission.READ_CALENDAR) !=
                 PackageManager.PERMISSION_GRANTED) {
             // Below M, permissions are granted at install time and requestPermissions does not
             // exist, so the calendar is written right away.
@@ -1334,8 +1332,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
 
                 Uri uri = CalendarContract.Events.CONTENT_URI;
                 // WRITE_CALENDAR is checked again just before the insert. This path can be reached
-                // on pre-M devices, or when only READ_CALENDAR was granted, and the insert
-                // requires write access.
+                // on pre-M devices, and the insert requires write access.
                 if (ActivityCompat.checkSelfPermission(ScheduleInfoActivity.this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }

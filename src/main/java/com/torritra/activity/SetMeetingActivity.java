@@ -613,7 +613,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                     }
                                     // Any duration other than "15" shows only :00 and :30, which
                                     // the end-time rule relies on.
-                                    if(response.getData().getSlotDuration().equalsIgnoreCase("15")){
+                                    if(response.getData().getSlotDuration() != null && response.getData().getSlotDuration().equalsIgnoreCase("15")){
                                         tvMinutes0.setVisibility(View.VISIBLE);
                                         tvMinutes15.setVisibility(View.VISIBLE);
                                         tvMinutes30.setVisibility(View.VISIBLE);
@@ -853,6 +853,8 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
 
             tvMonthInfo.setText(DateFormat.format("MMMM", selectedDate) + " '" + DateFormat.format("yy", selectedDate));
             this.dateSelected = true;
+            hourSelected = false;
+            minuteSelected = false;
             // This string is parsed back in onClick with "dd MMMM, yyyy kk:mm", so the two formats
             // must stay in step.
             selectedDateToShow = (String) DateFormat.format("dd MMMM, yyyy", selectedDate);
@@ -997,7 +999,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
 
                         // Each tap recomputes the state of every hour in the row. The tapped hour
                         // is highlighted and its minutes set; the others are restored or greyed.
-                        if(isLastDateSelected){
+                        if(isLastDateSelected || (startDateDay.equalsIgnoreCase(endDateDay) && finalA == hourListArray.size() - 1)){
 
                             for (int i1 = 0; i1 < hourListArray.size(); i1++) {
 
@@ -1174,6 +1176,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                     btnApply.setBackgroundColor(Color.parseColor("#33999999"));
 
                                     hourSelected = true;
+                                    minuteSelected = false;
 
                                     if (slotDuration == 15) {
                                         // The busy test in this handler is inclusive, so a busy
@@ -1646,6 +1649,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                     btnApply.setBackgroundColor(Color.parseColor("#33999999"));
 
                                     hourSelected = true;
+                                    minuteSelected = false;
 
                                     if (slotDuration == 15) {
                                         // In 15-minute mode :00 is blocked only when :00 and :15
@@ -2135,9 +2139,10 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                 cancelSlotEndAll = false;
                 cancelSlotEnd30less = false;
                 cancelSlotEnd45less = false;
-                // On the event's last day the end edge trims hours and minutes. Otherwise
-                // start-edge trimming applies when the day is the event's first.
-                if(isLastDateSelected){
+                // On the event's last day, and in the last hour of a one-day event, the end edge
+                // trims hours and minutes. Otherwise start-edge trimming applies when the day is
+                // the event's first.
+                if(isLastDateSelected || (startDateDay.equalsIgnoreCase(endDateDay) && a == hourListArray.size() - 1)){
                     if(dateToCheckWith.equalsIgnoreCase(endDataToMatch)){
                         if(dateToCheckWith.equalsIgnoreCase(endDataToMatch)){
                             String minutesDummy = textViewsHours[a].getText().toString();

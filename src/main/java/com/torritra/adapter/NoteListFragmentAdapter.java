@@ -105,6 +105,10 @@ public class NoteListFragmentAdapter extends RecyclerView.Adapter<NoteListFragme
 
                 case ITEM:
 
+                    // Only some rows set these, so a recycled holder must not keep the last row's taps.
+                    holder.relMain.setOnClickListener(null);
+                    holder.linSession.setOnClickListener(null);
+                    holder.ivMenu.setOnClickListener(null);
                     holder.expandableText.setClickable(false);
                     holder.expandableText.setLinksClickable(true);
                     holder.expandableText.setLinkTextColor(Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR)));

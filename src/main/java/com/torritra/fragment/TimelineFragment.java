@@ -351,10 +351,9 @@ public class TimelineFragment extends Fragment {
     public void addMeetingToCalender(List data) {
         // Kept so the permission callback can add the same meeting once the user answers.
         meetingData = data;
-        // Permission is requested only when neither calendar permission is held. If only READ is
-        // held, the insert step re-checks WRITE_CALENDAR and returns without inserting.
+        // Permission is requested when either calendar permission is missing.
         if ((ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED)) {
+                || ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED)) {
             requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR},
                     CALENDER_PERMISSIONS_REQUEST);
         } else {
@@ -461,14 +460,13 @@ public class TimelineFragment extends Fragment {
             values.put(CalendarContract.Events.CALENDAR_ID, 1);
             values.put(CalendarContract.Events.DTEND, Long.parseLong(data.getMeetingEndTimeMilli()));
             values.put(CalendarContract.Events.TITLE, meetingTitle);
-            // getMessage() must not be null here.
-            values.put(CalendarContract.Events.DESCRIPTION, data.getMessage().trim());
+            values.put(CalendarContract.Events.DESCRIPTION, data.getMessage() != null ? data.getMessage().trim() : "");
             String timezone = new GeneralHelper(activity).loadPreferences(Utility.TIMEZONE_NAME);
             // The calendar provider requires EVENT_TIMEZONE on events that are not all-day.
             values.put(CalendarContract.Events.EVENT_TIMEZONE, timezone);
             final Uri baseUri;
             baseUri = CalendarContract.Events.CONTENT_URI;
-            // Re-checked because this method is also reached when only READ_CALENDAR is held.
+            // Re-checked before the insert, which needs write access.
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }

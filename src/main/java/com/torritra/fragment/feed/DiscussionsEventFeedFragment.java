@@ -400,7 +400,7 @@ public class DiscussionsEventFeedFragment extends Fragment implements UploadMedi
                                             loading = false;
                                         } else {
 
-                                            allEventFeedAdapter.notifyItemChanged(allEventFeedAdapter.getItemCount() - 1, feedList.size());
+                                            allEventFeedAdapter.notifyItemRangeInserted(feedList.size() - data.getFeeds().size(), data.getFeeds().size());
                                             loading = false;
                                         }
                                     }

@@ -348,7 +348,7 @@ public class IntroEventFeedFragment extends Fragment implements FeedPostDataUpda
                                             recycleFeed.setAdapter(allEventFeedAdapter);
                                             loading = false;
                                         } else {
-                                            allEventFeedAdapter.notifyItemChanged(allEventFeedAdapter.getItemCount() - 1, feedList.size());
+                                            allEventFeedAdapter.notifyItemRangeInserted(feedList.size() - data.getFeeds().size(), data.getFeeds().size());
                                             loading = false;
                                         }
                                     }

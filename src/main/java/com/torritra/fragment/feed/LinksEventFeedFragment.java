@@ -1,0 +1,32 @@
+package com.torritra.fragment.feed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torritra.interfaces.FeedPostDataUpdateInterface;
+import com.torritra.interfaces.NotifyFragmentWithPost;
+import com.torritra.interfaces.UploadMediaMessage;
+
+/**
+ * The feed tab of link posts.
+ */
+public class LinksEventFeedFragment extends EventFeedTabFragment {
+
+    public static UploadMediaMessage uploadMediaMessage;
+    public static NotifyFragmentWithPost notifyFragmentWithPost;
+    public static FeedPostDataUpdateInterface feedPostDataUpdateInterface;
+
+    public LinksEventFeedFragment() {
+        super("LINKS", "LINKS");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        uploadMediaMessage = this;
+        notifyFragmentWithPost = this;
+        feedPostDataUpdateInterface = this;
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+}

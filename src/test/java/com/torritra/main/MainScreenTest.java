@@ -1,0 +1,152 @@
+package com.torritra.main;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torritra.R;
+import com.torritra.TestSupport;
+import com.torritra.activity.LoginActivity;
+import com.torritra.activity.MainActivityWithSidePanel;
+import com.torritra.fragment.AttendeeFragment;
+import com.torritra.fragment.CustomSectionFragment;
+import com.torritra.fragment.CustomWebLinkFragment;
+import com.torritra.fragment.EditProfileFragment;
+import com.torritra.fragment.FAQFragment;
+import com.torritra.fragment.GalleryFragment;
+import com.torritra.fragment.HeaderTabFragment;
+import com.torritra.fragment.MyMeetingsFragment;
+import com.torritra.fragment.NewEventInfoFragment;
+import com.torritra.fragment.TestimonialFragment;
+import com.torritra.fragment.feed.UserSpecificWebLinkFragment;
+import com.torritra.helper.Utility;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static com.torritra.main.MainScreens.next;
+import static com.torritra.main.MainScreens.openFromMenu;
+import static com.torritra.main.MainScreens.shown;
+import static com.torritra.main.MainScreens.startMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        TestSupport.stopServer();
+    }
+
+    @Before
+    public void loadEvent() throws Exception {
+        MainScreens.loadEvent();
+    }
+
+    @Test
+    public void sideMenuOpensEachKindOfSection() throws Exception {
+        MainScreens.logIn("ada@example.com", "analytical");
+        MainActivityWithSidePanel main = startMain(new Intent());
+        assertTrue(shown(main) instanceof NewEventInfoFragment);
+
+        openFromMenu(main, "Workshops");
+        assertTrue(shown(main) instanceof CustomSectionFragment);
+        assertEquals(4, shown(main).getArguments().getInt("section_type_id"));
+        assertEquals(104, shown(main).getArguments().getInt("section_id"));
+
+        openFromMenu(main, "FAQ");
+        assertTrue(shown(main) instanceof FAQFragment);
+        assertEquals("FAQ", MainScreens.text(main.findViewById(R.id.container_body), R.id.toolbar_title));
+
+        openFromMenu(main, "Gallery");
+        assertTrue(shown(main) instanceof GalleryFragment);
+
+        openFromMenu(main, "My Profile");
+        assertTrue(shown(main) instanceof EditProfileFragment);
+        assertEquals(20, shown(main).getArguments().getInt("section_type_id"));
+        assertEquals("Ada Lovelace", shown(main).getArguments().getString("fullName"));
+
+        openFromMenu(main, "Venue");
+        assertTrue(shown(main) instanceof CustomWebLinkFragment);
+        assertEquals(7, shown(main).getArguments().getInt("typeOfWebLink"));
+        assertEquals("https://events.example/venue", shown(main).getArguments().getString("link"));
+
+        openFromMenu(main, "Explore");
+        assertTrue(shown(main) instanceof HeaderTabFragment);
+        assertEquals(3, ((List<?>) shown(main).getArguments().getSerializable("headers")).size());
+
+        openFromMenu(main, "My Documents");
+        assertTrue(shown(main) instanceof UserSpecificWebLinkFragment);
+        assertEquals("616", shown(main).getArguments().getString("app_setting_id"));
+    }
+
+    @Test
+    public void aSectionThatNeedsLoginSendsALoggedOutUserToLogin() throws Exception {
+        MainActivityWithSidePanel main = startMain(new Intent());
+        Fragment home = shown(main);
+
+        openFromMenu(main, "My Notes");
+        Intent login = next();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("SimpleFinishLogin", login.getStringExtra("camefrom"));
+        assertEquals("18", login.getStringExtra("tabPosition"));
+        assertSame(home, shown(main));
+
+        openFromMenu(main, "Testimonials");
+        assertTrue(shown(main) instanceof TestimonialFragment);
+    }
+
+    @Test
+    public void bottomBarOpensTheTappedTabAndKeepsItThroughARefresh() throws Exception {
+        MainActivityWithSidePanel main = startMain(new Intent());
+        LinearLayout bar = main.findViewById(R.id.linearBottomBar);
+        assertEquals(4, bar.getChildCount());
+        assertTrue(shown(main) instanceof NewEventInfoFragment);
+        int selected = Color.parseColor("#1E6FD9");
+        int unselected = RuntimeEnvironment.getApplication().getResources().getColor(R.color.unselect_tab);
+        assertEquals(selected, titleColor(bar, 0));
+
+        bar.getChildAt(3).performClick();
+        MainScreens.idle(1000);
+        Fragment attendees = shown(main);
+        assertTrue(attendees instanceof AttendeeFragment);
+        assertEquals(selected, titleColor(bar, 3));
+        assertEquals(unselected, titleColor(bar, 0));
+        assertEquals("3", MainScreens.prefs().loadPreferences(Utility.TAB_POSITION));
+
+        Object oldTab = bar.getChildAt(0);
+        MainActivityWithSidePanel.makeStateCallAPIInterface.makeStateCallData(true);
+        assertTrue(TestSupport.runLooperUntil(() -> bar.getChildAt(0) != oldTab, 30000));
+        MainScreens.idle(1000);
+        assertSame(attendees, shown(main));
+        assertEquals(selected, titleColor(bar, 3));
+    }
+
+    @Test
+    public void launchTypeOpensMeetingsWithItsTabAndNotificationsOnlyAfterLogin() throws Exception {
+        startMain(new Intent().putExtra("type", "6"));
+        Intent login = next();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertNull(login.getExtras());
+
+        MainScreens.logIn("ada@example.com", "analytical");
+        MainActivityWithSidePanel main = startMain(new Intent().putExtra("type", "3").putExtra("tab", "2"));
+        assertTrue(shown(main) instanceof MyMeetingsFragment);
+        assertEquals("2", shown(main).getArguments().getString("tab"));
+    }
+
+    private static int titleColor(LinearLayout bar, int tab) {
+        return ((TextView) ((LinearLayout) bar.getChildAt(tab)).getChildAt(1)).getCurrentTextColor();
+    }
+}

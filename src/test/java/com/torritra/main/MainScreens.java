@@ -1,0 +1,150 @@
+package com.torritra.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.torritra.R;
+import com.torritra.TestSupport;
+import com.torritra.activity.LoginActivity;
+import com.torritra.activity.MainActivityWithSidePanel;
+import com.torritra.api.StateCallAPI;
+import com.torritra.helper.GeneralHelper;
+import com.torritra.helper.Utility;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The steps the main-screen tests share: the event loaded as the splash loads it, a login, the side menu. */
+final class MainScreens {
+
+    private MainScreens() {
+    }
+
+    static GeneralHelper prefs() {
+        return new GeneralHelper(RuntimeEnvironment.getApplication());
+    }
+
+    static void loadEvent() throws Exception {
+        TestSupport.startServer();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] status = new String[1];
+        new StateCallAPI(activity, "SplashActivity", false, (code, message, data) -> status[0] = code);
+        assertTrue(TestSupport.runLooperUntil(() -> "200".equals(status[0]), 30000));
+    }
+
+    /** Logs in on the real login screen and drops the screen it starts next. */
+    static void logIn(String email, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.etEmailLogin)).setText(email);
+        ((TextView) login.findViewById(R.id.etPasswordLogin)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        next();
+        assertTrue(prefs().loadBoolPreferences(Utility.IS_USER_LOGGED_IN));
+    }
+
+    /** Starts the main screen and waits for the state call it makes to rebuild the bottom bar. */
+    static MainActivityWithSidePanel startMain(Intent intent) throws Exception {
+        MainActivityWithSidePanel main = Robolectric.buildActivity(MainActivityWithSidePanel.class, intent).setup().get();
+        LinearLayout bar = main.findViewById(R.id.linearBottomBar);
+        View firstTab = bar.getChildAt(0);
+        assertTrue(TestSupport.runLooperUntil(() -> bar.getChildAt(0) != firstTab, 30000));
+        idle(1000);
+        return main;
+    }
+
+    /** Taps the side-menu row with this title and lets the delayed commit run. */
+    static void openFromMenu(MainActivityWithSidePanel main, String title) {
+        LinearLayout rows = main.findViewById(R.id.linearDrawerList);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.tvDrawerTitle)).getText().toString())) {
+                row.performClick();
+                idle(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+
+    /** The screen shown in container_body. */
+    static Fragment shown(MainActivityWithSidePanel main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The next screen any activity started. */
+    static Intent next() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        assertTrue(TestSupport.runLooperUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 30000));
+        return next[0];
+    }
+
+    /** Waits for the list to hold this many rows, then lays it out so every row is bound. */
+    static RecyclerView rows(RecyclerView list, int count) throws Exception {
+        assertTrue("rows: " + (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()),
+                TestSupport.runLooperUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count, 30000));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        assertEquals(count, list.getChildCount());
+        return list;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Waits for the message banner (GFMinimalNotification) to show this text on the screen. */
+    static void waitForBanner(Activity activity, String message) throws InterruptedException {
+        assertTrue(message, TestSupport.runLooperUntil(() -> {
+            View banner = activity.getWindow().getDecorView().findViewWithTag("GFMinimalNotification");
+            return banner != null && message.equals(((TextView) banner).getText().toString());
+        }, 30000));
+    }
+
+    /** Posts a body to the server as the app does and returns its reply. */
+    static JsonObject post(String endpoint, JsonObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("torritra.server") + "/api/" + endpoint).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(in).getAsJsonObject();
+        }
+    }
+
+    static JsonObject body(String... pairs) {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.addProperty(pairs[i], pairs[i + 1]);
+        }
+        return body;
+    }
+}

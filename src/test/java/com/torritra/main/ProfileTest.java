@@ -1,0 +1,108 @@
+package com.torritra.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.torritra.R;
+import com.torritra.TestSupport;
+import com.torritra.activity.CountryStateSelectionActivity;
+import com.torritra.activity.MainActivityWithSidePanel;
+import com.torritra.fragment.EditProfilPersonalInfoFragment;
+import com.torritra.fragment.EditProfileFragment;
+import com.torritra.helper.Utility;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.torritra.main.MainScreens.body;
+import static com.torritra.main.MainScreens.next;
+import static com.torritra.main.MainScreens.post;
+import static com.torritra.main.MainScreens.prefs;
+import static com.torritra.main.MainScreens.shown;
+import static com.torritra.main.MainScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        TestSupport.stopServer();
+    }
+
+    @Test
+    public void personalInfoIsSavedWithTheCountryAndStatePicked() throws Exception {
+        MainActivityWithSidePanel main = openPersonalInfo("grace@example.com");
+        ((EditText) main.findViewById(R.id.etDesignation)).setText("Rear Admiral");
+        pick(main, R.id.tvCountry, "India");
+        pick(main, R.id.tvState, "Karnataka");
+        pick(main, R.id.tvCountry, "United Kingdom");
+        assertEquals("Select state", text(main, R.id.tvState));
+        pick(main, R.id.tvState, "Wales");
+
+        main.findViewById(R.id.btnSaveProfile).performClick();
+        assertTrue(TestSupport.runLooperUntil(() -> "Wales".equals(prefs().loadPreferences(Utility.LOGGED_IN_USER_STATE)), 30000));
+        MainScreens.idle(500);
+        assertTrue(shown(main) instanceof EditProfileFragment);
+        assertEquals("Rear Admiral", text(main, R.id.tvEditProfileDesignation));
+        JsonObject saved = post("login", body("email", "grace@example.com", "password", "compiler")).getAsJsonObject("data");
+        assertEquals("Rear Admiral", saved.get("designation").getAsString());
+        assertEquals("United Kingdom", saved.get("country").getAsString());
+        assertEquals("Wales", saved.get("state").getAsString());
+    }
+
+    @Test
+    public void aRefusedSaveKeepsTheEditorAndTheStoredProfile() throws Exception {
+        MainActivityWithSidePanel main = openPersonalInfo("hedy@example.com");
+        prefs().savePreferences(Utility.ACCESS_TOKEN, "expired-session");
+        ((EditText) main.findViewById(R.id.etDesignation)).setText("Inventor");
+
+        main.findViewById(R.id.btnSaveProfile).performClick();
+        MainScreens.waitForBanner(main, "Please log in again");
+        assertTrue(shown(main) instanceof EditProfilPersonalInfoFragment);
+        assertEquals("", prefs().loadPreferences(Utility.LOGGED_IN_USER_DESIGNATION));
+        JsonObject stored = post("login", body("email", "hedy@example.com", "password", "compiler")).getAsJsonObject("data");
+        assertTrue(stored.get("designation") == null);
+    }
+
+    /** A new account, logged in, on the main screen's profile, in its personal info editor. */
+    private static MainActivityWithSidePanel openPersonalInfo(String email) throws Exception {
+        MainScreens.loadEvent();
+        post("register", body("firstName", "Test", "lastName", "User", "email", email, "password", "compiler"));
+        MainScreens.logIn(email, "compiler");
+        MainActivityWithSidePanel main = MainScreens.startMain(new Intent());
+        MainScreens.openFromMenu(main, "My Profile");
+        main.findViewById(R.id.rowPersonalInfo).performClick();
+        MainScreens.idle(500);
+        assertTrue(shown(main) instanceof EditProfilPersonalInfoFragment);
+        return main;
+    }
+
+    /** Taps the country or state field, picks the row with this name and hands the choice back. */
+    private static void pick(MainActivityWithSidePanel main, int field, String name) throws Exception {
+        main.findViewById(field).performClick();
+        Intent request = next();
+        CountryStateSelectionActivity picker = Robolectric.buildActivity(CountryStateSelectionActivity.class, request).setup().get();
+        RecyclerView list = picker.findViewById(R.id.rvCountryState);
+        assertTrue(TestSupport.runLooperUntil(() -> list.getAdapter().getItemCount() > 0, 30000));
+        MainScreens.rows(list, list.getAdapter().getItemCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(text(row, R.id.tvFilterName))) {
+                row.findViewById(R.id.linearContainer).performClick();
+            }
+        }
+        picker.findViewById(R.id.btnDoneCountryState).performClick();
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(name, text(main, field));
+    }
+}
