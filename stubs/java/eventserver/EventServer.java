@@ -71,6 +71,11 @@ public class EventServer {
         return socket;
     }
 
+    /** The endpoint registered so far under a name, for an area that shares the name with another. */
+    public Endpoint endpoint(String name) {
+        return endpoints.get(name);
+    }
+
     public void endpoint(String name, Endpoint endpoint) {
         endpoints.put(name, endpoint);
     }

@@ -13,7 +13,6 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Predicate;
@@ -257,16 +256,9 @@ public class PeopleArea implements EventServer.Area {
     }
 
     /** The endpoint an earlier area registered under this name (ScheduleArea: agenda bookmarks). */
-    @SuppressWarnings("unchecked")
     private static EventServer.Endpoint registered(EventServer server, String name) {
-        try {
-            java.lang.reflect.Field field = EventServer.class.getDeclaredField("endpoints");
-            field.setAccessible(true);
-            EventServer.Endpoint endpoint = ((Map<String, EventServer.Endpoint>) field.get(server)).get(name);
-            return endpoint != null ? endpoint : body -> reply(404, "Unknown endpoint " + name);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        EventServer.Endpoint endpoint = server.endpoint(name);
+        return endpoint != null ? endpoint : body -> reply(404, "Unknown endpoint " + name);
     }
 
     private JsonArray attendees() {

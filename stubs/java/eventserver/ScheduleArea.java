@@ -57,16 +57,9 @@ public class ScheduleArea implements EventServer.Area {
     }
 
     /** The endpoint an earlier area registered under this name (FeedArea: comments on posts). */
-    @SuppressWarnings("unchecked")
     private EventServer.Endpoint registered(String name) {
-        try {
-            java.lang.reflect.Field field = EventServer.class.getDeclaredField("endpoints");
-            field.setAccessible(true);
-            EventServer.Endpoint endpoint = ((Map<String, EventServer.Endpoint>) field.get(server)).get(name);
-            return endpoint != null ? endpoint : body -> reply(404, "This post was deleted");
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        EventServer.Endpoint endpoint = server.endpoint(name);
+        return endpoint != null ? endpoint : body -> reply(404, "This post was deleted");
     }
 
     private JsonArray agenda() {
