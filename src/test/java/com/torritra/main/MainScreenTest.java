@@ -1,5 +1,7 @@
 package com.torritra.main;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -37,9 +40,11 @@ import static com.torritra.main.MainScreens.openFromMenu;
 import static com.torritra.main.MainScreens.shown;
 import static com.torritra.main.MainScreens.startMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -125,9 +130,9 @@ public class MainScreenTest {
         assertEquals(unselected, titleColor(bar, 0));
         assertEquals("3", MainScreens.prefs().loadPreferences(Utility.TAB_POSITION));
 
-        Object oldTab = bar.getChildAt(0);
+        Object before = MainScreens.storedState();
         MainActivityWithSidePanel.makeStateCallAPIInterface.makeStateCallData(true);
-        assertTrue(TestSupport.runLooperUntil(() -> bar.getChildAt(0) != oldTab, 30000));
+        assertTrue(TestSupport.runLooperUntil(() -> MainScreens.storedState() != before, 30000));
         MainScreens.idle(1000);
         assertSame(attendees, shown(main));
         assertEquals(selected, titleColor(bar, 3));
@@ -144,6 +149,24 @@ public class MainScreenTest {
         MainActivityWithSidePanel main = startMain(new Intent().putExtra("type", "3").putExtra("tab", "2"));
         assertTrue(shown(main) instanceof MyMeetingsFragment);
         assertEquals("2", shown(main).getArguments().getString("tab"));
+    }
+
+    @Test
+    public void backAsksBeforeClosingTheAppAndTheToastHookShowsAMessage() throws Exception {
+        MainActivityWithSidePanel main = startMain(new Intent());
+        MainActivityWithSidePanel.sendToastInformationInMainActivityInterface.sendToastData("generalHelper", "Profile saved");
+        MainScreens.waitForBanner(main, "Profile saved");
+
+        main.onBackPressed();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure you want to close the app?", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        MainScreens.idle(100);
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreens.idle(100);
+        assertTrue(main.isFinishing());
     }
 
     private static int titleColor(LinearLayout bar, int tab) {

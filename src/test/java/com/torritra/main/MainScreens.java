@@ -18,9 +18,12 @@ import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.api.StateCallAPI;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
+import com.torritra.models.statecall.StateCallResponse;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import io.realm.Realm;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -61,14 +64,18 @@ final class MainScreens {
         assertTrue(prefs().loadBoolPreferences(Utility.IS_USER_LOGGED_IN));
     }
 
-    /** Starts the main screen and waits for the state call it makes to rebuild the bottom bar. */
+    /** Starts the main screen and waits for the state call it makes to come back. */
     static MainActivityWithSidePanel startMain(Intent intent) throws Exception {
+        StateCallResponse before = storedState();
         MainActivityWithSidePanel main = Robolectric.buildActivity(MainActivityWithSidePanel.class, intent).setup().get();
-        LinearLayout bar = main.findViewById(R.id.linearBottomBar);
-        View firstTab = bar.getChildAt(0);
-        assertTrue(TestSupport.runLooperUntil(() -> bar.getChildAt(0) != firstTab, 30000));
+        assertTrue(TestSupport.runLooperUntil(() -> storedState() != before, 30000));
         idle(1000);
         return main;
+    }
+
+    /** The event state the last state call stored; each call stores a new one. */
+    static StateCallResponse storedState() {
+        return Realm.getDefaultInstance().where(StateCallResponse.class).findFirst();
     }
 
     /** Taps the side-menu row with this title and lets the delayed commit run. */

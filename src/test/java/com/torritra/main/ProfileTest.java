@@ -41,7 +41,7 @@ public class ProfileTest {
 
     @Test
     public void personalInfoIsSavedWithTheCountryAndStatePicked() throws Exception {
-        MainActivityWithSidePanel main = openPersonalInfo("grace@example.com");
+        MainActivityWithSidePanel main = openPersonalInfo("profile.editor@example.com");
         ((EditText) main.findViewById(R.id.etDesignation)).setText("Rear Admiral");
         pick(main, R.id.tvCountry, "India");
         pick(main, R.id.tvState, "Karnataka");
@@ -54,7 +54,7 @@ public class ProfileTest {
         MainScreens.idle(500);
         assertTrue(shown(main) instanceof EditProfileFragment);
         assertEquals("Rear Admiral", text(main, R.id.tvEditProfileDesignation));
-        JsonObject saved = post("login", body("email", "grace@example.com", "password", "compiler")).getAsJsonObject("data");
+        JsonObject saved = post("login", body("email", "profile.editor@example.com", "password", "compiler")).getAsJsonObject("data");
         assertEquals("Rear Admiral", saved.get("designation").getAsString());
         assertEquals("United Kingdom", saved.get("country").getAsString());
         assertEquals("Wales", saved.get("state").getAsString());
@@ -62,7 +62,7 @@ public class ProfileTest {
 
     @Test
     public void aRefusedSaveKeepsTheEditorAndTheStoredProfile() throws Exception {
-        MainActivityWithSidePanel main = openPersonalInfo("hedy@example.com");
+        MainActivityWithSidePanel main = openPersonalInfo("refused.editor@example.com");
         prefs().savePreferences(Utility.ACCESS_TOKEN, "expired-session");
         ((EditText) main.findViewById(R.id.etDesignation)).setText("Inventor");
 
@@ -70,14 +70,14 @@ public class ProfileTest {
         MainScreens.waitForBanner(main, "Please log in again");
         assertTrue(shown(main) instanceof EditProfilPersonalInfoFragment);
         assertEquals("", prefs().loadPreferences(Utility.LOGGED_IN_USER_DESIGNATION));
-        JsonObject stored = post("login", body("email", "hedy@example.com", "password", "compiler")).getAsJsonObject("data");
+        JsonObject stored = post("login", body("email", "refused.editor@example.com", "password", "compiler")).getAsJsonObject("data");
         assertTrue(stored.get("designation") == null);
     }
 
     /** A new account, logged in, on the main screen's profile, in its personal info editor. */
     private static MainActivityWithSidePanel openPersonalInfo(String email) throws Exception {
         MainScreens.loadEvent();
-        post("register", body("firstName", "Test", "lastName", "User", "email", email, "password", "compiler"));
+        assertEquals(200, post("register", body("firstName", "Test", "lastName", "User", "email", email, "password", "compiler")).get("status").getAsInt());
         MainScreens.logIn(email, "compiler");
         MainActivityWithSidePanel main = MainScreens.startMain(new Intent());
         MainScreens.openFromMenu(main, "My Profile");

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.torritra.main.MainScreens.next;
 import static com.torritra.main.MainScreens.openFromMenu;
@@ -81,16 +82,19 @@ public class SectionsTest {
     public void galleryShowsAnImageFullSizeAndPlaysAVideo() throws Exception {
         openFromMenu(main, "Gallery");
         main.findViewById(R.id.tvGalleryImages).performClick();
-        GalleryGridActivity images = Robolectric.buildActivity(GalleryGridActivity.class, next()).setup().get();
-        rows(images.findViewById(R.id.rvGalleryGrid), 3).getChildAt(1).findViewById(R.id.ivImage).performClick();
+        ActivityController<GalleryGridActivity> images = Robolectric.buildActivity(GalleryGridActivity.class, next()).setup();
+        rows(images.get().findViewById(R.id.rvGalleryGrid), 3).getChildAt(1).findViewById(R.id.ivImage).performClick();
 
         Intent detail = next();
         assertEquals(GalleryImageDetailActivity.class.getName(), detail.getComponent().getClassName());
-        GalleryImageDetailActivity pager = Robolectric.buildActivity(GalleryImageDetailActivity.class, detail).setup().get();
+        ActivityController<GalleryImageDetailActivity> detailScreen = Robolectric.buildActivity(GalleryImageDetailActivity.class, detail).setup();
+        GalleryImageDetailActivity pager = detailScreen.get();
         ViewPager viewPager = pager.findViewById(R.id.viewPagerGallery);
         assertEquals(1, viewPager.getCurrentItem());
         rows(pager.findViewById(R.id.rvGalleryThumbs), 3).getChildAt(2).findViewById(R.id.ivSquare).performClick();
         assertEquals(2, viewPager.getCurrentItem());
+        detailScreen.pause().stop().destroy();
+        images.pause().stop().destroy();
 
         Uri recap = Uri.parse("http://videos.events.example/recap.mp4");
         ResolveInfo player = new ResolveInfo();
