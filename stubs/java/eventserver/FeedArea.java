@@ -459,8 +459,7 @@ public class FeedArea implements EventServer.Area {
             return;
         }
         byte[] bytes = read(exchange.getRequestBody());
-        String encoding = exchange.getRequestHeaders().getFirst("Content-Encoding");
-        if (encoding != null && encoding.contains("aws-chunked")) {
+        if (exchange.getRequestHeaders().containsKey("x-amz-decoded-content-length")) {
             bytes = unchunk(bytes);
         }
         synchronized (store) {

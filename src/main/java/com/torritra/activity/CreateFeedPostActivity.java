@@ -644,7 +644,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
                 }
                 break;
             case R.id.linearPhoto1:
-                view = getCurrentFocus();
+                view = getCurrentFocus() != null ? getCurrentFocus() : view;
                 view.clearFocus();
                 imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -672,7 +672,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
                 break;
 
             case R.id.linearBottomBar:
-                view = getCurrentFocus();
+                view = getCurrentFocus() != null ? getCurrentFocus() : view;
                 view.clearFocus();
                 imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -700,7 +700,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
                     btnPost.setTextColor(getResources().getColor(R.color.white_translucent));
                 }
 
-                view = getCurrentFocus();
+                view = getCurrentFocus() != null ? getCurrentFocus() : view;
                 view.clearFocus();
                 imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -721,7 +721,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
                     btnPost.setTextColor(getResources().getColor(R.color.white_translucent));
                 }
 
-                view = getCurrentFocus();
+                view = getCurrentFocus() != null ? getCurrentFocus() : view;
                 view.clearFocus();
                 imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -1214,10 +1214,13 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
      * saves the poll in uploadPrefrence and hands it to a feed fragment.
      */
     public void showPollDialog() {
-        // The start selections are cleared on every opening, so a start picked in an earlier
-        // dialog does not reach the scheduled-poll check. The end selections are not cleared here.
+        // The selections are cleared on every opening, so nothing picked or typed in an earlier
+        // dialog reaches the checks or enables Post.
         selectedStartTime = "";
         selectedStartDate = "";
+        selectedEndTime = "";
+        selectedEndDate = "";
+        questionAdded = firstOption = secondOption = endDate = endTime = false;
         final Dialog dialogPoll = new Dialog(this, R.style.DialogTheme);
         dialogPoll.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogPoll.setContentView(R.layout.layout_create_poll);
@@ -2209,8 +2212,8 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
             }
         });
 
-        // Looking For starts highlighted, but this method sets introTypeToSend only when one of
-        // the two options is tapped.
+        // Looking For starts highlighted and selected.
+        introTypeToSend = "LOOK";
         linearLookingFor.setBackgroundColor(android.graphics.Color.parseColor(EVENT_COLOR));
         linearLookingFor.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2579,8 +2582,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
 
                 }
             }else if (resultCode == RESULT_OK && requestCode == 1) {
-            // On this path data itself must be non-null, since getData is called on it directly.
-            if (data.getData() != null) {
+            if (data != null && data.getData() != null) {
 
                 // Get the Uri of the selected file
                 Uri uri = data.getData();
@@ -2853,11 +2855,9 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
                                     txtTitle.setVisibility(View.GONE);
                                     txtUrl.setVisibility(View.VISIBLE);
                                     txtUrl.setText(BASE_URL);
+                                    // The count is back to 0 once the final failure is shown.
+                                    count = 0;
                                 }
-
-                                // The count is back to 0 whenever this branch ends, whether or not
-                                // a retry was queued.
-                                count = 0;
                             }
                             isError = true;
                         } else if (error.getMessage().toLowerCase().contains("no address associated with hostname")) {
@@ -2905,8 +2905,8 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
                                 // no link data as fetched.
                                 frmLink.setVisibility(View.GONE);
                                 isLinkeDataFetched = false;
+                                count = 0;
                             }
-                            count = 0;
                         }
                     }
                 }
@@ -2995,7 +2995,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
                 metaDcStr = metaDc.get(0).attr("content");
             }
 
-            // Starts from dc.description; every scanned meta tag then replaces it
+            // Starts from dc.description; a scanned description meta tag replaces it
             String strDesc = metaDcStr;
 
             if (meta.size() > 0) {
@@ -3014,7 +3014,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
 
                     } else {
                         String favicon = metaIcon1.attr("href");
-                        if (!favicon.contains("http://") && !favicon.contains("https://") && !favicon.contains("www.") && !favicon.contains(BASE_URL)) {
+                        if (!favicon.isEmpty() && !favicon.contains("http://") && !favicon.contains("https://") && !favicon.contains("www.") && !favicon.contains(BASE_URL)) {
                             favicon = finalURL + favicon;
                         }
                         System.out.println("Something with new logo - " + favicon);
@@ -3031,8 +3031,6 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
                     // value.
                     if (e.attr("name").contains("description")) {
                         strDesc = e.attr("content");
-                    } else {
-                        strDesc = "";
                     }
                 }
             }
@@ -3166,8 +3164,8 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
                 "<script type='text/javascript'>function onYouTubeIframeAPIReady()" +
                 "{ytplayer=new YT.Player('playerId',{events:{onReady:onPlayerReady}})}" +
                 "function onPlayerReady(a){a.target.playVideo();}" +
-                "</script><iframe style=background-color:black; id='playerId' type='text/html' width='100%' height='100%' src='"+TextUtils.htmlEncode(video)+"'"+
-                "?enablejsapi=1&rel=0&showinfo=0&playsinline=1&autoplay=1' frameborder='0' allowfullscreen></body></html>";
+                "</script><iframe style=background-color:black; id='playerId' type='text/html' width='100%' height='100%' src='"+TextUtils.htmlEncode(video)+
+                "?enablejsapi=1&rel=0&showinfo=0&playsinline=1&autoplay=1' frameborder='0' allowfullscreen></iframe></body></html>";
         videoWebView.getSettings().setLoadWithOverviewMode(true);
         videoWebView.getSettings().setUseWideViewPort(true);
         videoWebView.getSettings().setBuiltInZoomControls(true);
@@ -3565,7 +3563,6 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
                 e.printStackTrace();
             }
             flagMeta = false;
-            async.cancel(true);
             return null;
         }
 
@@ -3622,12 +3619,9 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
                         description = "";
 
                     Log.e("Async", "metaDc's size is " + metaDc.size());
-                    // The dc.description value replaces the plain description, and an absent
-                    // dc.description clears it.
+                    // A dc.description value replaces the plain description.
                     if (metaDc.size() > 0)
                         description = metaDc.get(0).attr("content");
-                    else
-                        description = "";
 
                     if (elementsOgTag.size() > 0) {
 
@@ -3650,7 +3644,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
                                 // that has the attribute, or "" when none does.
                                 String link = metaLinkAppleElements.attr("href");
                                 if(metaLinkImageElement.size()>0){
-                                    link = BASE_URL+metaLinkImageElement.attr("href");
+                                    link = metaLinkImageElement.attr("abs:href");
                                 }else {
                                     // A link that does not already look absolute and does not
                                     // contain BASE_URL is prefixed with finalURL. For example,
@@ -3664,13 +3658,9 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
                                 flagImage = true;
                             }
 
-                            // This is reassigned on every pass, so the description left after the
-                            // loop comes only from the last meta tag scanned. It overrides both
-                            // values set above.
+                            // A description meta tag scanned overrides both values set above.
                             if (element.attr("name").contains("description")) {
                                 description = element.attr("content");
-                            } else {
-                                description = "";
                             }
                         }
                     }

@@ -174,9 +174,8 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
         generalHelper = new GeneralHelper(this.context);
         allApiCalls = AllApiCalls.singleInstance(this.context);
         uploadPrefrence = new UploadPrefrence(this.context);
-        okHttpClient = new OkHttpClient();
-        okHttpClient.newBuilder()
-                .connectTimeout(30, TimeUnit.SECONDS);
+        okHttpClient = new OkHttpClient().newBuilder()
+                .connectTimeout(30, TimeUnit.SECONDS).build();
 
         selectedPos = new ArrayList<>();
         // Registers this instance as the shared progress receiver.
@@ -553,34 +552,36 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                     }
                 });
 
+                // The row's own picture size, kept for its click listeners.
+                final int rowWidth = 0, rowHeight = 0;
                 holder.tvPollQuestion.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The detail screen receives the texts currently shown in the row, such as
                         // name, question and the padded counts, not raw model values. Image, video
                         // and link arguments are empty for polls.
-                        redirectToDetail(feedPoll, position, holder.txtName.getText().toString().trim(), "POLLS", holder.tvPollQuestion.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), "", width, height, "", "", "", false, null, "", "", "");
+                        redirectToDetail(feedPoll, position, holder.txtName.getText().toString().trim(), "POLLS", holder.tvPollQuestion.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), "", rowWidth, rowHeight, "", "", "", false, null, "", "", "");
                     }
                 });
 
                 holder.txtVoteCountWithTime.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feedPoll, position, holder.txtName.getText().toString().trim(), "POLLS", holder.tvPollQuestion.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), "", width, height, "", "", "", false, null, "", "", "");
+                        redirectToDetail(feedPoll, position, holder.txtName.getText().toString().trim(), "POLLS", holder.tvPollQuestion.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), "", rowWidth, rowHeight, "", "", "", false, null, "", "", "");
                     }
                 });
 
                 holder.linComment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feedPoll, position, holder.txtName.getText().toString().trim(), "POLLS", holder.tvPollQuestion.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), "", width, height, "", "", "", false, null, "", "", "");
+                        redirectToDetail(feedPoll, position, holder.txtName.getText().toString().trim(), "POLLS", holder.tvPollQuestion.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), "", rowWidth, rowHeight, "", "", "", false, null, "", "", "");
                     }
                 });
 
                 holder.linProfileInfo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feedPoll, position, holder.txtName.getText().toString().trim(), "POLLS", holder.tvPollQuestion.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), "", width, height, "", "", "", false, null, "", "", "");
+                        redirectToDetail(feedPoll, position, holder.txtName.getText().toString().trim(), "POLLS", holder.tvPollQuestion.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), "", rowWidth, rowHeight, "", "", "", false, null, "", "", "");
                     }
                 });
                 break;
@@ -598,8 +599,8 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 }
                 setUserData(feed2, holder);
                 // width and height are adapter fields shared by every row, reset for each bind of
-                // a photo, link or video row. The click handlers below pass the fields as they
-                // stand at click time, not values captured at bind time.
+                // a photo, link or video row. The click handlers below pass the values captured
+                // at bind time.
                 width = 0;
                 height = 0;
                 // A fresh RequestOptions for each bind, so the placeholder, error image and
@@ -712,9 +713,6 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                     holder.ivLike.setImageResource(R.drawable.heart_grey);
                     holder.ivLike.setColorFilter(context.getResources().getColor(R.color.event_feed_textPrimaryDark1));
                 }
-                // Holds the like state read at bind time. The detail screen gets this value even
-                // if the heart is toggled later without a rebind.
-                String finalIsLiked = isLiked;
 
                 if (feed2.getCommentCount() != null && !feed2.getCommentCount().isEmpty()) {
                     String count = (Integer.valueOf(feed2.getCommentCount()) < 10) ? "0" + feed2.getCommentCount() + "" : feed2.getCommentCount() + "";
@@ -730,19 +728,21 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                     holder.txtLikeCounts.setText("0");
                 }
 
+                // The row's own picture size, kept for its click listeners.
+                final int rowWidth = width, rowHeight = height;
                 holder.txtExpandText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Photo and discussion rows pass the bind-time type, image URL and like
-                        // state along with the shared width and height.
-                        redirectToDetail(feed2, position, holder.txtName.getText().toString().trim(), finalFeedtype, holder.txtCaption.getText().toString(), finalIsLiked, holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl, width, height, "", "", "", false, null, "", "", "");
+                        // Photo and discussion rows pass the bind-time type and image URL, the
+                        // current like state and the row's width and height.
+                        redirectToDetail(feed2, position, holder.txtName.getText().toString().trim(), finalFeedtype, holder.txtCaption.getText().toString(), feed2.getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl, rowWidth, rowHeight, "", "", "", false, null, "", "", "");
                     }
                 });
 
                 holder.txtCaption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feed2, position, holder.txtName.getText().toString().trim(), finalFeedtype, holder.txtCaption.getText().toString(), finalIsLiked, holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl, width, height, "", "", "", false, null, "", "", "");
+                        redirectToDetail(feed2, position, holder.txtName.getText().toString().trim(), finalFeedtype, holder.txtCaption.getText().toString(), feed2.getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl, rowWidth, rowHeight, "", "", "", false, null, "", "", "");
                     }
                 });
 
@@ -761,20 +761,20 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 holder.linComment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feed2, position, holder.txtName.getText().toString().trim(), finalFeedtype, holder.txtCaption.getText().toString(), finalIsLiked, holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl, width, height, "", "", "", false, null, "", "", "");
+                        redirectToDetail(feed2, position, holder.txtName.getText().toString().trim(), finalFeedtype, holder.txtCaption.getText().toString(), feed2.getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl, rowWidth, rowHeight, "", "", "", false, null, "", "", "");
                     }
                 });
                 holder.linearBottomRow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feed2, position, holder.txtName.getText().toString().trim(), finalFeedtype, holder.txtCaption.getText().toString(), finalIsLiked, holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl, width, height, "", "", "", false, null, "", "", "");
+                        redirectToDetail(feed2, position, holder.txtName.getText().toString().trim(), finalFeedtype, holder.txtCaption.getText().toString(), feed2.getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl, rowWidth, rowHeight, "", "", "", false, null, "", "", "");
                     }
                 });
 
                 holder.linProfileInfo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feed2, position, holder.txtName.getText().toString().trim(), finalFeedtype, holder.txtCaption.getText().toString(), finalIsLiked, holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl, width, height, "", "", "", false, null, "", "", "");
+                        redirectToDetail(feed2, position, holder.txtName.getText().toString().trim(), finalFeedtype, holder.txtCaption.getText().toString(), feed2.getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl, rowWidth, rowHeight, "", "", "", false, null, "", "", "");
                     }
                 });
 
@@ -871,15 +871,16 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                         SpannableStringBuilder ssb = new SpannableStringBuilder();
                         for (int i = 0; i < 2; i++) {
                             SpannableString spannableString = null;
+                            peopleName = "";
                             if (feed3.getLikedBy().get(i) != null) {
                                 if (feed3.getLikedBy().get(i).getFirstName() != null && !feed3.getLikedBy().get(i).getFirstName().isEmpty()) {
                                     peopleName = feed3.getLikedBy().get(i).getFirstName();
                                 }
 
                                 if (feed3.getLikedBy().get(i).getLastName() != null && !feed3.getLikedBy().get(i).getLastName().isEmpty()) {
-                                    // A last name stands alone only for the first entry with no
-                                    // first name. Otherwise it is appended after a space.
-                                    if (i == 0 && peopleName.isEmpty()) {
+                                    // A last name stands alone for an entry with no first name.
+                                    // Otherwise it is appended after a space.
+                                    if (peopleName.isEmpty()) {
                                         peopleName = feed3.getLikedBy().get(i).getLastName();
                                     } else {
                                         peopleName += " " + feed3.getLikedBy().get(i).getLastName();
@@ -944,12 +945,13 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                         SpannableStringBuilder ssb = new SpannableStringBuilder();
                         for (int i = 0; i < feed3.getLikedBy().size(); i++) {
                             SpannableString spannableString = null;
+                            peopleName = "";
                             if (feed3.getLikedBy().get(i).getFirstName() != null && !feed3.getLikedBy().get(i).getFirstName().isEmpty()) {
                                 peopleName = feed3.getLikedBy().get(i).getFirstName();
                             }
 
                             if (feed3.getLikedBy().get(i).getLastName() != null && !feed3.getLikedBy().get(i).getLastName().isEmpty()) {
-                                if (i == 0 && peopleName.isEmpty()) {
+                                if (peopleName.isEmpty()) {
                                     peopleName = feed3.getLikedBy().get(i).getLastName();
                                 } else {
                                     peopleName += " " + feed3.getLikedBy().get(i).getLastName();
@@ -1083,12 +1085,14 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 }
 
                 boolean finalIsOwnPost = isOwnPost;
+                // The row's own picture size, kept for its click listeners.
+                final int rowWidth = 0, rowHeight = 0;
                 holder.txtExpandText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Intro rows pass the intro type, the own-post flag and the liked-by list,
                         // which is only filled when there were more than two likers.
-                        redirectToDetail(feed3, position, holder.txtName.getText().toString().trim(), "INTRO", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), "", width, height, "", "", finalIntroType, finalIsOwnPost, finalLikedByList, "", "", "");
+                        redirectToDetail(feed3, position, holder.txtName.getText().toString().trim(), "INTRO", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), "", rowWidth, rowHeight, "", "", finalIntroType, finalIsOwnPost, finalLikedByList, "", "", "");
 
                     }
                 });
@@ -1096,7 +1100,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 holder.txtCaption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feed3, position, holder.txtName.getText().toString().trim(), "INTRO", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), "", width, height, "", "", finalIntroType, finalIsOwnPost, finalLikedByList, "", "", "");
+                        redirectToDetail(feed3, position, holder.txtName.getText().toString().trim(), "INTRO", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), "", rowWidth, rowHeight, "", "", finalIntroType, finalIsOwnPost, finalLikedByList, "", "", "");
 
                     }
                 });
@@ -1116,14 +1120,14 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 holder.linComment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feed3, position, holder.txtName.getText().toString().trim(), "INTRO", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), "", width, height, "", "", finalIntroType, finalIsOwnPost, finalLikedByList, "", "", "");
+                        redirectToDetail(feed3, position, holder.txtName.getText().toString().trim(), "INTRO", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), "", rowWidth, rowHeight, "", "", finalIntroType, finalIsOwnPost, finalLikedByList, "", "", "");
 
                     }
                 });
                 holder.linearBottomRow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feed3, position, holder.txtName.getText().toString().trim(), "INTRO", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), "", width, height, "", "", finalIntroType, finalIsOwnPost, finalLikedByList, "", "", "");
+                        redirectToDetail(feed3, position, holder.txtName.getText().toString().trim(), "INTRO", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), "", rowWidth, rowHeight, "", "", finalIntroType, finalIsOwnPost, finalLikedByList, "", "", "");
 
                     }
                 });
@@ -1131,21 +1135,21 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 holder.linProfileInfo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feed3, position, holder.txtName.getText().toString().trim(), "INTRO", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), "", width, height, "", "", finalIntroType, finalIsOwnPost, finalLikedByList, "", "", "");
+                        redirectToDetail(feed3, position, holder.txtName.getText().toString().trim(), "INTRO", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), "", rowWidth, rowHeight, "", "", finalIntroType, finalIsOwnPost, finalLikedByList, "", "", "");
 
                     }
                 });
 
 
-                // The interest toggle flips relative to finalIsLiked, the state read at bind time,
-                // not relative to feedList. It updates feedList and the button, then sends the new
-                // state as an "interest" call with the button and a null like icon.
+                // The interest toggle flips relative to feedList's current state. It updates
+                // feedList and the button, then sends the new state as an "interest" call with the
+                // button and a null like icon.
                 holder.btnOfferingLookingFor.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (feed3 != null && feed3.getId() != null) {
                             String isLiked = "";
-                            if (finalIsLiked.equals("YES")) {
+                            if ("YES".equals(feedList.get(position).getIsLiked())) {
 
                                 isLiked = "NO";
                                 feedList.get(position).setIsLiked("NO");
@@ -1321,19 +1325,21 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 });
 
 
+                // The row's own picture size, kept for its click listeners.
+                final int rowWidth = width, rowHeight = height;
                 holder.txtExpandText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Link rows pass the preview image plus the url, title and description
                         // strings built above.
-                        redirectToDetail(feed4, position, holder.txtName.getText().toString().trim(), "LINKS", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl1, width, height, "", "", "", false, null, finalUrl, finalTitle, finalDesc);
+                        redirectToDetail(feed4, position, holder.txtName.getText().toString().trim(), "LINKS", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl1, rowWidth, rowHeight, "", "", "", false, null, finalUrl, finalTitle, finalDesc);
                     }
                 });
 
                 holder.txtCaption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feed4, position, holder.txtName.getText().toString().trim(), "LINKS", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl1, width, height, "", "", "", false, null, finalUrl, finalTitle, finalDesc);
+                        redirectToDetail(feed4, position, holder.txtName.getText().toString().trim(), "LINKS", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl1, rowWidth, rowHeight, "", "", "", false, null, finalUrl, finalTitle, finalDesc);
                     }
                 });
 
@@ -1353,21 +1359,21 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 holder.linComment.setOnClickListener(onClickListener_redirectToDetail = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feed4, position, holder.txtName.getText().toString().trim(), "LINKS", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl1, width, height, "", "", "", false, null, finalUrl, finalTitle, finalDesc);
+                        redirectToDetail(feed4, position, holder.txtName.getText().toString().trim(), "LINKS", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl1, rowWidth, rowHeight, "", "", "", false, null, finalUrl, finalTitle, finalDesc);
                     }
                 });
 
                 holder.linearBottomRow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feed4, position, holder.txtName.getText().toString().trim(), "LINKS", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl1, width, height, "", "", "", false, null, finalUrl, finalTitle, finalDesc);
+                        redirectToDetail(feed4, position, holder.txtName.getText().toString().trim(), "LINKS", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl1, rowWidth, rowHeight, "", "", "", false, null, finalUrl, finalTitle, finalDesc);
                     }
                 });
 
                 holder.linProfileInfo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feed4, position, holder.txtName.getText().toString().trim(), "LINKS", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl1, width, height, "", "", "", false, null, finalUrl, finalTitle, finalDesc);
+                        redirectToDetail(feed4, position, holder.txtName.getText().toString().trim(), "LINKS", holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl1, rowWidth, rowHeight, "", "", "", false, null, finalUrl, finalTitle, finalDesc);
                     }
                 });
 
@@ -1677,20 +1683,22 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 });
 
                 View.OnClickListener onClickListener_redirectToDetail;
+                // The row's own picture size, kept for its click listeners.
+                final int rowWidth = width, rowHeight = height;
                 holder.txtExpandText.setOnClickListener(onClickListener_redirectToDetail = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         // Video rows pass the thumbnail URL, the subtype and the video value. Both
                         // of the last two are "" when absent.
-                        redirectToDetail(feed7, position, holder.txtName.getText().toString().trim(), finalFeedtype1, holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl2, width, height, finalVideoType, finalVideo, "", false, null, "", "", "");
+                        redirectToDetail(feed7, position, holder.txtName.getText().toString().trim(), finalFeedtype1, holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl2, rowWidth, rowHeight, finalVideoType, finalVideo, "", false, null, "", "", "");
                     }
                 });
 
                 holder.txtCaption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feed7, position, holder.txtName.getText().toString().trim(), finalFeedtype1, holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl2, width, height, finalVideoType, finalVideo, "", false, null, "", "", "");
+                        redirectToDetail(feed7, position, holder.txtName.getText().toString().trim(), finalFeedtype1, holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl2, rowWidth, rowHeight, finalVideoType, finalVideo, "", false, null, "", "", "");
 
                     }
                 });
@@ -1710,14 +1718,14 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 holder.linComment.setOnClickListener(onClickListener_redirectToDetail = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feed7, position, holder.txtName.getText().toString().trim(), finalFeedtype1, holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl2, width, height, finalVideoType, finalVideo, "", false, null, "", "", "");
+                        redirectToDetail(feed7, position, holder.txtName.getText().toString().trim(), finalFeedtype1, holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl2, rowWidth, rowHeight, finalVideoType, finalVideo, "", false, null, "", "", "");
 
                     }
                 });
                 holder.linearBottomRow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feed7, position, holder.txtName.getText().toString().trim(), finalFeedtype1, holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl2, width, height, finalVideoType, finalVideo, "", false, null, "", "", "");
+                        redirectToDetail(feed7, position, holder.txtName.getText().toString().trim(), finalFeedtype1, holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl2, rowWidth, rowHeight, finalVideoType, finalVideo, "", false, null, "", "", "");
 
                     }
                 });
@@ -1725,7 +1733,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 holder.linProfileInfo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        redirectToDetail(feed7, position, holder.txtName.getText().toString().trim(), finalFeedtype1, holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl2, width, height, finalVideoType, finalVideo, "", false, null, "", "", "");
+                        redirectToDetail(feed7, position, holder.txtName.getText().toString().trim(), finalFeedtype1, holder.txtCaption.getText().toString(), feedList.get(position).getIsLiked(), holder.txtCommentCounts.getText().toString(), holder.txtLikeCounts.getText().toString(), finalImageUrl2, rowWidth, rowHeight, finalVideoType, finalVideo, "", false, null, "", "", "");
 
                     }
                 });
@@ -1941,10 +1949,10 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                     Intent i = new Intent(context, AttendeeProfileActivity.class);
                     i.putExtra("cameFrom", "AllEventFeedAdapter");
                     i.putExtra("name", finalName);
-                    i.putExtra("organisation", "" + feed.getUserId().getOrganisationName());
+                    i.putExtra("organisation", feed.getUserId().getOrganisationName());
                     // The profile pictures are read when the avatar is clicked, not when the row
                     // is bound.
-                    i.putExtra("profileImg", "https://cdn.example/profile/orignal/" + feed.getUserId().getProfilePictures().getOrignal());
+                    i.putExtra("profileImg", feed.getUserId().getProfilePictures() == null ? "" : "https://cdn.example/profile/orignal/" + feed.getUserId().getProfilePictures().getOrignal());
                     i.putExtra("targetId", feed.getUserId().getId());
                     context.startActivity(i);
                 }
@@ -2196,11 +2204,19 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                         }
                         ivLikeImage.setColorFilter(Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR)));
                     }
+                    // The row is drawn again from the reverted feed: heart, tint and count.
+                    notifyItemChanged(position);
                 }
             });
         } else {
-            // With no connection, no request is sent and no state changes; only a message is
-            // shown.
+            // With no connection, no request is sent: the change the caller already made is
+            // undone and the row drawn again, and a message is shown.
+            feedList.get(position).setIsLiked(isLike.equals("YES") ? "NO" : "YES");
+            if (!from.equals("interest")) {
+                int likes = Integer.parseInt(feedList.get(position).getLikes());
+                feedList.get(position).setLikes(String.valueOf(isLike.equals("YES") ? likes - 1 : likes + 1));
+            }
+            notifyItemChanged(position);
             ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
             generalHelper.showToastMessage(viewGroup, "No internet connection");
         }
@@ -2471,12 +2487,12 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 if (jPollResult.length() != 0) {
                     if (jPollResult.has(feed.getOption().get(i).getId())) {
 
-                        // Longer values are cut to four characters. For example "33.333333"
-                        // becomes "33.3%", and the bar goes to Math.round(33.33) = 33. With the
-                        // ProgressBar's default maximum of 100, the percentage is used directly as
-                        // progress.
+                        // Longer values are cut to four characters, without a dangling point.
+                        // For example "33.333333" becomes "33.3%" and "100.00" "100%", and the bar
+                        // goes to Math.round(33.33) = 33. With the ProgressBar's default maximum
+                        // of 100, the percentage is used directly as progress.
                         if (jPollResult.getString(feed.getOption().get(i).getId()).length() > 4) {
-                            txtOptionResult[i].setText(jPollResult.getString(feed.getOption().get(i).getId()).substring(0, 4) + "%");
+                            txtOptionResult[i].setText(jPollResult.getString(feed.getOption().get(i).getId()).substring(0, 4).replaceAll("\\.$", "") + "%");
 
                             // Float.parseFloat throws NumberFormatException on a non-numeric
                             // result, and the catch below only handles JSONException.
@@ -2813,10 +2829,10 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                     if (jsonFeedOption1.has(feed.getOption().get(i).getId())) {
                         // Percent strings longer than 4 characters are cut for display, while the
                         // bar uses the rounded full value. For example, "33.3333" shows "33.3%"
-                        // and animates to 33, and "100.00" shows "100.%".
+                        // and animates to 33, and "100.00" shows "100%".
                         if (jsonFeedOption1.getString(feed.getOption().get(i).getId()).length() > 4) {
                             tv[i].setText(jsonFeedOption1.getString(feed.getOption().get(i).getId())
-                                    .substring(0, 4) + "%");
+                                    .substring(0, 4).replaceAll("\\.$", "") + "%");
 
                             int value = Math.round(Float.parseFloat(jsonFeedOption1
                                     .getString(feed.getOption().get(i).getId())));

@@ -134,6 +134,8 @@ public class EventFeedFragment extends Fragment implements View.OnClickListener 
         // Tabs appear in the order the settings list them, and an entry with an unrecognised type
         // adds nothing. A duplicated type adds a second tab of the same kind. With no stored
         // settings, no tabs are built and the pager is empty.
+        tabFragments.clear();
+        titles.clear();
         if(feedSettings!=null && feedSettings.getAllowedTypes()!=null){
             for (int i = 0; i <feedSettings.getAllowedTypes().size() ; i++) {
                 // Entries with a null entry or null type are skipped rather than failing the whole

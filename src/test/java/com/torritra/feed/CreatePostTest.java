@@ -120,8 +120,6 @@ public class CreatePostTest extends FeedTestBase {
             }
             return !Utility.isVideoUploading;
         });
-        java.util.List<String> out = TestSupport.serverOutput();
-        System.out.println("DEBUG " + out.subList(Math.max(0, out.size() - 12), out.size()));
         Feed feed = posted(list, "Keynote clip");
         assertTrue(progress[0] > 0);
         assertEquals("clip.mp4", feed.getVideo());

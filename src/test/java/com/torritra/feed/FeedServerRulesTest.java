@@ -1,7 +1,5 @@
 package com.torritra.feed;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torritra.TestSupport;

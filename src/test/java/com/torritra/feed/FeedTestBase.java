@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
@@ -164,21 +163,5 @@ public abstract class FeedTestBase {
 
     protected static List<Feed> feeds(RecyclerView list) {
         return ((AllEventFeedAdapter) list.getAdapter()).feedList;
-    }
-
-    @SuppressWarnings("unchecked")
-    protected static <T extends View> T visible(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE)
-            return null;
-        if (view.getId() == id)
-            return (T) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = visible(((ViewGroup) view).getChildAt(i), id);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
     }
 }

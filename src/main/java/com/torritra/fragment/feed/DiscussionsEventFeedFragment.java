@@ -150,15 +150,6 @@ public class DiscussionsEventFeedFragment extends Fragment implements UploadMedi
             @Override
             public void onRefresh() {
 
-                // A refresh restarts paging from page 0 and cancels the in-flight call, so a late
-                // page cannot be appended to the reloaded list. Dropping the adapter makes the
-                // success path build a new one.
-                pagenumber = 0;
-                totalPages = 0;
-                loading = true;
-                last_page = false;
-                allApiCalls.cancelMainResponseCall();
-                allEventFeedAdapter = null;
 
                 // posting in case
                 failedPostList = uploadPrefrence.getMediaUploadPreference(generalHelper.loadPreferences(Utility.EVENT_ID));
@@ -175,6 +166,15 @@ public class DiscussionsEventFeedFragment extends Fragment implements UploadMedi
                 }
 
                 if (!isPosting) { // Check posting
+                    // A refresh restarts paging from page 0 and cancels the in-flight call, so a late
+                    // page cannot be appended to the reloaded list. Dropping the adapter makes the
+                    // success path build a new one.
+                    pagenumber = 0;
+                    totalPages = 0;
+                    loading = true;
+                    last_page = false;
+                    allApiCalls.cancelMainResponseCall();
+                    allEventFeedAdapter = null;
                     // The toast is anchored on the first child of the activity's content view.
                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                     generalHelper.showToastMessage(viewGroup, "" + context.getResources().getString(R.string.syncing));
@@ -463,7 +463,7 @@ public class DiscussionsEventFeedFragment extends Fragment implements UploadMedi
 
                     // On error, the empty state is shown only for the first page with nothing
                     // loaded. A failed later page leaves the current list on screen.
-                    if (((feedList == null) || (feedList != null && feedList.size() == 0))
+                    if (((feedList == null) || (feedList != null && feedList.size() <= 1))
                             && page == 0) {
 
                         recycleFeed.setVisibility(View.GONE);

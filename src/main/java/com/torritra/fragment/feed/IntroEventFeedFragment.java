@@ -127,15 +127,6 @@ public class IntroEventFeedFragment extends Fragment implements FeedPostDataUpda
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh restarts paging from page 0. Cancelling the pending call keeps a late
-                // result from being merged into the rebuilt list. A null adapter makes the next
-                // success create a fresh one.
-                pagenumber = 0;
-                totalPages = 0;
-                loading = true;
-                last_page = false;
-                allApiCalls.cancelMainResponseCall();
-                allEventFeedAdapter = null;
 
                 // skip the refresh while a post is still being uploaded
                 boolean isSyncing = false;
@@ -153,6 +144,15 @@ public class IntroEventFeedFragment extends Fragment implements FeedPostDataUpda
                 }
 
                 if (!isSyncing) {
+                    // Refresh restarts paging from page 0. Cancelling the pending call keeps a late
+                    // result from being merged into the rebuilt list. A null adapter makes the next
+                    // success create a fresh one.
+                    pagenumber = 0;
+                    totalPages = 0;
+                    loading = true;
+                    last_page = false;
+                    allApiCalls.cancelMainResponseCall();
+                    allEventFeedAdapter = null;
                     ViewGroup view1 = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                     generalHelper.showToastMessage(view1, "" + context.getResources().getString(R.string.syncing));
                     introFeedApiCall(pagenumber, "swipe-refresh");
@@ -407,7 +407,7 @@ public class IntroEventFeedFragment extends Fragment implements FeedPostDataUpda
                     // && binds tighter than ||, so this is (list non-empty) || (page != 0). A
                     // failed later page keeps the loaded list visible, and a failed first load
                     // keeps whatever was already shown.
-                    if (feedList != null && feedList.size() != 0 || page != 0) {
+                    if (feedList != null && feedList.size() > 1 || page != 0) {
                         recycleFeed.setVisibility(View.VISIBLE);
                         lin_no_search_result_found.setVisibility(View.GONE);
                         relCreatePostMain.setVisibility(View.GONE);
@@ -429,7 +429,7 @@ public class IntroEventFeedFragment extends Fragment implements FeedPostDataUpda
                     allEventFeedAdapter.removeLoadingFooter();
             // Offline with nothing to show, the empty panel switches to the internet icon. Offline
             // otherwise keeps the current list.
-            if (feedList != null && feedList.size() != 0 || page != 0) {
+            if (feedList != null && feedList.size() > 1 || page != 0) {
                 imgEmpty.setImageResource(R.drawable.event_feed_empty_icon);
                 recycleFeed.setVisibility(View.VISIBLE);
                 relCreatePostMain.setVisibility(View.GONE);

@@ -133,16 +133,6 @@ public class SelfiesEventFeedFragment extends Fragment implements UploadMediaMes
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh resets paging to the first page. Setting loading to true keeps
-                // scroll-triggered loads from starting meanwhile. The in-flight call is cancelled
-                // so a stale page cannot be appended to the fresh list. With the adapter nulled,
-                // the next success builds a new one.
-                pagenumber = 0;
-                totalPages = 0;
-                last_page = false;
-                loading = true;
-                allApiCalls.cancelMainResponseCall();
-                allEventFeedAdapter = null;
 
                 failedPostList = uploadPrefrence.getMediaUploadPreference(generalHelper.loadPreferences(Utility.EVENT_ID));
                 // true while some post is still being uploaded
@@ -156,9 +146,19 @@ public class SelfiesEventFeedFragment extends Fragment implements UploadMediaMes
                     }
                 }
                 // allCompleted is true when a post is still "Posting". A reload is only started
-                // when nothing is uploading, because a page-0 success clears feedList and the
-                // adapter has just been nulled. Otherwise the spinner is just stopped.
+                // when nothing is uploading, because a page-0 success clears feedList.
+                // Otherwise the spinner is just stopped.
                 if (!allCompleted) {
+                    // Refresh resets paging to the first page. Setting loading to true keeps
+                    // scroll-triggered loads from starting meanwhile. The in-flight call is cancelled
+                    // so a stale page cannot be appended to the fresh list. With the adapter nulled,
+                    // the next success builds a new one.
+                    pagenumber = 0;
+                    totalPages = 0;
+                    last_page = false;
+                    loading = true;
+                    allApiCalls.cancelMainResponseCall();
+                    allEventFeedAdapter = null;
                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                     generalHelper.showToastMessage(viewGroup, context.getResources().getString(R.string.syncing) + "");
                     photoFeedApiCall(pagenumber, "swipe-refresh");
@@ -411,7 +411,7 @@ public class SelfiesEventFeedFragment extends Fragment implements UploadMediaMes
                         allEventFeedAdapter.removeLoadingFooter();
                     // A failed load-more (page != 0) or a list that already holds rows keeps the
                     // list visible. Only a failed first load with no rows shows the empty state.
-                    if ((feedList != null && feedList.size() != 0) || page != 0) {
+                    if ((feedList != null && feedList.size() > 1) || page != 0) {
                         recycleFeed.setVisibility(View.VISIBLE);
                         relCreatePostMain.setVisibility(View.GONE);
                         linNoDataFound.setVisibility(View.GONE);
