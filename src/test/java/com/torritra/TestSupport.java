@@ -1,18 +1,29 @@
 package com.torritra;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.torritra.api.StateCallAPI;
+import com.torritra.helper.GeneralHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -92,6 +103,31 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         return true;
+    }
+
+    /** The server started and the state call made as the splash makes it: the event is cached and its settings saved. */
+    public static void loadEvent() throws Exception {
+        startServer();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] status = new String[1];
+        new StateCallAPI(host, "SplashActivity", false, (code, message, response) -> status[0] = code);
+        assertTrue(runLooperUntil(() -> status[0] != null, 30000));
+        assertEquals("200", status[0]);
+    }
+
+    public static GeneralHelper prefs() {
+        return new GeneralHelper(RuntimeEnvironment.getApplication());
+    }
+
+    /** Waits for the next screen any activity starts. */
+    public static Intent next() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        assertTrue(runLooperUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 30000));
+        return next[0];
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static int freePortPair() throws IOException {

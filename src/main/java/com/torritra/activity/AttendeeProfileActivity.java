@@ -45,21 +45,7 @@ public class AttendeeProfileActivity extends AppCompatActivity {
             position = extras.getInt("position", -1);
         }
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        TextView toolbar_title = findViewById(R.id.toolbar_title);
-        toolbar.setBackgroundColor(eventColor);
-        toolbar_title.setText("Profile");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back);
-        upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        toolbar.setNavigationIcon(upArrow);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setUpToolbar(this, "Profile", eventColor);
 
         CircularImageView ivProfile = findViewById(R.id.ivProfile);
         TextView tvName = findViewById(R.id.tvName);
@@ -73,8 +59,6 @@ public class AttendeeProfileActivity extends AppCompatActivity {
         tvDesignation.setVisibility(designationLine.isEmpty() ? View.GONE : View.VISIBLE);
         tvActivityScore.setText(activityScore.isEmpty() ? "" : "Activity score: " + activityScore);
         tvActivityScore.setVisibility(activityScore.isEmpty() ? View.GONE : View.VISIBLE);
-        ivProfile.setBorderColor(getResources().getColor(R.color.speaker_agenda_border_color));
-        ivProfile.setBorderWidth((int) getResources().getDimension(R.dimen._1dp));
         AttendeeListAdapter.loadProfileImage(this, ivProfile, profileImg, name);
 
         boolean meetingsOn = generalHelper.loadPreferences(Utility.ATTENDEE_IS_MEETING_SHOW).equalsIgnoreCase("1");
@@ -100,5 +84,27 @@ public class AttendeeProfileActivity extends AppCompatActivity {
         } else {
             btnSetMeeting.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * The profile screens' toolbar in the event colour with the title and a white back arrow that
+     * closes the screen.
+     */
+    static void setUpToolbar(final AppCompatActivity activity, String title, int eventColor) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        TextView toolbar_title = activity.findViewById(R.id.toolbar_title);
+        toolbar.setBackgroundColor(eventColor);
+        toolbar_title.setText(title);
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        Drawable upArrow = activity.getResources().getDrawable(R.drawable.ic_arrow_back);
+        upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        toolbar.setNavigationIcon(upArrow);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
     }
 }

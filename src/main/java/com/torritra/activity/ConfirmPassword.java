@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torritra.R;
 import com.torritra.api.ForgotPasswordAPI;
@@ -24,8 +23,6 @@ import com.torritra.models.statecall.StateCallResponse;
  * checked on OTPActivity, then the login screen opens.
  */
 public class ConfirmPassword extends AppCompatActivity implements View.OnClickListener {
-    private Toolbar toolbar;
-    private TextView toolbar_title;
     private TextInputLayout input_layout_password, input_layout_confirm_password;
     private EditText etPassword, etConfirmPassword;
     private Button btnSubmit;
@@ -52,17 +49,7 @@ public class ConfirmPassword extends AppCompatActivity implements View.OnClickLi
         }
 
         int eventColor = Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR));
-        toolbar = (Toolbar) findViewById(R.id.toolbar_confirm);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        toolbar.setBackgroundColor(eventColor);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbar_title.setTypeface(generalHelper.fontTypeFace(Utility.MEDIUM_FONT));
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        ForgotPasswordActivity.setUpToolbar(this, (Toolbar) findViewById(R.id.toolbar_confirm), eventColor, generalHelper);
 
         input_layout_password = (TextInputLayout) findViewById(R.id.input_layout_password);
         input_layout_confirm_password = (TextInputLayout) findViewById(R.id.input_layout_confirm_password);

@@ -33,8 +33,6 @@ import retrofit2.Response;
  * forgot-password flow.
  */
 public class ForgotPasswordActivity extends AppCompatActivity implements View.OnClickListener {
-    private Toolbar toolbar;
-    private TextView toolbar_title;
     private TextInputLayout input_layout_email;
     private EditText etEmail;
     private Button btnSubmit;
@@ -54,17 +52,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         }
 
         int eventColor = Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR));
-        toolbar = (Toolbar) findViewById(R.id.toolbar_forgot);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        toolbar.setBackgroundColor(eventColor);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbar_title.setTypeface(generalHelper.fontTypeFace(Utility.MEDIUM_FONT));
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setUpToolbar(this, (Toolbar) findViewById(R.id.toolbar_forgot), eventColor, generalHelper);
 
         input_layout_email = (TextInputLayout) findViewById(R.id.input_layout_email);
         etEmail = (EditText) findViewById(R.id.etEmail);
@@ -75,6 +63,23 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         generalHelper.setCursorDrawableColor(etEmail, eventColor);
         btnSubmit.setBackgroundColor(eventColor);
         btnSubmit.setOnClickListener(this);
+    }
+
+    /**
+     * The toolbar of the forgot-password screens: the event colour, the title font and a back
+     * arrow that closes the screen.
+     */
+    static void setUpToolbar(final AppCompatActivity activity, Toolbar toolbar, int eventColor, GeneralHelper generalHelper) {
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+        toolbar.setBackgroundColor(eventColor);
+        TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
+        toolbar_title.setTypeface(generalHelper.fontTypeFace(Utility.MEDIUM_FONT));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
     }
 
     @Override
@@ -118,12 +123,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                     loaderDialog.dismiss();
                 }
                 if (response != null && response.body() != null) {
-                    String flagValue = response.body().getFlag() != null ? "" + response.body().getFlag() : "";
-                    String titleValue = response.body().getTitle() != null ? "" + response.body().getTitle() : "";
-                    String messageValue = response.body().getMessage() != null ? "" + response.body().getMessage() : "";
-                    String linkValue = response.body().getLink() != null ? "" + response.body().getLink() : "";
-                    String buttonTitleValue = response.body().getButtonTitle() != null ? "" + response.body().getButtonTitle() : "";
-                    generalHelper.flagResponse(flagValue, linkValue, titleValue, messageValue, buttonTitleValue);
+                    generalHelper.flagResponse(response.body());
 
                     if (response.body().getStatus().equalsIgnoreCase("200")) {
                         Intent intent = new Intent(ForgotPasswordActivity.this, OTPActivity.class);

@@ -2,7 +2,6 @@ package com.torritra.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -10,20 +9,16 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.torritra.R;
 import com.torritra.adapter.GalleryGridAdapter;
-import com.torritra.api.AllApiCalls;
-import com.torritra.api.ApiCallResponse;
 import com.torritra.helper.GeneralHelper;
-import com.torritra.helper.InternetReachability;
+import com.torritra.helper.PagedListLoader;
 import com.torritra.helper.Utility;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.reponsemodels.Data;
-import com.torritra.reponsemodels.MainResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,18 +31,10 @@ public class GalleryGridActivity extends AppCompatActivity implements GalleryGri
     public static GalleryGridAdapter.SelectImageItem selectImageItemInGrid;
 
     private GeneralHelper generalHelper;
-    private AllApiCalls allApiCalls;
     private GalleryGridAdapter galleryGridAdapter;
-    private GridLayoutManager gridLayoutManager;
-    private ProgressBar progressBar;
-    private TextView tvNoResult;
     private List<com.torritra.reponsemodels.List> galleryList = new ArrayList<>();
     private String type = "image";
     private String title = "";
-    private int pagenumber = 0;
-    private int visibleThreshold = 6;
-    private boolean loading;
-    private boolean last_page = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,38 +42,47 @@ public class GalleryGridActivity extends AppCompatActivity implements GalleryGri
         setContentView(R.layout.activity_gallery_grid);
         selectImageItemInGrid = this;
         generalHelper = new GeneralHelper(getApplicationContext());
-        allApiCalls = AllApiCalls.singleInstance(this);
         if (getIntent().getExtras() != null) {
             type = getIntent().getExtras().getString("type", "image");
             title = getIntent().getExtras().getString("title", "");
         }
         setUpToolbar(this, (Toolbar) findViewById(R.id.toolbar), title, generalHelper);
-        progressBar = findViewById(R.id.progressBar);
-        tvNoResult = findViewById(R.id.tvNoResult);
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR)), PorterDuff.Mode.SRC_IN);
-
         galleryGridAdapter = GalleryGridAdapter.newInstance(this, getApplicationContext(), type);
         galleryGridAdapter.setType(type);
         galleryGridAdapter.clearList();
         galleryGridAdapter.isLoadingAdded = false;
         RecyclerView rvGalleryGrid = findViewById(R.id.rvGalleryGrid);
-        gridLayoutManager = new GridLayoutManager(this, 3);
-        rvGalleryGrid.setLayoutManager(gridLayoutManager);
+        rvGalleryGrid.setLayoutManager(new GridLayoutManager(this, 3));
         rvGalleryGrid.setAdapter(galleryGridAdapter);
-        rvGalleryGrid.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        new PagedListLoader(this, generalHelper, "gallery", galleryList, getWindow().getDecorView()) {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                super.onScrollStateChanged(recyclerView, newState);
-                if (!last_page && !loading && gridLayoutManager.getItemCount() <= gridLayoutManager.findLastVisibleItemPosition() + visibleThreshold) {
-                    loading = true;
-                    if (galleryGridAdapter.getItemCount() > 0) {
-                        galleryGridAdapter.addLoadingFooter();
-                    }
-                    galleryAPICall(pagenumber);
+            protected void addParameters(BodyParameterClass bodyClass) {
+                bodyClass.type = type;
+            }
+
+            @Override
+            protected void addPage(Data data, int page) {
+                if (data.getList() != null && data.getList().size() > 0) {
+                    galleryList.addAll(data.getList());
+                    galleryGridAdapter.addList(data.getList());
+                    galleryGridAdapter.setPageNumber(page);
                 }
             }
-        });
-        galleryAPICall(pagenumber);
+
+            @Override
+            protected void addFooter() {
+                if (galleryGridAdapter.getItemCount() > 0) {
+                    galleryGridAdapter.addLoadingFooter();
+                }
+            }
+
+            @Override
+            protected void removeFooter() {
+                if (galleryGridAdapter.isLoadingAdded) {
+                    galleryGridAdapter.removeLoadingFooter();
+                }
+            }
+        }.start(rvGalleryGrid, 6);
     }
 
     /**
@@ -120,64 +116,5 @@ public class GalleryGridActivity extends AppCompatActivity implements GalleryGri
         intent.putExtra("position", position);
         intent.putExtra("image_list", new Gson().toJson(galleryList));
         startActivity(intent);
-    }
-
-    private void galleryAPICall(final int page) {
-        if (!InternetReachability.hasConnection(this)) {
-            progressBar.setVisibility(View.GONE);
-            removeFooter();
-            showEmptyState();
-            return;
-        }
-        if (page == 0) {
-            progressBar.setVisibility(View.VISIBLE);
-        }
-        BodyParameterClass bodyClass = new BodyParameterClass(generalHelper);
-        bodyClass.current_page = page + "";
-        bodyClass.isPaginate = "1";
-        bodyClass.type = type;
-        allApiCalls.MainResonseApiCall(this, "gallery", bodyClass, new ApiCallResponse() {
-            @Override
-            public void onSuccess(MainResponse response) {
-                progressBar.setVisibility(View.GONE);
-                removeFooter();
-                if (response != null && response.getStatus() == 200 && response.getData() != null) {
-                    Data data = response.getData();
-                    if (data.getList() != null && data.getList().size() > 0) {
-                        galleryList.addAll(data.getList());
-                        galleryGridAdapter.addList(data.getList());
-                        galleryGridAdapter.setPageNumber(page);
-                    }
-                    int totalPages = data.getTotalPages() != null ? data.getTotalPages() : 0;
-                    if (totalPages == 0 || totalPages - 1 <= pagenumber) {
-                        last_page = true;
-                    } else {
-                        pagenumber++;
-                    }
-                } else if (response != null) {
-                    generalHelper.statusCodeResponse(GalleryGridActivity.this, response.getStatus() + "", response.getMessage() + "");
-                }
-                loading = false;
-                showEmptyState();
-            }
-
-            @Override
-            public void onError(String message) {
-                progressBar.setVisibility(View.GONE);
-                removeFooter();
-                loading = false;
-                showEmptyState();
-            }
-        });
-    }
-
-    private void removeFooter() {
-        if (galleryGridAdapter.isLoadingAdded) {
-            galleryGridAdapter.removeLoadingFooter();
-        }
-    }
-
-    private void showEmptyState() {
-        tvNoResult.setVisibility(galleryList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

@@ -2,12 +2,10 @@ package com.torritra.activity;
 
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -63,21 +61,7 @@ public class SpeakerProfileActivity extends AppCompatActivity {
             speaker = new Speaker();
         }
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        TextView toolbar_title = findViewById(R.id.toolbar_title);
-        toolbar.setBackgroundColor(eventColor);
-        toolbar_title.setText("Speaker");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back);
-        upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        toolbar.setNavigationIcon(upArrow);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        AttendeeProfileActivity.setUpToolbar(this, "Speaker", eventColor);
 
         ivToolbarStar = findViewById(R.id.ivToolbarStar);
         showBookmark("YES".equalsIgnoreCase(speaker.getIsFav()));
@@ -110,12 +94,7 @@ public class SpeakerProfileActivity extends AppCompatActivity {
         } else {
             tvAbout.setVisibility(View.GONE);
         }
-        String imageUrl = "";
-        if (speaker.getProfileImg() != null && !speaker.getProfileImg().isEmpty()) {
-            imageUrl = AttendeeListAdapter.IMAGE_HOST + "speaker/" + generalHelper.loadPreferences(Utility.ORGANIZER_ID) + "/150/" + speaker.getProfileImg();
-        }
-        ivProfile.setBorderColor(getResources().getColor(R.color.speaker_agenda_border_color));
-        ivProfile.setBorderWidth((int) getResources().getDimension(R.dimen._1dp));
+        String imageUrl = AttendeeListAdapter.organizerImageUrl(generalHelper, "speaker", "150", speaker.getProfileImg());
         AttendeeListAdapter.loadProfileImage(this, ivProfile, imageUrl, name);
 
         speakerSessionsApiCall();

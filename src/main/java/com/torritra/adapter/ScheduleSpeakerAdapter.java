@@ -14,7 +14,6 @@ import com.torritra.R;
 import com.torritra.activity.SpeakerProfileActivity;
 import com.torritra.helper.CircularImageView;
 import com.torritra.helper.GeneralHelper;
-import com.torritra.helper.Utility;
 import com.torritra.reponsemodels.Speaker;
 
 import java.util.List;
@@ -47,12 +46,7 @@ public class ScheduleSpeakerAdapter extends RecyclerView.Adapter<ScheduleSpeaker
         final Speaker speaker = speakerList.get(position);
         String name = speaker.getName() != null ? speaker.getName() : "";
         holder.tvSpeakerName.setText(name);
-        String imageUrl = "";
-        if (speaker.getProfileImg() != null && !speaker.getProfileImg().isEmpty()) {
-            imageUrl = AttendeeListAdapter.IMAGE_HOST + "speaker/" + generalHelper.loadPreferences(Utility.ORGANIZER_ID) + "/150/" + speaker.getProfileImg();
-        }
-        holder.ivSpeaker.setBorderColor(activity.getResources().getColor(R.color.speaker_agenda_border_color));
-        holder.ivSpeaker.setBorderWidth((int) activity.getResources().getDimension(R.dimen._1dp));
+        String imageUrl = AttendeeListAdapter.organizerImageUrl(generalHelper, "speaker", "150", speaker.getProfileImg());
         AttendeeListAdapter.loadProfileImage(activity, holder.ivSpeaker, imageUrl, name);
         holder.linSpeaker.setOnClickListener(new View.OnClickListener() {
             @Override

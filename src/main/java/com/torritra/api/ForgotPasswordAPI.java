@@ -44,11 +44,11 @@ public class ForgotPasswordAPI {
                 if (body == null || body.getStatus() == null) {
                     return;
                 }
-                generalHelper.flagResponse(orEmpty(body.getFlag()), orEmpty(body.getLink()), orEmpty(body.getTitle()), orEmpty(body.getMessage()), orEmpty(body.getButtonTitle()));
+                generalHelper.flagResponse(body);
                 if (!body.getStatus().equals("200")) {
                     generalHelper.statusCodeResponse(activity, body.getStatus(), body.getMessage());
                 }
-                forgotPasswoodInterface.forgotPwdData(body.getStatus(), orEmpty(body.getMessage()));
+                forgotPasswoodInterface.forgotPwdData(body.getStatus(), GeneralHelper.orEmpty(body.getMessage()));
             }
 
             @Override
@@ -59,9 +59,5 @@ public class ForgotPasswordAPI {
                 generalHelper.printLog("reset_password_error", "" + t.getMessage());
             }
         });
-    }
-
-    private static String orEmpty(String value) {
-        return value != null ? value : "";
     }
 }

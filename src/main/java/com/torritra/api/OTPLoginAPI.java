@@ -51,7 +51,7 @@ public class OTPLoginAPI {
                 if (body == null || body.getStatus() == null) {
                     return;
                 }
-                generalHelper.flagResponse(orEmpty(body.getFlag()), orEmpty(body.getLink()), orEmpty(body.getTitle()), orEmpty(body.getMessage()), orEmpty(body.getButtonTitle()));
+                generalHelper.flagResponse(body);
                 if (body.getStatus().equals("200") && body.getData() != null) {
                     saveUser(body.getData());
                 } else {

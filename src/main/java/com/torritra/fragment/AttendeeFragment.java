@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -31,7 +30,6 @@ import android.widget.TextView;
 import com.torritra.R;
 import com.torritra.activity.AttendeeFilterActivity;
 import com.torritra.activity.AttendeeProfileActivity;
-import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.adapter.AttendeeListAdapter;
 import com.torritra.api.AllApiCalls;
 import com.torritra.api.ApiCallResponse;
@@ -114,17 +112,7 @@ public class AttendeeFragment extends Fragment implements SearchView.OnQueryText
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
         ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
         if (cameFrom.equalsIgnoreCase("MainActivityWithSlidePanel")) {
-            toolbar.setNavigationIcon(R.drawable.ic_hamburger);
-            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (MainActivityWithSidePanel.drawer.isDrawerOpen(Gravity.LEFT)) {
-                        MainActivityWithSidePanel.drawer.closeDrawer(Gravity.LEFT);
-                    } else {
-                        MainActivityWithSidePanel.drawer.openDrawer(Gravity.LEFT);
-                    }
-                }
-            });
+            TitleFragment.setDrawerToggle(toolbar);
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,17 +67,7 @@ public class MyMeetingsFragment extends Fragment {
             ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(eventColor));
             ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             ((MainActivityWithSidePanel) activity).getSupportActionBar().setTitle(title);
-            toolbar.setNavigationIcon(R.drawable.ic_hamburger);
-            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (MainActivityWithSidePanel.drawer.isDrawerOpen(Gravity.LEFT)) {
-                        MainActivityWithSidePanel.drawer.closeDrawer(Gravity.LEFT);
-                    } else {
-                        MainActivityWithSidePanel.drawer.openDrawer(Gravity.LEFT);
-                    }
-                }
-            });
+            TitleFragment.setDrawerToggle(toolbar);
         }
 
         ArrayList<Fragment> fragments = new ArrayList<>();

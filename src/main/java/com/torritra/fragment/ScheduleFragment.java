@@ -12,7 +12,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,17 +95,7 @@ public class ScheduleFragment extends Fragment {
         ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(eventColor));
         ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         ((MainActivityWithSidePanel) activity).getSupportActionBar().setTitle(title);
-        toolbar.setNavigationIcon(R.drawable.ic_hamburger);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (MainActivityWithSidePanel.drawer.isDrawerOpen(Gravity.LEFT)) {
-                    MainActivityWithSidePanel.drawer.closeDrawer(Gravity.LEFT);
-                } else {
-                    MainActivityWithSidePanel.drawer.openDrawer(Gravity.LEFT);
-                }
-            }
-        });
+        TitleFragment.setDrawerToggle(toolbar);
         tabLayout.setSelectedTabIndicatorColor(eventColor);
         tabLayout.setTabTextColors(getResources().getColor(R.color.textLight), eventColor);
         progressBar.getIndeterminateDrawable().setColorFilter(eventColor, PorterDuff.Mode.SRC_IN);

@@ -68,20 +68,27 @@ public class TitleFragment extends Fragment {
         activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         if (activity instanceof MainActivityWithSidePanel) {
-            toolbar.setNavigationIcon(R.drawable.ic_hamburger);
-            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (MainActivityWithSidePanel.drawer.isDrawerOpen(Gravity.LEFT)) {
-                        MainActivityWithSidePanel.drawer.closeDrawer(Gravity.LEFT);
-                    } else {
-                        MainActivityWithSidePanel.drawer.openDrawer(Gravity.LEFT);
-                    }
-                }
-            });
+            setDrawerToggle(toolbar);
         }
         if (Build.VERSION.SDK_INT >= 21) {
             activity.getWindow().setStatusBarColor(eventColor);
         }
+    }
+
+    /**
+     * The menu button of a section's toolbar: opens and closes the shell's drawer.
+     */
+    static void setDrawerToggle(Toolbar toolbar) {
+        toolbar.setNavigationIcon(R.drawable.ic_hamburger);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (MainActivityWithSidePanel.drawer.isDrawerOpen(Gravity.LEFT)) {
+                    MainActivityWithSidePanel.drawer.closeDrawer(Gravity.LEFT);
+                } else {
+                    MainActivityWithSidePanel.drawer.openDrawer(Gravity.LEFT);
+                }
+            }
+        });
     }
 }

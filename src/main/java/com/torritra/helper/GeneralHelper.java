@@ -52,6 +52,7 @@ import com.torritra.fragment.NotelistFragment;
 import com.torritra.interfaces.DailogCallBack;
 import com.torritra.interfaces.EditProfileCallBack;
 import com.torritra.models.BodyParameterClass;
+import com.torritra.models.forgotpwd.ForgotPwdResponse;
 import com.torritra.notificationToast.GFMinimalNotification;
 import com.torritra.reponsemodels.MainResponse;
 
@@ -334,6 +335,17 @@ public class GeneralHelper {
             }
         });
         builder.show();
+    }
+
+    /**
+     * flagResponse with the notice an account answer carries, its missing parts as "".
+     */
+    public void flagResponse(ForgotPwdResponse response) {
+        flagResponse(orEmpty(response.getFlag()), orEmpty(response.getLink()), orEmpty(response.getTitle()), orEmpty(response.getMessage()), orEmpty(response.getButtonTitle()));
+    }
+
+    public static String orEmpty(String value) {
+        return value != null ? value : "";
     }
 
     public void openAlertDialog(Activity activity, Context context, String title, String message, String positive,

@@ -1,6 +1,8 @@
 package com.torritra.reponsemodels;
 
-public class Participant {
+import java.io.Serializable;
+
+public class Participant implements Serializable {
 
     private String id;
     private String firstName;

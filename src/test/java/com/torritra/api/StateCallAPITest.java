@@ -3,6 +3,7 @@ package com.torritra.api;
 import android.app.Activity;
 
 import com.google.gson.Gson;
+import com.torritra.ServerTest;
 import com.torritra.TestSupport;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
@@ -10,8 +11,6 @@ import com.torritra.models.statecall.MenuItem;
 import com.torritra.models.statecall.StateCallResponse;
 import com.torritra.reponsemodels.FeedSettings;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class StateCallAPITest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TestSupport.stopServer();
-    }
+public class StateCallAPITest extends ServerTest {
 
     @Test
     public void stateCallKeepsTheEventInRealmAndItsSettingsInThePreferences() throws Exception {

@@ -1,6 +1,5 @@
 package com.torritra.chat;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torritra.R;
+import com.torritra.ServerTest;
 import com.torritra.TestSupport;
 import com.torritra.activity.AttendeeProfileActivity;
 import com.torritra.activity.LoginActivity;
@@ -20,14 +20,11 @@ import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.adapter.LeaderBoardListFragmentAdapter;
 import com.torritra.api.ApiClient;
 import com.torritra.application.ChatApplication;
-import com.torritra.api.StateCallAPI;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,17 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatAndLeaderBoardTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TestSupport.stopServer();
-    }
+public class ChatAndLeaderBoardTest extends ServerTest {
 
     /** Each test has its own application; its socket must not linger into the next test. */
     @After
@@ -150,10 +137,7 @@ public class ChatAndLeaderBoardTest {
 
     /** Runs the state call as the splash screen does, then logs in as Ada on the login screen. */
     private static MainActivityWithSidePanel logInAsAda() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        boolean[] stateDone = {false};
-        new StateCallAPI(host, "SplashActivity", false, (status, message, response) -> stateDone[0] = true);
-        assertTrue(TestSupport.runLooperUntil(() -> stateDone[0], 30000));
+        TestSupport.loadEvent();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etEmailLogin)).setText("ada@example.com");
         ((EditText) login.findViewById(R.id.etPasswordLogin)).setText("analytical");

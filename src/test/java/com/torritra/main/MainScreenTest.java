@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torritra.R;
+import com.torritra.ServerTest;
 import com.torritra.TestSupport;
 import com.torritra.activity.LoginActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
@@ -25,7 +26,6 @@ import com.torritra.fragment.TestimonialFragment;
 import com.torritra.fragment.feed.UserSpecificWebLinkFragment;
 import com.torritra.helper.Utility;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-import static com.torritra.main.MainScreens.next;
+import static com.torritra.TestSupport.next;
 import static com.torritra.main.MainScreens.openFromMenu;
 import static com.torritra.main.MainScreens.shown;
 import static com.torritra.main.MainScreens.startMain;
@@ -47,16 +47,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TestSupport.stopServer();
-    }
+public class MainScreenTest extends ServerTest {
 
     @Before
     public void loadEvent() throws Exception {
-        MainScreens.loadEvent();
+        TestSupport.loadEvent();
     }
 
     @Test
@@ -123,17 +118,17 @@ public class MainScreenTest {
         assertEquals(selected, titleColor(bar, 0));
 
         bar.getChildAt(3).performClick();
-        MainScreens.idle(1000);
+        TestSupport.idle(1000);
         Fragment attendees = shown(main);
         assertTrue(attendees instanceof AttendeeFragment);
         assertEquals(selected, titleColor(bar, 3));
         assertEquals(unselected, titleColor(bar, 0));
-        assertEquals("3", MainScreens.prefs().loadPreferences(Utility.TAB_POSITION));
+        assertEquals("3", TestSupport.prefs().loadPreferences(Utility.TAB_POSITION));
 
         Object before = MainScreens.storedState();
         MainActivityWithSidePanel.makeStateCallAPIInterface.makeStateCallData(true);
         assertTrue(TestSupport.runLooperUntil(() -> MainScreens.storedState() != before, 30000));
-        MainScreens.idle(1000);
+        TestSupport.idle(1000);
         assertSame(attendees, shown(main));
         assertEquals(selected, titleColor(bar, 3));
     }
@@ -161,11 +156,11 @@ public class MainScreenTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to close the app?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        MainScreens.idle(100);
+        TestSupport.idle(100);
         assertFalse(main.isFinishing());
         main.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MainScreens.idle(100);
+        TestSupport.idle(100);
         assertTrue(main.isFinishing());
     }
 

@@ -2,7 +2,6 @@ package com.torritra.main;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,13 +14,10 @@ import com.torritra.R;
 import com.torritra.TestSupport;
 import com.torritra.activity.LoginActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
-import com.torritra.api.StateCallAPI;
-import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
 import com.torritra.models.statecall.StateCallResponse;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import io.realm.Realm;
 
@@ -30,28 +26,17 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
+import static com.torritra.TestSupport.idle;
+import static com.torritra.TestSupport.next;
+import static com.torritra.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The steps the main-screen tests share: the event loaded as the splash loads it, a login, the side menu. */
 final class MainScreens {
 
     private MainScreens() {
-    }
-
-    static GeneralHelper prefs() {
-        return new GeneralHelper(RuntimeEnvironment.getApplication());
-    }
-
-    static void loadEvent() throws Exception {
-        TestSupport.startServer();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] status = new String[1];
-        new StateCallAPI(activity, "SplashActivity", false, (code, message, data) -> status[0] = code);
-        assertTrue(TestSupport.runLooperUntil(() -> "200".equals(status[0]), 30000));
     }
 
     /** Logs in on the real login screen and drops the screen it starts next. */
@@ -95,17 +80,6 @@ final class MainScreens {
     /** The screen shown in container_body. */
     static Fragment shown(MainActivityWithSidePanel main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** The next screen any activity started. */
-    static Intent next() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        assertTrue(TestSupport.runLooperUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 30000));
-        return next[0];
     }
 
     /** Waits for the list to hold this many rows, then lays it out so every row is bound. */

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.torritra.R;
+import com.torritra.ServerTest;
 import com.torritra.TestSupport;
 import com.torritra.activity.CountryStateSelectionActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
@@ -15,16 +16,15 @@ import com.torritra.fragment.EditProfilPersonalInfoFragment;
 import com.torritra.fragment.EditProfileFragment;
 import com.torritra.helper.Utility;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.torritra.main.MainScreens.body;
-import static com.torritra.main.MainScreens.next;
+import static com.torritra.TestSupport.next;
 import static com.torritra.main.MainScreens.post;
-import static com.torritra.main.MainScreens.prefs;
+import static com.torritra.TestSupport.prefs;
 import static com.torritra.main.MainScreens.shown;
 import static com.torritra.main.MainScreens.text;
 import static org.junit.Assert.assertEquals;
@@ -32,12 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TestSupport.stopServer();
-    }
+public class ProfileTest extends ServerTest {
 
     @Test
     public void personalInfoIsSavedWithTheCountryAndStatePicked() throws Exception {
@@ -51,7 +46,7 @@ public class ProfileTest {
 
         main.findViewById(R.id.btnSaveProfile).performClick();
         assertTrue(TestSupport.runLooperUntil(() -> "Wales".equals(prefs().loadPreferences(Utility.LOGGED_IN_USER_STATE)), 30000));
-        MainScreens.idle(500);
+        TestSupport.idle(500);
         assertTrue(shown(main) instanceof EditProfileFragment);
         assertEquals("Rear Admiral", text(main, R.id.tvEditProfileDesignation));
         JsonObject saved = post("login", body("email", "profile.editor@example.com", "password", "compiler")).getAsJsonObject("data");
@@ -76,13 +71,13 @@ public class ProfileTest {
 
     /** A new account, logged in, on the main screen's profile, in its personal info editor. */
     private static MainActivityWithSidePanel openPersonalInfo(String email) throws Exception {
-        MainScreens.loadEvent();
+        TestSupport.loadEvent();
         assertEquals(200, post("register", body("firstName", "Test", "lastName", "User", "email", email, "password", "compiler")).get("status").getAsInt());
         MainScreens.logIn(email, "compiler");
         MainActivityWithSidePanel main = MainScreens.startMain(new Intent());
         MainScreens.openFromMenu(main, "My Profile");
         main.findViewById(R.id.rowPersonalInfo).performClick();
-        MainScreens.idle(500);
+        TestSupport.idle(500);
         assertTrue(shown(main) instanceof EditProfilPersonalInfoFragment);
         return main;
     }

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.torritra.R;
+import com.torritra.ServerTest;
 import com.torritra.TestSupport;
 import com.torritra.activity.FullScreenImageActivity;
 import com.torritra.activity.GalleryGridActivity;
@@ -16,7 +17,6 @@ import com.torritra.activity.GalleryImageDetailActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.WebActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.torritra.main.MainScreens.next;
+import static com.torritra.TestSupport.next;
 import static com.torritra.main.MainScreens.openFromMenu;
 import static com.torritra.main.MainScreens.rows;
 import static com.torritra.main.MainScreens.text;
@@ -35,18 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The sections whose screens host the first commit's adapters, each opened from the side menu. */
 @RunWith(RobolectricTestRunner.class)
-public class SectionsTest {
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TestSupport.stopServer();
-    }
+public class SectionsTest extends ServerTest {
 
     private MainActivityWithSidePanel main;
 
     @Before
     public void openMain() throws Exception {
-        MainScreens.loadEvent();
+        TestSupport.loadEvent();
         main = MainScreens.startMain(new Intent());
     }
 

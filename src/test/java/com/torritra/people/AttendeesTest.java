@@ -5,12 +5,12 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.torritra.R;
+import com.torritra.ServerTest;
 import com.torritra.TestSupport;
 import com.torritra.activity.AttendeeFilterActivity;
 import com.torritra.activity.AttendeeFilterDetail;
 import com.torritra.activity.MainActivityWithSidePanel;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,16 +23,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AttendeesTest {
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TestSupport.stopServer();
-    }
+public class AttendeesTest extends ServerTest {
 
     @Test
     public void anAttendeeFilterNarrowsTheList() throws Exception {
-        PeopleScreens.loadEvent();
+        TestSupport.loadEvent();
         MainActivityWithSidePanel main = PeopleScreens.openSection("Attendees");
         RecyclerView list = main.findViewById(R.id.container_body).findViewById(R.id.recycleSpeakers);
         assertTrue(TestSupport.runLooperUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10, 30000));

@@ -7,12 +7,12 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.torritra.R;
+import com.torritra.ServerTest;
 import com.torritra.TestSupport;
 import com.torritra.activity.AttendeeProfileActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.SetMeetingActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,19 +25,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MeetingTest {
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TestSupport.stopServer();
-    }
+public class MeetingTest extends ServerTest {
 
     private SetMeetingActivity meeting;
 
     /** Ada opens Mira's profile from the attendee list and asks for a meeting. */
     @Before
     public void openMeetingWithMira() throws Exception {
-        PeopleScreens.loadEvent();
+        TestSupport.loadEvent();
         PeopleScreens.logIn("ada@example.com", "analytical");
         MainActivityWithSidePanel main = PeopleScreens.openSection("Attendees");
         RecyclerView list = main.findViewById(R.id.container_body).findViewById(R.id.recycleSpeakers);
@@ -65,7 +60,7 @@ public class MeetingTest {
         // A new hour asks for a new minute before the request can go.
         hour("11").performClick();
         meeting.findViewById(R.id.btnApply).performClick();
-        PeopleScreens.idle(2000);
+        TestSupport.idle(2000);
         assertFalse(meeting.isFinishing());
         meeting.findViewById(R.id.tvMinute30).performClick();
         meeting.findViewById(R.id.btnApply).performClick();

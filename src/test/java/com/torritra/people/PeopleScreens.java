@@ -1,6 +1,5 @@
 package com.torritra.people;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,29 +9,19 @@ import com.torritra.R;
 import com.torritra.TestSupport;
 import com.torritra.activity.LoginActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
-import com.torritra.api.StateCallAPI;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
 
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 
+import static com.torritra.TestSupport.idle;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The steps the people tests share: the event loaded as the splash loads it, a login, a side-menu section. */
 final class PeopleScreens {
 
     private PeopleScreens() {
-    }
-
-    static void loadEvent() throws Exception {
-        TestSupport.startServer();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final String[] status = new String[1];
-        new StateCallAPI(activity, "SplashActivity", false, (code, message, data) -> status[0] = code);
-        assertTrue(TestSupport.runLooperUntil(() -> "200".equals(status[0]), 30000));
     }
 
     /** Logs in on the real login screen. */
@@ -60,10 +49,6 @@ final class PeopleScreens {
         }
         idle(1000);
         return main;
-    }
-
-    static void idle(long millis) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Waits until the list shows this many rows and returns the text of each row's tvName. */

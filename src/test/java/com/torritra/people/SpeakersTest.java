@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torritra.R;
+import com.torritra.ServerTest;
 import com.torritra.TestSupport;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.SpeakerCategories;
 import com.torritra.activity.SpeakerFilterActivity;
 import com.torritra.activity.SpeakerProfileActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,19 +31,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpeakersTest {
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TestSupport.stopServer();
-    }
+public class SpeakersTest extends ServerTest {
 
     private MainActivityWithSidePanel main;
     private RecyclerView list;
 
     @Before
     public void openSpeakers() throws Exception {
-        PeopleScreens.loadEvent();
+        TestSupport.loadEvent();
         PeopleScreens.logIn("ada@example.com", "analytical");
         main = PeopleScreens.openSection("Speakers");
         list = main.findViewById(R.id.recycleSpeakers);

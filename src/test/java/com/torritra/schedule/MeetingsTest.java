@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.torritra.R;
+import com.torritra.ServerTest;
 import com.torritra.TestSupport;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.application.ChatApplication;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MeetingsTest {
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TestSupport.stopServer();
-    }
+public class MeetingsTest extends ServerTest {
 
     @After
     public void closeSocket() {

@@ -1,6 +1,5 @@
 package com.torritra.schedule;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -21,7 +20,6 @@ import com.torritra.R;
 import com.torritra.TestSupport;
 import com.torritra.activity.LoginActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
-import com.torritra.api.StateCallAPI;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -47,11 +45,7 @@ final class ScheduleScreens {
 
     /** The event loaded as the splash loads it, then, with an email, a login on the login screen. */
     static MainActivityWithSidePanel start(String email, String password, Intent launch) throws Exception {
-        TestSupport.startServer();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        boolean[] stateDone = {false};
-        new StateCallAPI(host, "SplashActivity", false, (status, message, response) -> stateDone[0] = true);
-        assertTrue(TestSupport.runLooperUntil(() -> stateDone[0], 30000));
+        TestSupport.loadEvent();
         if (email != null) {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             ((EditText) login.findViewById(R.id.etEmailLogin)).setText(email);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.torritra.R;
+import com.torritra.ServerTest;
 import com.torritra.TestSupport;
 import com.torritra.activity.ConfirmPassword;
 import com.torritra.activity.ForgotPasswordActivity;
@@ -12,8 +13,6 @@ import com.torritra.activity.OTPActivity;
 import com.torritra.activity.OnBoardingActivity;
 import com.torritra.helper.Utility;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +22,9 @@ import java.time.Duration;
 
 import static com.torritra.signin.Steps.enterCode;
 import static com.torritra.signin.Steps.issuedCode;
-import static com.torritra.signin.Steps.next;
+import static com.torritra.TestSupport.next;
 import static com.torritra.signin.Steps.open;
-import static com.torritra.signin.Steps.prefs;
+import static com.torritra.TestSupport.prefs;
 import static com.torritra.signin.Steps.tap;
 import static com.torritra.signin.Steps.type;
 import static com.torritra.signin.Steps.waitForBanner;
@@ -33,21 +32,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForgotPasswordTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TestSupport.stopServer();
-    }
+public class ForgotPasswordTest extends ServerTest {
 
     @Test
     public void theLatestCodeSentLetsTheUserSetANewPasswordThatAloneLogsIn() throws Exception {
-        Steps.loadEvent();
+        TestSupport.loadEvent();
         Steps.register("alan@example.com", "enigma");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login, R.id.tvForgotPassword);

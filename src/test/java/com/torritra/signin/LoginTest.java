@@ -7,6 +7,7 @@ import android.widget.Button;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.Auth;
 import com.torritra.R;
+import com.torritra.ServerTest;
 import com.torritra.TestSupport;
 import com.torritra.activity.ForgotPasswordActivity;
 import com.torritra.activity.LoginActivity;
@@ -16,9 +17,7 @@ import com.torritra.activity.OnBoardingActivity;
 import com.torritra.activity.SignUpActivity;
 import com.torritra.helper.Utility;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.torritra.signin.Steps.enterCode;
 import static com.torritra.signin.Steps.issuedCode;
-import static com.torritra.signin.Steps.next;
+import static com.torritra.TestSupport.next;
 import static com.torritra.signin.Steps.open;
-import static com.torritra.signin.Steps.prefs;
+import static com.torritra.TestSupport.prefs;
 import static com.torritra.signin.Steps.tap;
 import static com.torritra.signin.Steps.type;
 import static com.torritra.signin.Steps.waitForBanner;
@@ -38,21 +37,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TestSupport.stopServer();
-    }
+public class LoginTest extends ServerTest {
 
     @Before
     public void eventLoaded() throws Exception {
-        Steps.loadEvent();
+        TestSupport.loadEvent();
     }
 
     @Test

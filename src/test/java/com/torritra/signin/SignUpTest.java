@@ -5,6 +5,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.torritra.R;
+import com.torritra.ServerTest;
 import com.torritra.TestSupport;
 import com.torritra.activity.LoginActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
@@ -12,17 +13,15 @@ import com.torritra.activity.OnBoardingActivity;
 import com.torritra.activity.SignUpActivity;
 import com.torritra.helper.Utility;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.torritra.signin.Steps.next;
+import static com.torritra.TestSupport.next;
 import static com.torritra.signin.Steps.open;
-import static com.torritra.signin.Steps.prefs;
+import static com.torritra.TestSupport.prefs;
 import static com.torritra.signin.Steps.tap;
 import static com.torritra.signin.Steps.type;
 import static com.torritra.signin.Steps.waitForBanner;
@@ -31,23 +30,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignUpTest {
+public class SignUpTest extends ServerTest {
 
     private Intent signUpIntent;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TestSupport.stopServer();
-    }
-
     @Before
     public void fromTheLoginScreen() throws Exception {
-        Steps.loadEvent();
+        TestSupport.loadEvent();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login, R.id.tvSignUp);
         signUpIntent = next();

@@ -6,6 +6,7 @@ import android.content.pm.Signature;
 import android.widget.TextView;
 
 import com.torritra.R;
+import com.torritra.ServerTest;
 import com.torritra.TestSupport;
 import com.torritra.activity.IntroductionActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
@@ -14,9 +15,7 @@ import com.torritra.activity.TermsAndConditionsActivity;
 import com.torritra.helper.Utility;
 import com.torritra.models.statecall.StateCallResponse;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.realm.Realm;
 
-import static com.torritra.signin.Steps.next;
+import static com.torritra.TestSupport.next;
 import static com.torritra.signin.Steps.open;
-import static com.torritra.signin.Steps.prefs;
+import static com.torritra.TestSupport.prefs;
 import static com.torritra.signin.Steps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,17 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TestSupport.stopServer();
-    }
+public class SplashTest extends ServerTest {
 
     @Before
     public void freshInstall() {
@@ -80,7 +69,7 @@ public class SplashTest {
 
     @Test
     public void cachedStateWaitsThenAsksForTheTermsAndAgreeingGoesOn() throws Exception {
-        Steps.loadEvent();
+        TestSupport.loadEvent();
         prefs().savePreferences(Utility.IS_TERMS_APP, "1");
         long start = System.currentTimeMillis();
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -13,11 +13,8 @@ import android.widget.TextView;
 import com.torritra.R;
 import com.torritra.TestSupport;
 import com.torritra.activity.LoginActivity;
-import com.torritra.api.StateCallAPI;
-import com.torritra.helper.GeneralHelper;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -27,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
+import static com.torritra.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,26 +35,6 @@ final class Steps {
     private static final int[] DIGITS = {R.id.tv0, R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6, R.id.tv7, R.id.tv8, R.id.tv9};
 
     private Steps() {
-    }
-
-    static GeneralHelper prefs() {
-        return new GeneralHelper(RuntimeEnvironment.getApplication());
-    }
-
-    /** The state call, as the splash makes it: the event is cached and its settings saved. */
-    static void loadEvent() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] status = new String[1];
-        new StateCallAPI(host, "SplashActivity", false, (code, message, response) -> status[0] = code);
-        assertTrue(TestSupport.runLooperUntil(() -> status[0] != null, 30000));
-        assertEquals("200", status[0]);
-    }
-
-    /** Waits for the next screen any activity starts. */
-    static Intent next() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        assertTrue(TestSupport.runLooperUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 30000));
-        return next[0];
     }
 
     static <T extends Activity> T open(Intent intent, Class<T> screen) {

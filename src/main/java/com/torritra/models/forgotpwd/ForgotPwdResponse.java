@@ -1,7 +1,8 @@
 package com.torritra.models.forgotpwd;
 
 /**
- * Answer of the forgot-password calls (send code, check code, set password).
+ * Answer of the forgot-password calls (send code, check code, set password); the status, message
+ * and optional server notice that the other account answers carry too.
  */
 public class ForgotPwdResponse {
 

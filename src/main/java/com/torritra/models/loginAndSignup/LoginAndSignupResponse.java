@@ -1,42 +1,14 @@
 package com.torritra.models.loginAndSignup;
 
+import com.torritra.models.forgotpwd.ForgotPwdResponse;
+
 /**
  * Answer of login, register, OTP request and OTP login: status "200" on success, the user and
  * the access token in data; flag/title/link/buttonTitle carry an optional server notice.
  */
-public class LoginAndSignupResponse {
+public class LoginAndSignupResponse extends ForgotPwdResponse {
 
-    private String status;
-    private String message;
-    private String flag;
-    private String title;
-    private String link;
-    private String buttonTitle;
     private Data data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getFlag() {
-        return flag;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getLink() {
-        return link;
-    }
-
-    public String getButtonTitle() {
-        return buttonTitle;
-    }
 
     public Data getData() {
         return data;
