@@ -3,7 +3,13 @@ package com.torritra;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.torritra.activity.LoginActivity;
+import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.api.StateCallAPI;
 import com.torritra.helper.GeneralHelper;
 
@@ -29,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the replacement server (eventserver.EventServer) in its own java process on a free port
  * pair, points the app's one server setting ("torritra.server") at it, and runs the main looper
- * while a test waits for an answer.
+ * while a test waits for an answer; the steps many tests share: log in, open a side-menu section.
  */
 public final class TestSupport {
 
@@ -113,6 +119,40 @@ public final class TestSupport {
         new StateCallAPI(host, "SplashActivity", false, (code, message, response) -> status[0] = code);
         assertTrue(runLooperUntil(() -> status[0] != null, 30000));
         assertEquals("200", status[0]);
+    }
+
+    /**
+     * Logs in on the real login screen; returns the screen it starts next, once the app's socket
+     * has told the server who is in.
+     */
+    public static Intent logIn(String email, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etEmailLogin)).setText(email);
+        ((EditText) login.findViewById(R.id.etPasswordLogin)).setText(password);
+        long online = online(email);
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent next = next();
+        assertTrue(runLooperUntil(() -> online(email) > online, 30000));
+        return next;
+    }
+
+    private static long online(String email) {
+        return serverOutput().stream().filter(line -> line.startsWith("community: " + email + " ")).count();
+    }
+
+    /** Taps the side-menu row with this title, lets the delayed commit run and returns the screen shown. */
+    public static View openSection(MainActivityWithSidePanel main, String title) throws InterruptedException {
+        ViewGroup rows = main.findViewById(R.id.linearDrawerList);
+        assertTrue(runLooperUntil(() -> rows.getChildCount() > 0, 30000));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.tvDrawerTitle)).getText().toString())) {
+                row.performClick();
+                idle(1000);
+                return main.getSupportFragmentManager().findFragmentById(R.id.container_body).getView();
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
     }
 
     public static GeneralHelper prefs() {

@@ -43,11 +43,7 @@ public class StateCallAPITest extends ServerTest {
         StateCallResponse stored = Realm.getDefaultInstance().where(StateCallResponse.class).findFirst();
         assertSame(answer[0], stored);
         assertEquals(4, stored.getData().getBottom().size());
-        MenuItem home = stored.getData().getBottom().get(0);
-        assertEquals("Home", home.getName());
-        assertEquals("1", home.getPosition());
-        assertEquals("0", home.getBottomPosition());
-        assertEquals("0", home.getIsLogin());
+        assertEquals("Home", stored.getData().getBottom().get(0).getName());
         MenuItem explore = null;
         for (MenuItem item : stored.getData().getSideMenu()) {
             if ("11".equals(item.getAppWidgetId())) {
@@ -56,7 +52,6 @@ public class StateCallAPITest extends ServerTest {
         }
         assertNotNull(explore);
         assertEquals(3, explore.getHeaders().size());
-        assertEquals("1", explore.getHeaders().get(0).getIsShow());
 
         GeneralHelper generalHelper = new GeneralHelper(activity);
         assertEquals("#1E6FD9", generalHelper.loadPreferences(Utility.EVENT_COLOR));

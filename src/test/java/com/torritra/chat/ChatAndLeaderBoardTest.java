@@ -7,15 +7,12 @@ import android.os.Looper;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torritra.R;
 import com.torritra.ServerTest;
 import com.torritra.TestSupport;
 import com.torritra.activity.AttendeeProfileActivity;
-import com.torritra.activity.LoginActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.adapter.LeaderBoardListFragmentAdapter;
 import com.torritra.api.ApiClient;
@@ -61,7 +58,7 @@ public class ChatAndLeaderBoardTest extends ServerTest {
     @Test
     public void aMessageFromAnotherUserReachesTheChatListWithItsUnreadCount() throws Exception {
         MainActivityWithSidePanel main = logInAsAda();
-        RecyclerView list = openSideMenu(main, "Chat").findViewById(R.id.rvChatList);
+        RecyclerView list = TestSupport.openSection(main, "Chat").findViewById(R.id.rvChatList);
         assertTrue(TestSupport.runLooperUntil(() -> list.getChildCount() >= 2, 30000));
         int rows = list.getChildCount();
         assertRow(list, rowOf(list, "Grace Hopper"), "Grace Hopper", "Great, I will save you a seat.", "1");
@@ -72,7 +69,7 @@ public class ChatAndLeaderBoardTest extends ServerTest {
         assertRow(list, 0, "Alan Turing", "Meet me at the demo booth?", String.valueOf(alanUnread + 1));
 
         // The server kept it: the list loaded afresh shows the same.
-        RecyclerView reloaded = openSideMenu(main, "Chat").findViewById(R.id.rvChatList);
+        RecyclerView reloaded = TestSupport.openSection(main, "Chat").findViewById(R.id.rvChatList);
         assertTrue(TestSupport.runLooperUntil(() -> reloaded != list && reloaded.getChildCount() == rows, 30000));
         assertRow(reloaded, 0, "Alan Turing", "Meet me at the demo booth?", String.valueOf(alanUnread + 1));
     }
@@ -81,7 +78,7 @@ public class ChatAndLeaderBoardTest extends ServerTest {
     public void theOfflineViewMakesWayForAMessageThatArrives() throws Exception {
         MainActivityWithSidePanel main = logInAsAda();
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        View chat = openSideMenu(main, "Chat");
+        View chat = TestSupport.openSection(main, "Chat");
         assertEquals(View.VISIBLE, chat.findViewById(R.id.lin_no_search_result_found).getVisibility());
         RecyclerView list = chat.findViewById(R.id.rvChatList);
         sendAsAlan(main, "Are you back online?", () -> list.getChildCount() == 1);
@@ -93,7 +90,7 @@ public class ChatAndLeaderBoardTest extends ServerTest {
     @Test
     public void theLeaderBoardRanksByScoreAndPagesInTheRest() throws Exception {
         MainActivityWithSidePanel main = logInAsAda();
-        View board = openSideMenu(main, "Leaderboard");
+        View board = TestSupport.openSection(main, "Leaderboard");
         RecyclerView list = board.findViewById(R.id.recylerLeaderBoard);
         assertTrue(TestSupport.runLooperUntil(() -> list.getAdapter() != null && list.getChildCount() == 7, 30000));
         assertEquals(View.VISIBLE, board.findViewById(R.id.linHeaderMain).getVisibility());
@@ -138,39 +135,10 @@ public class ChatAndLeaderBoardTest extends ServerTest {
     /** Runs the state call as the splash screen does, then logs in as Ada on the login screen. */
     private static MainActivityWithSidePanel logInAsAda() throws Exception {
         TestSupport.loadEvent();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etEmailLogin)).setText("ada@example.com");
-        ((EditText) login.findViewById(R.id.etPasswordLogin)).setText("analytical");
-        long online = onlineAsAda();
-        login.findViewById(R.id.btnLogin).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue(TestSupport.runLooperUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 30000));
-        MainActivityWithSidePanel main = Robolectric.buildActivity(MainActivityWithSidePanel.class, next[0]).setup().get();
-        assertTrue(TestSupport.runLooperUntil(() -> onlineAsAda() > online, 30000));
+        Intent next = TestSupport.logIn("ada@example.com", "analytical");
+        MainActivityWithSidePanel main = Robolectric.buildActivity(MainActivityWithSidePanel.class, next).setup().get();
         settle();
         return main;
-    }
-
-    /** How often the app's socket has told the server it is Ada's. */
-    private static long onlineAsAda() {
-        return TestSupport.serverOutput().stream().filter(line -> line.startsWith("community: ada@example.com")).count();
-    }
-
-    /** Taps the side menu entry with this title and returns the view of the screen it opens. */
-    private static View openSideMenu(MainActivityWithSidePanel main, String title) throws Exception {
-        ViewGroup menu = main.findViewById(R.id.linearDrawerList);
-        assertTrue(TestSupport.runLooperUntil(() -> menu.getChildCount() > 0, 30000));
-        View before = main.getSupportFragmentManager().findFragmentById(R.id.container_body) == null ? null
-                : main.getSupportFragmentManager().findFragmentById(R.id.container_body).getView();
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (((TextView) menu.getChildAt(i).findViewById(R.id.tvDrawerTitle)).getText().toString().equals(title)) {
-                menu.getChildAt(i).performClick();
-            }
-        }
-        settle();
-        View opened = main.getSupportFragmentManager().findFragmentById(R.id.container_body).getView();
-        assertTrue(opened != before);
-        return opened;
     }
 
     private static void settle() {

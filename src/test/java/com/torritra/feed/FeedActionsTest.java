@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torritra.R;
+import com.torritra.TestSupport;
+import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.AttendeeProfileActivity;
 import com.torritra.activity.FeedLikeListActivity;
 import com.torritra.activity.FeedPostInfoActivity;
@@ -22,6 +24,7 @@ import com.torritra.reponsemodels.PollResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -34,9 +37,17 @@ public class FeedActionsTest extends FeedTestBase {
     @Test
     public void aLikeCountsOnceAndATapOnTheRedHeartTakesItBack() throws Exception {
         RecyclerView list = shownList();
+        MainActivityWithSidePanel first = main;
+        main = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
+        openFeed();
+        View stale = row(shownList(), "f2"); // a second screen of Ada's, opened before she likes the post
+        main = first;
         row(list, "f2").findViewById(R.id.ivLike).performClick();
         assertEquals("01", ((TextView) row(list, "f2").findViewById(R.id.txtLikeCounts)).getText().toString());
         waitUntil(() -> "1".equals(onServer("f2").get("likes").getAsString()));
+        stale.findViewById(R.id.ivLike).performClick();
+        TestSupport.runLooperUntil(() -> false, 2000);
+        assertEquals("1", onServer("f2").get("likes").getAsString());
 
         openFeed();
         list = shownList();
@@ -50,6 +61,9 @@ public class FeedActionsTest extends FeedTestBase {
         RecyclerView list = shownList();
         tap(row(list, "f5"), "o2");
         waitUntil(() -> "50.00".equals(result(feed(list, "f5"), "o2")));
+        tap(row(list, "f5"), "o1");
+        waitUntil(() -> "100.00".equals(result(feed(list, "f5"), "o1")));
+        assertEquals("0.00", result(feed(list, "f5"), "o2"));
         // Ada's first vote on a multiple-choice poll: she has no selected options yet.
         tap(row(list, "f6"), "o4");
         waitUntil(() -> "50.00".equals(result(feed(list, "f6"), "o4")));
@@ -134,7 +148,7 @@ public class FeedActionsTest extends FeedTestBase {
     private JsonObject onServer(String id) {
         try {
             String token = new GeneralHelper(main).loadPreferences(Utility.ACCESS_TOKEN);
-            for (JsonElement feed : FeedServerRulesTest.call("paginate_feed", "{\"access_token\":\"" + token + "\",\"selected_feed\":\"ALL\",\"current_page\":\"0\"}")
+            for (JsonElement feed : call("paginate_feed", "{\"access_token\":\"" + token + "\",\"selected_feed\":\"ALL\",\"current_page\":\"0\"}")
                     .getAsJsonObject("data").getAsJsonArray("feeds"))
                 if (id.equals(feed.getAsJsonObject().get("id").getAsString()))
                     return feed.getAsJsonObject();

@@ -60,7 +60,7 @@ public class FeedTabsTest extends FeedTestBase {
 
     private String post(String text) throws Exception {
         String token = new GeneralHelper(main).loadPreferences(Utility.ACCESS_TOKEN);
-        return FeedServerRulesTest.call("create_feed", "{\"access_token\":\"" + token + "\",\"feedType\":\"DISCUSSION\",\"info\":\"" + text + "\"}")
+        return call("create_feed", "{\"access_token\":\"" + token + "\",\"feedType\":\"DISCUSSION\",\"info\":\"" + text + "\"}")
                 .getAsJsonObject("data").getAsJsonArray("feeds").get(0).getAsJsonObject().get("id").getAsString();
     }
 }

@@ -9,18 +9,15 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torritra.R;
 import com.torritra.TestSupport;
 import com.torritra.activity.CreateFeedPostActivity;
-import com.torritra.activity.LoginActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.adapter.AllEventFeedAdapter;
-import com.torritra.api.StateCallAPI;
-import com.torritra.helper.GeneralHelper;
-import com.torritra.helper.Utility;
 import com.torritra.reponsemodels.Feed;
 
 import org.junit.Before;
@@ -28,6 +25,11 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -52,18 +54,8 @@ public abstract class FeedTestBase {
 
     @Before
     public void logInAndOpenTheFeed() throws Exception {
-        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
-        final boolean[] stateDone = new boolean[1];
-        new StateCallAPI(splash, "SplashActivity", false, (statusCode, message, response) -> stateDone[0] = true);
-        assertTrue(TestSupport.runLooperUntil(() -> stateDone[0], 30000));
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etEmailLogin)).setText("ada@example.com");
-        ((EditText) login.findViewById(R.id.etPasswordLogin)).setText("analytical");
-        login.findViewById(R.id.btnLogin).performClick();
-        final GeneralHelper generalHelper = new GeneralHelper(login);
-        assertTrue(TestSupport.runLooperUntil(() -> !generalHelper.loadPreferences(Utility.ACCESS_TOKEN).isEmpty(), 30000));
-
+        TestSupport.loadEvent();
+        TestSupport.logIn("ada@example.com", "analytical");
         main = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
         openFeed();
     }
@@ -163,5 +155,18 @@ public abstract class FeedTestBase {
 
     protected static List<Feed> feeds(RecyclerView list) {
         return ((AllEventFeedAdapter) list.getAdapter()).feedList;
+    }
+
+    /** A call to the server as the app makes it. */
+    static JsonObject call(String endpoint, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(TestSupport.startServer() + "/api/" + endpoint).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(in).getAsJsonObject();
+        }
     }
 }

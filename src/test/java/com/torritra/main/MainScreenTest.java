@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 import static com.torritra.TestSupport.next;
-import static com.torritra.main.MainScreens.openFromMenu;
+import static com.torritra.TestSupport.openSection;
 import static com.torritra.main.MainScreens.shown;
 import static com.torritra.main.MainScreens.startMain;
 import static org.junit.Assert.assertEquals;
@@ -56,37 +56,37 @@ public class MainScreenTest extends ServerTest {
 
     @Test
     public void sideMenuOpensEachKindOfSection() throws Exception {
-        MainScreens.logIn("ada@example.com", "analytical");
+        TestSupport.logIn("ada@example.com", "analytical");
         MainActivityWithSidePanel main = startMain(new Intent());
         assertTrue(shown(main) instanceof NewEventInfoFragment);
 
-        openFromMenu(main, "Workshops");
+        openSection(main, "Workshops");
         assertTrue(shown(main) instanceof CustomSectionFragment);
         assertEquals(4, shown(main).getArguments().getInt("section_type_id"));
         assertEquals(104, shown(main).getArguments().getInt("section_id"));
 
-        openFromMenu(main, "FAQ");
+        openSection(main, "FAQ");
         assertTrue(shown(main) instanceof FAQFragment);
         assertEquals("FAQ", MainScreens.text(main.findViewById(R.id.container_body), R.id.toolbar_title));
 
-        openFromMenu(main, "Gallery");
+        openSection(main, "Gallery");
         assertTrue(shown(main) instanceof GalleryFragment);
 
-        openFromMenu(main, "My Profile");
+        openSection(main, "My Profile");
         assertTrue(shown(main) instanceof EditProfileFragment);
         assertEquals(20, shown(main).getArguments().getInt("section_type_id"));
         assertEquals("Ada Lovelace", shown(main).getArguments().getString("fullName"));
 
-        openFromMenu(main, "Venue");
+        openSection(main, "Venue");
         assertTrue(shown(main) instanceof CustomWebLinkFragment);
         assertEquals(7, shown(main).getArguments().getInt("typeOfWebLink"));
         assertEquals("https://events.example/venue", shown(main).getArguments().getString("link"));
 
-        openFromMenu(main, "Explore");
+        openSection(main, "Explore");
         assertTrue(shown(main) instanceof HeaderTabFragment);
         assertEquals(3, ((List<?>) shown(main).getArguments().getSerializable("headers")).size());
 
-        openFromMenu(main, "My Documents");
+        openSection(main, "My Documents");
         assertTrue(shown(main) instanceof UserSpecificWebLinkFragment);
         assertEquals("616", shown(main).getArguments().getString("app_setting_id"));
     }
@@ -96,14 +96,14 @@ public class MainScreenTest extends ServerTest {
         MainActivityWithSidePanel main = startMain(new Intent());
         Fragment home = shown(main);
 
-        openFromMenu(main, "My Notes");
+        openSection(main, "My Notes");
         Intent login = next();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("SimpleFinishLogin", login.getStringExtra("camefrom"));
         assertEquals("18", login.getStringExtra("tabPosition"));
         assertSame(home, shown(main));
 
-        openFromMenu(main, "Testimonials");
+        openSection(main, "Testimonials");
         assertTrue(shown(main) instanceof TestimonialFragment);
     }
 
@@ -140,7 +140,7 @@ public class MainScreenTest extends ServerTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertNull(login.getExtras());
 
-        MainScreens.logIn("ada@example.com", "analytical");
+        TestSupport.logIn("ada@example.com", "analytical");
         MainActivityWithSidePanel main = startMain(new Intent().putExtra("type", "3").putExtra("tab", "2"));
         assertTrue(shown(main) instanceof MyMeetingsFragment);
         assertEquals("2", shown(main).getArguments().getString("tab"));

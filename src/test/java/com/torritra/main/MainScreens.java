@@ -5,16 +5,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torritra.R;
 import com.torritra.TestSupport;
-import com.torritra.activity.LoginActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
-import com.torritra.helper.Utility;
 import com.torritra.models.statecall.StateCallResponse;
 
 import org.robolectric.Robolectric;
@@ -28,25 +25,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static com.torritra.TestSupport.idle;
-import static com.torritra.TestSupport.next;
-import static com.torritra.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The steps the main-screen tests share: the event loaded as the splash loads it, a login, the side menu. */
+/** The steps the main-screen tests share: the main screen started, its screens and lists, server calls. */
 final class MainScreens {
 
     private MainScreens() {
-    }
-
-    /** Logs in on the real login screen and drops the screen it starts next. */
-    static void logIn(String email, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.etEmailLogin)).setText(email);
-        ((TextView) login.findViewById(R.id.etPasswordLogin)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        next();
-        assertTrue(prefs().loadBoolPreferences(Utility.IS_USER_LOGGED_IN));
     }
 
     /** Starts the main screen and waits for the state call it makes to come back. */
@@ -61,20 +46,6 @@ final class MainScreens {
     /** The event state the last state call stored; each call stores a new one. */
     static StateCallResponse storedState() {
         return Realm.getDefaultInstance().where(StateCallResponse.class).findFirst();
-    }
-
-    /** Taps the side-menu row with this title and lets the delayed commit run. */
-    static void openFromMenu(MainActivityWithSidePanel main, String title) {
-        LinearLayout rows = main.findViewById(R.id.linearDrawerList);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.tvDrawerTitle)).getText().toString())) {
-                row.performClick();
-                idle(1000);
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + title);
     }
 
     /** The screen shown in container_body. */

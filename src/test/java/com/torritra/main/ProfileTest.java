@@ -73,9 +73,9 @@ public class ProfileTest extends ServerTest {
     private static MainActivityWithSidePanel openPersonalInfo(String email) throws Exception {
         TestSupport.loadEvent();
         assertEquals(200, post("register", body("firstName", "Test", "lastName", "User", "email", email, "password", "compiler")).get("status").getAsInt());
-        MainScreens.logIn(email, "compiler");
+        TestSupport.logIn(email, "compiler");
         MainActivityWithSidePanel main = MainScreens.startMain(new Intent());
-        MainScreens.openFromMenu(main, "My Profile");
+        TestSupport.openSection(main, "My Profile");
         main.findViewById(R.id.rowPersonalInfo).performClick();
         TestSupport.idle(500);
         assertTrue(shown(main) instanceof EditProfilPersonalInfoFragment);

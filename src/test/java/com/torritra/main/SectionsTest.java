@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.torritra.TestSupport.next;
-import static com.torritra.main.MainScreens.openFromMenu;
+import static com.torritra.TestSupport.openSection;
 import static com.torritra.main.MainScreens.rows;
 import static com.torritra.main.MainScreens.text;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +47,7 @@ public class SectionsTest extends ServerTest {
 
     @Test
     public void contactUsListsTheContactsAndDialsATappedNumber() throws Exception {
-        openFromMenu(main, "Contact Us");
+        openSection(main, "Contact Us");
         RecyclerView list = rows(main.findViewById(R.id.rvListSection), 4);
         assertEquals("Grace Hopper", text(list.getChildAt(0), R.id.tvName));
         assertEquals("Registration", text(list.getChildAt(0), R.id.tvOrganisation));
@@ -61,7 +61,7 @@ public class SectionsTest extends ServerTest {
 
     @Test
     public void customSectionShowsItsCardsAndOpensATappedImage() throws Exception {
-        openFromMenu(main, "Workshops");
+        openSection(main, "Workshops");
         RecyclerView list = rows(main.findViewById(R.id.rvListSection), 3);
         assertEquals("Robotics lab", text(list.getChildAt(0), R.id.tvTitle));
         assertTrue(text(list.getChildAt(0), R.id.expandable_text).startsWith("Build a line-following robot"));
@@ -75,7 +75,7 @@ public class SectionsTest extends ServerTest {
 
     @Test
     public void galleryShowsAnImageFullSizeAndPlaysAVideo() throws Exception {
-        openFromMenu(main, "Gallery");
+        openSection(main, "Gallery");
         main.findViewById(R.id.tvGalleryImages).performClick();
         ActivityController<GalleryGridActivity> images = Robolectric.buildActivity(GalleryGridActivity.class, next()).setup();
         rows(images.get().findViewById(R.id.rvGalleryGrid), 3).getChildAt(1).findViewById(R.id.ivImage).performClick();
@@ -107,7 +107,7 @@ public class SectionsTest extends ServerTest {
 
     @Test
     public void headerWidgetListsItsHeadersAndOpensALinkInTheApp() throws Exception {
-        openFromMenu(main, "Explore");
+        openSection(main, "Explore");
         RecyclerView list = rows(main.findViewById(R.id.rvListSection), 3);
         assertEquals("Venue map", text(list.getChildAt(0), R.id.tvMenuName));
 

@@ -33,7 +33,7 @@ public class MeetingTest extends ServerTest {
     @Before
     public void openMeetingWithMira() throws Exception {
         TestSupport.loadEvent();
-        PeopleScreens.logIn("ada@example.com", "analytical");
+        TestSupport.logIn("ada@example.com", "analytical");
         MainActivityWithSidePanel main = PeopleScreens.openSection("Attendees");
         RecyclerView list = main.findViewById(R.id.container_body).findViewById(R.id.recycleSpeakers);
         PeopleScreens.names(list, 10);
@@ -66,7 +66,7 @@ public class MeetingTest extends ServerTest {
         meeting.findViewById(R.id.btnApply).performClick();
         assertTrue(TestSupport.runLooperUntil(meeting::isFinishing, 30000));
 
-        PeopleScreens.logIn("mira@example.com", "sketches");
+        TestSupport.logIn("mira@example.com", "sketches");
         MainActivityWithSidePanel main = PeopleScreens.openSection("My Meetings");
         RecyclerView requests = null;
         for (Fragment tab : main.getSupportFragmentManager().findFragmentById(R.id.container_body).getChildFragmentManager().getFragments()) {

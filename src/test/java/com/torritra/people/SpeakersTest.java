@@ -39,7 +39,7 @@ public class SpeakersTest extends ServerTest {
     @Before
     public void openSpeakers() throws Exception {
         TestSupport.loadEvent();
-        PeopleScreens.logIn("ada@example.com", "analytical");
+        TestSupport.logIn("ada@example.com", "analytical");
         main = PeopleScreens.openSection("Speakers");
         list = main.findViewById(R.id.recycleSpeakers);
         assertEquals(10, PeopleScreens.names(list, 10).size());

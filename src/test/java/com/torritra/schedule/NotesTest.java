@@ -42,7 +42,7 @@ public class NotesTest extends ServerTest {
     }
 
     private static RecyclerView notes(MainActivityWithSidePanel main, int rows) throws Exception {
-        return rows(ScheduleScreens.openSection(main, "My Notes").findViewById(R.id.rvNotes), rows);
+        return rows(TestSupport.openSection(main, "My Notes").findViewById(R.id.rvNotes), rows);
     }
 
     /** Types the text into the open note dialog, once it has loaded the note, and saves it. */

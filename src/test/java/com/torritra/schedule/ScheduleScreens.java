@@ -12,13 +12,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torritra.R;
 import com.torritra.TestSupport;
-import com.torritra.activity.LoginActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 
 import org.json.JSONObject;
@@ -47,40 +44,20 @@ final class ScheduleScreens {
     static MainActivityWithSidePanel start(String email, String password, Intent launch) throws Exception {
         TestSupport.loadEvent();
         if (email != null) {
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ((EditText) login.findViewById(R.id.etEmailLogin)).setText(email);
-            ((EditText) login.findViewById(R.id.etPasswordLogin)).setText(password);
-            long online = online(email);
-            login.findViewById(R.id.btnLogin).performClick();
-            assertTrue(TestSupport.runLooperUntil(() -> online(email) > online, 30000));
+            TestSupport.logIn(email, password);
         }
         MainActivityWithSidePanel main = Robolectric.buildActivity(MainActivityWithSidePanel.class, launch).setup().get();
         settle();
         return main;
     }
 
-    private static long online(String email) {
-        return TestSupport.serverOutput().stream().filter(line -> line.startsWith("community: " + email)).count();
-    }
-
     /** Taps the side menu entry with this title and returns the screen's pager, once it has pages. */
     static ViewPager openPagerSection(MainActivityWithSidePanel main, String title) throws Exception {
-        View screen = openSection(main, title);
+        View screen = TestSupport.openSection(main, title);
         ViewPager pager = screen.findViewById(R.id.viewPager);
         assertTrue(TestSupport.runLooperUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 30000));
         settle();
         return pager;
-    }
-
-    static View openSection(MainActivityWithSidePanel main, String title) {
-        ViewGroup menu = main.findViewById(R.id.linearDrawerList);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (((TextView) menu.getChildAt(i).findViewById(R.id.tvDrawerTitle)).getText().toString().equals(title)) {
-                menu.getChildAt(i).performClick();
-            }
-        }
-        settle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.container_body).getView();
     }
 
     /** The list of a pager's page, once it shows this many rows, laid out. */

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.torritra.R;
 import com.torritra.TestSupport;
-import com.torritra.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
-import static com.torritra.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,14 +87,6 @@ final class Steps {
         String token = Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("oauth_token");
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "x-oauthflow-linkedin://callback?oauth_token=" + token + "&oauth_verifier=" + Uri.encode(accountJson)));
-    }
-
-    static void logIn(String email, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.etEmailLogin, email);
-        type(login, R.id.etPasswordLogin, password);
-        tap(login, R.id.btnLogin);
-        next();
     }
 
     /** An account of its own for a test that changes it, made through the server's register call. */

@@ -59,7 +59,7 @@ public class WebTest extends ServerTest {
     @Test
     public void userDocumentsComeFromTheServerForWhoeverIsLoggedIn() throws Exception {
         assertTrue(loadsDocument("https://cdn.events.example/docs/welcome-pack.pdf"));
-        Steps.logIn("ada@example.com", "analytical");
+        TestSupport.logIn("ada@example.com", "analytical");
         assertTrue(loadsDocument("https://cdn.events.example/docs/ada-visa-letter.pdf"));
     }
 

@@ -404,9 +404,9 @@ public class IntroEventFeedFragment extends Fragment implements FeedPostDataUpda
                         if (allEventFeedAdapter.isLoadingAdded)
                             allEventFeedAdapter.removeLoadingFooter();
 
-                    // && binds tighter than ||, so this is (list non-empty) || (page != 0). A
-                    // failed later page keeps the loaded list visible, and a failed first load
-                    // keeps whatever was already shown.
+                    // && binds tighter than ||, so this is (list holds more than one row) ||
+                    // (page != 0). A failed later page keeps the loaded list visible, and a failed
+                    // first load keeps whatever was already shown.
                     if (feedList != null && feedList.size() > 1 || page != 0) {
                         recycleFeed.setVisibility(View.VISIBLE);
                         lin_no_search_result_found.setVisibility(View.GONE);
