@@ -18,11 +18,11 @@ import java.util.List;
 import java.util.Map;
 
 import static eventserver.DataStore.text;
+import static eventserver.EventServer.page;
 import static eventserver.EventServer.reply;
 
 public class ChatArea implements EventServer.Area {
 
-    private static final int PAGE_SIZE = 10;
 
     private DataStore store;
     private SocketIOServer socket;
@@ -81,7 +81,7 @@ public class ChatArea implements EventServer.Area {
         mine.sort(Comparator.comparingLong((JsonObject chat) -> Long.parseLong(text(last(chat), "at", "0"))).reversed());
         JsonObject data = new JsonObject();
         JsonArray list = new JsonArray();
-        for (JsonObject chat : page(mine, body, data)) {
+        for (JsonObject chat : page(mine, body, true, data)) {
             JsonObject last = last(chat);
             JsonObject summary = new JsonObject();
             summary.addProperty("id", text(chat, "id", ""));
@@ -92,11 +92,11 @@ public class ChatArea implements EventServer.Area {
             JsonArray others = new JsonArray();
             for (JsonElement id : chat.getAsJsonArray("participants")) {
                 if (!id.getAsString().equals(me)) {
-                    others.add(person(store.userBy("_id", id.getAsString()), "id"));
+                    others.add(store.person(id.getAsString()));
                 }
             }
             summary.add("participants", others);
-            summary.add("lastSender", person(store.userBy("_id", text(last, "sender", "")), "id"));
+            summary.add("lastSender", store.person(text(last, "sender", "")));
             int unread = chat.getAsJsonObject("unread").has(me) ? chat.getAsJsonObject("unread").get(me).getAsInt() : 0;
             JsonObject item = new JsonObject();
             item.add("chat", summary);
@@ -145,7 +145,9 @@ public class ChatArea implements EventServer.Area {
             }
             JsonObject out = new JsonObject();
             out.addProperty("chat", text(chat, "id", ""));
-            out.add("sender", person(sender, "_id"));
+            JsonObject from = store.person(senderId);
+            from.add("_id", from.remove("id"));
+            out.add("sender", from);
             out.addProperty("info", message);
             event = new Gson().fromJson(out, Map.class);
         }
@@ -193,7 +195,7 @@ public class ChatArea implements EventServer.Area {
         ranked.sort(Comparator.comparingInt(ChatArea::score).reversed());
         JsonObject data = new JsonObject();
         JsonArray attendees = new JsonArray();
-        for (JsonObject user : page(ranked, body, data)) {
+        for (JsonObject user : page(ranked, body, true, data)) {
             attendees.add(attendee(user));
         }
         data.add("attendees", attendees);
@@ -206,19 +208,6 @@ public class ChatArea implements EventServer.Area {
         return reply(200, "", data);
     }
 
-    /** One zero-based page (current_page) of the list; the page count goes into data.totalPages. */
-    private static <T> List<T> page(List<T> all, JsonObject body, JsonObject data) {
-        data.addProperty("totalPages", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        int page;
-        try {
-            page = Math.max(0, Integer.parseInt(text(body, "current_page", "0")));
-        } catch (NumberFormatException e) {
-            page = 0;
-        }
-        int from = (int) Math.min(all.size(), (long) page * PAGE_SIZE);
-        return all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
-    }
-
     private static int score(JsonObject user) {
         try {
             return Integer.parseInt(text(user, "activityLevel", "0"));
@@ -227,21 +216,10 @@ public class ChatArea implements EventServer.Area {
         }
     }
 
-    private static JsonObject attendee(JsonObject user) {
-        JsonObject attendee = person(user, "id");
-        attendee.addProperty("designation", text(user, "designation", ""));
-        attendee.addProperty("organisationName", text(user, "organisationName", ""));
+    private JsonObject attendee(JsonObject user) {
+        JsonObject attendee = store.person(text(user, "_id", ""));
         attendee.addProperty("activity_level", String.valueOf(score(user)));
         return attendee;
-    }
-
-    private static JsonObject person(JsonObject user, String idField) {
-        JsonObject person = new JsonObject();
-        person.addProperty(idField, text(user, "_id", ""));
-        person.addProperty("firstName", text(user, "firstName", ""));
-        person.addProperty("lastName", text(user, "lastName", ""));
-        person.add("profilePictures", user.has("profilePictures") ? user.get("profilePictures").deepCopy() : new JsonObject());
-        return person;
     }
 
     private JsonArray chats() {

@@ -85,6 +85,18 @@ public class DataStore {
         return user;
     }
 
+    /** The user with this _id in the app's User shape: id, names, designation, organisation, pictures. */
+    public JsonObject person(String id) {
+        JsonObject user = userBy("_id", id);
+        JsonObject person = new JsonObject();
+        person.addProperty("id", id);
+        for (String field : new String[]{"firstName", "lastName", "designation", "organisationName"}) {
+            person.addProperty(field, user == null ? "" : text(user, field, ""));
+        }
+        person.add("profilePictures", user != null && user.has("profilePictures") ? user.get("profilePictures").deepCopy() : new JsonObject());
+        return person;
+    }
+
     public String issueToken(JsonObject user) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, text(user, "_id", ""));

@@ -5,6 +5,7 @@ package eventserver;
 
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,9 +20,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import static eventserver.DataStore.text;
+
 public class EventServer {
+
+    private static final int PAGE_SIZE = 10;
 
     /** Answers one endpoint: the request body in, the reply out. */
     public interface Endpoint {
@@ -97,6 +103,34 @@ public class EventServer {
         JsonObject reply = reply(status, message);
         reply.add("data", data);
         return reply;
+    }
+
+    /**
+     * One zero-based page (current_page, PAGE_SIZE a page) of the items, or all of them when paged
+     * is false; the page count goes into data.totalPages.
+     */
+    public static <T> List<T> page(List<T> items, JsonObject body, boolean paged, JsonObject data) {
+        int size = paged ? PAGE_SIZE : Math.max(1, items.size());
+        int page = 0;
+        try {
+            page = paged ? Math.max(0, Integer.parseInt(text(body, "current_page", "0"))) : 0;
+        } catch (NumberFormatException e) {
+            // the first page
+        }
+        data.addProperty("totalPages", (items.size() + size - 1) / size);
+        int from = (int) Math.min(items.size(), (long) page * size);
+        return items.subList(from, Math.min(items.size(), from + size));
+    }
+
+    /** A reply whose data holds the items under name, one page of them when isPaginate is "1". */
+    public static JsonObject pageReply(JsonObject body, List<? extends JsonElement> items, String name) {
+        JsonObject data = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonElement item : page(items, body, text(body, "isPaginate", "").equals("1"), data)) {
+            list.add(item);
+        }
+        data.add(name, list);
+        return reply(200, "", data);
     }
 
     public void start() {

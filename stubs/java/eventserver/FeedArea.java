@@ -24,11 +24,11 @@ import java.util.Locale;
 import java.util.Map;
 
 import static eventserver.DataStore.text;
+import static eventserver.EventServer.page;
 import static eventserver.EventServer.reply;
 
 public class FeedArea implements EventServer.Area {
 
-    private static final int PAGE_SIZE = 10;
     private static final String[] TYPES = {"DISCUSSION", "PHOTO", "SELFIE", "VIDEO", "LINKS", "POLLS", "INTRO"};
 
     private DataStore store;
@@ -85,13 +85,7 @@ public class FeedArea implements EventServer.Area {
             }
             return new JsonObject();
         }
-        JsonObject person = new JsonObject();
-        person.addProperty("id", id);
-        for (String field : new String[]{"firstName", "lastName", "designation", "organisationName"}) {
-            person.addProperty(field, text(user, field, ""));
-        }
-        person.add("profilePictures", user.get("profilePictures"));
-        return person;
+        return store.person(id);
     }
 
     private String me(JsonObject body) {
@@ -196,14 +190,12 @@ public class FeedArea implements EventServer.Area {
             int pinned = text(b, "isPinned", "0").compareTo(text(a, "isPinned", "0"));
             return pinned != 0 ? pinned : Long.compare(Long.parseLong(text(b, "localCreatedAt", "0")), Long.parseLong(text(a, "localCreatedAt", "0")));
         });
-        int page = Integer.parseInt(text(body, "current_page", "0"));
-        JsonArray feeds = new JsonArray();
-        for (int i = page * PAGE_SIZE; i < Math.min(list.size(), (page + 1) * PAGE_SIZE); i++) {
-            feeds.add(view(list.get(i), me));
-        }
         JsonObject data = new JsonObject();
+        JsonArray feeds = new JsonArray();
+        for (JsonObject post : page(list, body, true, data)) {
+            feeds.add(view(post, me));
+        }
         data.add("feeds", feeds);
-        data.addProperty("totalPages", (list.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         JsonObject user = store.userBy("_id", me);
         data.addProperty("userRole", user == null ? "" : text(user, "userRole", ""));
         return reply(200, "", data);
@@ -357,19 +349,18 @@ public class FeedArea implements EventServer.Area {
         if (post == null) {
             return reply(404, "This post was deleted");
         }
-        JsonArray all = post.getAsJsonArray("comments");
-        int page = Integer.parseInt(text(body, "current_page", "0"));
+        List<JsonElement> all = new ArrayList<>();
+        post.getAsJsonArray("comments").forEach(all::add);
+        JsonObject data = new JsonObject();
         JsonArray comments = new JsonArray();
-        for (int i = page * PAGE_SIZE; i < Math.min(all.size(), (page + 1) * PAGE_SIZE); i++) {
-            JsonObject comment = all.get(i).getAsJsonObject().deepCopy();
+        for (JsonElement stored : page(all, body, true, data)) {
+            JsonObject comment = stored.getAsJsonObject().deepCopy();
             comment.addProperty("feedId", text(post, "id", ""));
             comment.add("user", person(text(comment, "author", "")));
             comment.remove("author");
             comments.add(comment);
         }
-        JsonObject data = new JsonObject();
         data.add("comments", comments);
-        data.addProperty("totalPages", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         return reply(200, "", data);
     }
 

@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static eventserver.DataStore.text;
+import static eventserver.EventServer.pageReply;
 import static eventserver.EventServer.reply;
 
 public class MainArea implements EventServer.Area {
 
-    private static final int PAGE_SIZE = 10;
     /** Request field -> stored user field, for the parts of the profile edit_profile_new changes. */
     private static final String[][] PROFILE_FIELDS = {{"firstName", "firstName"}, {"lastName", "lastName"},
             {"designation", "designation"}, {"organisation_name", "organisationName"}, {"about", "about"},
@@ -27,7 +27,7 @@ public class MainArea implements EventServer.Area {
     public void register(EventServer server) {
         store = server.store();
         store.seed("/main.json");
-        server.endpoint("contact_us", body -> page(body, items(store.section("contacts").getAsJsonArray()), "contacts"));
+        server.endpoint("contact_us", body -> pageReply(body, items(store.section("contacts").getAsJsonArray()), "contacts"));
         server.endpoint("custom_section", this::customSection);
         server.endpoint("gallery", this::gallery);
         server.endpoint("country_list", body -> reply(200, "", countries()));
@@ -52,7 +52,7 @@ public class MainArea implements EventServer.Area {
                     items.add(item);
                 }
             }
-            return page(body, items, "list");
+            return pageReply(body, items, "list");
         }
         return reply(404, "No section " + id);
     }
@@ -70,7 +70,7 @@ public class MainArea implements EventServer.Area {
                 items.add(item);
             }
         }
-        return page(body, items, "list");
+        return pageReply(body, items, "list");
     }
 
     private JsonObject countries() {
@@ -139,20 +139,5 @@ public class MainArea implements EventServer.Area {
             items.add(element.getAsJsonObject().deepCopy());
         }
         return items;
-    }
-
-    /** One zero-based page (current_page) when isPaginate is "1", else all; the page count goes into totalPages. */
-    private static JsonObject page(JsonObject body, List<JsonObject> items, String name) {
-        boolean paginate = text(body, "isPaginate", "").equals("1");
-        int page = paginate ? Math.max(0, Integer.parseInt(text(body, "current_page", "0"))) : 0;
-        int size = paginate ? PAGE_SIZE : Math.max(1, items.size());
-        JsonArray list = new JsonArray();
-        for (int i = page * size; i < Math.min(items.size(), (page + 1) * size); i++) {
-            list.add(items.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.add(name, list);
-        data.addProperty("totalPages", (items.size() + size - 1) / size);
-        return reply(200, "", data);
     }
 }

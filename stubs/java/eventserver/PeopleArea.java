@@ -4,6 +4,7 @@ package eventserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -18,11 +19,11 @@ import java.util.TreeSet;
 import java.util.function.Predicate;
 
 import static eventserver.DataStore.text;
+import static eventserver.EventServer.pageReply;
 import static eventserver.EventServer.reply;
 
 public class PeopleArea implements EventServer.Area {
 
-    private static final int PAGE_SIZE = 10;
 
     private DataStore store;
     /** "user _id/speaker id" of every speaker bookmark. */
@@ -78,7 +79,7 @@ public class PeopleArea implements EventServer.Area {
             speaker.remove("categoryIds");
             speaker.addProperty("isFav", user != null && speakerBookmarks.contains(text(user, "_id", "") + "/" + text(speaker, "id", "")) ? "YES" : "NO");
         }
-        return page(body, speakers, "speakers");
+        return pageReply(body, speakers, "speakers");
     }
 
     /** Bookmarks (bookmark YES) or un-bookmarks a speaker (id) for the logged-in user. */
@@ -107,11 +108,11 @@ public class PeopleArea implements EventServer.Area {
     }
 
     private JsonObject exhibitorList(JsonObject body) {
-        return page(body, select(store.section("exhibitors").getAsJsonArray(), body, exhibitor -> true, "name", "location"), "exhibitors");
+        return pageReply(body, select(store.section("exhibitors").getAsJsonArray(), body, exhibitor -> true, "name", "location"), "exhibitors");
     }
 
     private JsonObject speakerCategoryList(JsonObject body) {
-        return page(body, select(store.section("speakerCategories").getAsJsonArray(), body, category -> true, "name"), "speakerCategories");
+        return pageReply(body, select(store.section("speakerCategories").getAsJsonArray(), body, category -> true, "name"), "speakerCategories");
     }
 
     /** The event's attendees matching the search and every given filter (industry, designation, organisation_name: comma-separated values). */
@@ -125,7 +126,7 @@ public class PeopleArea implements EventServer.Area {
                 && matches(organisations, text(user, "organisationName", "")), "firstName", "lastName", "designation", "organisationName")) {
             attendees.add(attendee(user));
         }
-        return page(body, attendees, "attendees");
+        return pageReply(body, attendees, "attendees");
     }
 
     /** The distinct values of one attendee field, A to Z, matching the search. */
@@ -138,16 +139,11 @@ public class PeopleArea implements EventServer.Area {
                 values.add(value);
             }
         }
-        List<String> all = new ArrayList<>(values);
-        int[] range = range(body, all.size());
-        JsonArray filterList = new JsonArray();
-        for (String value : all.subList(range[0], range[1])) {
-            filterList.add(value);
+        List<JsonElement> filterList = new ArrayList<>();
+        for (String value : values) {
+            filterList.add(new JsonPrimitive(value));
         }
-        JsonObject data = new JsonObject();
-        data.add("filterList", filterList);
-        data.addProperty("totalPages", range[2]);
-        return reply(200, "", data);
+        return pageReply(body, filterList, "filterList");
     }
 
     /**
@@ -219,8 +215,8 @@ public class PeopleArea implements EventServer.Area {
         JsonArray meetings = store.section("meetings").getAsJsonArray();
         JsonObject meeting = new JsonObject();
         meeting.addProperty("_id", "m" + (meetings.size() + 1));
-        meeting.add("requestedBy", person(user));
-        meeting.add("target", person(target));
+        meeting.add("requestedBy", store.person(text(user, "_id", "")));
+        meeting.add("target", store.person(text(target, "_id", "")));
         meeting.addProperty("message", text(body, "message", "").trim());
         meeting.addProperty("meetingStatus", "PENDING");
         meeting.addProperty("meetingStartTimeMilli", String.valueOf(start));
@@ -273,23 +269,10 @@ public class PeopleArea implements EventServer.Area {
     }
 
     /** A user as the app's Attendee. */
-    private static JsonObject attendee(JsonObject user) {
-        JsonObject attendee = person(user);
+    private JsonObject attendee(JsonObject user) {
+        JsonObject attendee = store.person(text(user, "_id", ""));
         attendee.addProperty("activity_level", text(user, "activityLevel", "0"));
         return attendee;
-    }
-
-    /** A user as the app's User (meeting rows) and the base of Attendee. */
-    private static JsonObject person(JsonObject user) {
-        JsonObject person = new JsonObject();
-        person.addProperty("id", text(user, "_id", ""));
-        for (String field : new String[]{"firstName", "lastName", "designation", "organisationName"}) {
-            person.addProperty(field, text(user, field, ""));
-        }
-        if (user.has("profilePictures")) {
-            person.add("profilePictures", user.get("profilePictures").deepCopy());
-        }
-        return person;
     }
 
     /**
@@ -317,29 +300,6 @@ public class PeopleArea implements EventServer.Area {
             selected.sort(byName.reversed());
         }
         return selected;
-    }
-
-    /** One page (current_page, zero-based) of the items, or all of them unless isPaginate is "1". */
-    private static JsonObject page(JsonObject body, List<JsonObject> items, String name) {
-        int[] range = range(body, items.size());
-        JsonArray page = new JsonArray();
-        for (JsonObject item : items.subList(range[0], range[1])) {
-            page.add(item);
-        }
-        JsonObject data = new JsonObject();
-        data.add(name, page);
-        data.addProperty("totalPages", range[2]);
-        return reply(200, "", data);
-    }
-
-    /** {from, to, total pages} of the requested page. */
-    private static int[] range(JsonObject body, int size) {
-        if (!text(body, "isPaginate", "").equals("1")) {
-            return new int[]{0, size, size == 0 ? 0 : 1};
-        }
-        int pageNumber = Math.max(0, Integer.parseInt(text(body, "current_page", "0")));
-        int from = Math.min(size, pageNumber * PAGE_SIZE);
-        return new int[]{from, Math.min(size, from + PAGE_SIZE), (size + PAGE_SIZE - 1) / PAGE_SIZE};
     }
 
     private static List<String> csv(String value) {

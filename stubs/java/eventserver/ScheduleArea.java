@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 import static eventserver.DataStore.text;
+import static eventserver.EventServer.page;
+import static eventserver.EventServer.pageReply;
 import static eventserver.EventServer.reply;
 
 /**
@@ -24,7 +26,6 @@ import static eventserver.EventServer.reply;
  */
 public class ScheduleArea implements EventServer.Area {
 
-    private static final int PAGE_SIZE = 10;
 
     private DataStore store;
     private EventServer server;
@@ -167,16 +168,21 @@ public class ScheduleArea implements EventServer.Area {
         for (int i = questions.size() - 1; i >= 0; i--) {
             JsonObject comment = questions.get(i).getAsJsonObject().deepCopy();
             comment.addProperty("feedId", text(agenda, "_id", ""));
-            comment.add("user", person(text(comment, "author", "")));
+            comment.add("user", store.person(text(comment, "author", "")));
             comment.remove("author");
             all.add(comment);
         }
-        JsonObject data = page(all, "comments", text(body, "current_page", "0"));
+        JsonObject data = new JsonObject();
+        JsonArray comments = new JsonArray();
+        for (JsonObject comment : page(all, body, true, data)) {
+            comments.add(comment);
+        }
+        data.add("comments", comments);
         if (user != null) {
             viewing.put(text(user, "_id", ""), text(agenda, "_id", ""));
-            data.getAsJsonObject("data").addProperty("userRole", text(user, "userRole", ""));
+            data.addProperty("userRole", text(user, "userRole", ""));
         }
-        return data;
+        return reply(200, "", data);
     }
 
     /** A question (is_anonymous YES posts it as the event's anonymous user, also for guests). */
@@ -201,7 +207,7 @@ public class ScheduleArea implements EventServer.Area {
         question.addProperty("localCreatedAt", String.valueOf(System.currentTimeMillis()));
         agenda.getAsJsonArray("questions").add(question);
 
-        JsonObject user = person(text(question, "author", ""));
+        JsonObject user = store.person(text(question, "author", ""));
         JsonObject live = new JsonObject();
         live.addProperty("event_name", "new_question");
         live.addProperty("comment", comment);
@@ -279,7 +285,7 @@ public class ScheduleArea implements EventServer.Area {
         } else {
             Collections.reverse(meetings);
         }
-        return page(meetings, "list", text(body, "isPaginate", "").equals("1") ? text(body, "current_page", "0") : null);
+        return pageReply(body, meetings, "list");
     }
 
     /** The invited person answers a pending request: status YES approves, NO declines with the reason. */
@@ -344,12 +350,12 @@ public class ScheduleArea implements EventServer.Area {
             } else if (type.equals("SPEAKER")) {
                 item.add("speaker", speaker(notedId));
             } else if (type.equals("ATTENDEE")) {
-                item.add("target", person(notedId));
+                item.add("target", store.person(notedId));
             }
             list.add(item);
         }
         list.sort(Comparator.comparingLong((JsonObject note) -> Long.parseLong(text(note, "localCreatedAt", "0"))).reversed());
-        return page(list, "list", text(body, "isPaginate", "").equals("1") ? text(body, "current_page", "0") : null);
+        return pageReply(body, list, "list");
     }
 
     /**
@@ -410,40 +416,5 @@ public class ScheduleArea implements EventServer.Area {
             }
         }
         return null;
-    }
-
-    /** A user as the app's User. */
-    private JsonObject person(String userId) {
-        JsonObject user = store.userBy("_id", userId);
-        JsonObject person = new JsonObject();
-        person.addProperty("id", userId);
-        for (String field : new String[]{"firstName", "lastName", "designation", "organisationName"}) {
-            person.addProperty(field, user == null ? "" : text(user, field, ""));
-        }
-        JsonObject pictures = new JsonObject();
-        pictures.addProperty("thumb", user == null || !user.has("profilePictures") ? "" : text(user.getAsJsonObject("profilePictures"), "thumb", ""));
-        pictures.addProperty("orignal", user == null || !user.has("profilePictures") ? "" : text(user.getAsJsonObject("profilePictures"), "orignal", ""));
-        person.add("profilePictures", pictures);
-        return person;
-    }
-
-    /** A reply with one page (zero-based) of the items, or all of them when page is null. */
-    private static JsonObject page(List<JsonObject> items, String name, String page) {
-        int from = 0;
-        int to = items.size();
-        int pages = items.isEmpty() ? 0 : 1;
-        if (page != null) {
-            from = Math.min(items.size(), Math.max(0, Integer.parseInt(page)) * PAGE_SIZE);
-            to = Math.min(items.size(), from + PAGE_SIZE);
-            pages = (items.size() + PAGE_SIZE - 1) / PAGE_SIZE;
-        }
-        JsonArray list = new JsonArray();
-        for (JsonObject item : items.subList(from, to)) {
-            list.add(item);
-        }
-        JsonObject data = new JsonObject();
-        data.add(name, list);
-        data.addProperty("totalPages", pages);
-        return reply(200, "", data);
     }
 }
