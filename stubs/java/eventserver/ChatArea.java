@@ -1,7 +1,8 @@
 // Replacement for the app's backend, for the start and the tests: chat and the leaderboard. The chat
 // list (chat_list) comes from the stored conversations; a user sends a message over the socket
 // ("send_message" {chat or target, message}) and each receiver online gets it as "new_message"
-// {chat, sender, info}. The leaderboard (leader_board) ranks the users by their activity score.
+// {chat, sender, info}. The leaderboard (leader_board) ranks the users by their activity score: the
+// seed's activityLevel, plus one for each message sent and each action EventServer.ACTIONS names.
 package eventserver;
 
 import com.corundumstudio.socketio.SocketIOClient;
@@ -136,6 +137,7 @@ public class ChatArea implements EventServer.Area {
             stored.addProperty("message", message);
             stored.addProperty("at", String.valueOf(System.currentTimeMillis()));
             chat.getAsJsonArray("messages").add(stored);
+            store.act(sender);
             JsonObject unread = chat.getAsJsonObject("unread");
             for (JsonElement id : chat.getAsJsonArray("participants")) {
                 if (!id.getAsString().equals(senderId)) {

@@ -85,6 +85,13 @@ public class DataStore {
         return user;
     }
 
+    /** One more action of the user's: their activity score (activityLevel, from the seed) rises by one. */
+    public void act(JsonObject user) {
+        if (user != null) {
+            user.addProperty("activityLevel", String.valueOf(Integer.parseInt(text(user, "activityLevel", "0")) + 1));
+        }
+    }
+
     public String issueToken(JsonObject user) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, text(user, "_id", ""));

@@ -18,8 +18,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+
+import static eventserver.DataStore.text;
 
 public class EventServer {
 
@@ -44,6 +49,10 @@ public class EventServer {
                 new ChatArea(),
         };
     }
+
+    /** The endpoints that record an action of their caller's: each success adds one to the caller's activity score. */
+    private static final Set<String> ACTIONS = new HashSet<>(Arrays.asList(
+            "create_feed", "create_commnent", "like_feed", "vote_poll", "add_note", "send_meeting", "accept_meeting"));
 
     private final DataStore store;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -121,9 +130,7 @@ public class EventServer {
             } else {
                 String text = read(exchange.getRequestBody());
                 JsonObject body = text.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
-                synchronized (store) {
-                    reply = endpoint.handle(body);
-                }
+                reply = call(name, body);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -135,6 +142,17 @@ public class EventServer {
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** Runs a registered endpoint on the data; a successful action (ACTIONS) is scored for its caller. */
+    public JsonObject call(String name, JsonObject body) {
+        synchronized (store) {
+            JsonObject reply = endpoints.get(name).handle(body);
+            if (ACTIONS.contains(name) && reply.get("status").getAsInt() == 200) {
+                store.act(store.userByToken(text(body, "access_token", null)));
+            }
+            return reply;
         }
     }
 

@@ -31,6 +31,7 @@ public class FeedArea implements EventServer.Area {
     private static final int PAGE_SIZE = 10;
     private static final String[] TYPES = {"DISCUSSION", "PHOTO", "SELFIE", "VIDEO", "LINKS", "POLLS", "INTRO"};
 
+    private EventServer server;
     private DataStore store;
     private JsonObject feed;
     /** What the S3 SDK PUT, by key (bucket/path). */
@@ -39,6 +40,7 @@ public class FeedArea implements EventServer.Area {
 
     @Override
     public void register(EventServer server) {
+        this.server = server;
         store = server.store();
         store.seed("/feed.json");
         feed = store.section("feed").getAsJsonObject();
@@ -56,6 +58,7 @@ public class FeedArea implements EventServer.Area {
         server.endpoint("delete_feed", this::deleteFeed);
         server.endpoint("paginate_comment", this::paginateComment);
         server.endpoint("create_commnent", this::createComment);
+        server.endpoint("vote_poll", this::vote);
         server.context("/api/v1/app/vote_poll", this::votePoll);
         server.context("/" + text(store.event().getAsJsonObject("settings"), "awsBucket", "bucket") + "/", this::s3);
     }
@@ -406,11 +409,7 @@ public class FeedArea implements EventServer.Area {
             body.addProperty(URLDecoder.decode(field[0], "UTF-8"), field.length > 1 ? URLDecoder.decode(field[1], "UTF-8") : "");
         }
         body.addProperty("access_token", exchange.getRequestHeaders().getFirst("access_token"));
-        JsonObject reply;
-        synchronized (store) {
-            reply = vote(body);
-        }
-        send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, server.call("vote_poll", body).toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private JsonObject vote(JsonObject body) {

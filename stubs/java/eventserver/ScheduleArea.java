@@ -355,7 +355,7 @@ public class ScheduleArea implements EventServer.Area {
     /**
      * Saves the caller's note (message) on an agenda item, a speaker (noted_id), an attendee
      * (target; also for no type) or their own PERSONAL note (noted_id = its _id, empty for a new
-     * one). An empty message deletes the note.
+     * one). An empty message deletes the note. A saved note comes back in the reply.
      */
     private JsonObject addNote(JsonObject body) {
         String me = me(body);
@@ -387,7 +387,7 @@ public class ScheduleArea implements EventServer.Area {
         }
         if (existing != null) {
             existing.addProperty("notes", text);
-            return reply(200, "Note updated");
+            return saved(existing, "Note updated");
         }
         if (type.equals("PERSONAL") && !notedId.isEmpty()) {
             return reply(404, "This note was deleted");
@@ -400,7 +400,15 @@ public class ScheduleArea implements EventServer.Area {
         note.addProperty("notes", text);
         note.addProperty("localCreatedAt", String.valueOf(System.currentTimeMillis()));
         notes().add(note);
-        return reply(200, "Note saved");
+        return saved(note, "Note saved");
+    }
+
+    /** A reply that names the saved note as the app's note models do: data.list[0]._id. */
+    private static JsonObject saved(JsonObject note, String message) {
+        JsonObject data = new JsonObject();
+        data.add("list", new JsonArray());
+        data.getAsJsonArray("list").add(note);
+        return reply(200, message, data);
     }
 
     private JsonObject speaker(String id) {

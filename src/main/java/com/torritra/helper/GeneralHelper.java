@@ -545,7 +545,7 @@ public class GeneralHelper {
                             if (position == -1 && !hasExistingNote[0] && noteType.equalsIgnoreCase("PERSONAL")) {
                                 if (NotelistFragment.noteListAddCallback != null && !text.isEmpty()) {
                                     NotelistFragment.noteListAddCallback.addedNoteList(String.valueOf(getCurrentTimeInTimeZone()),
-                                            noteId == null ? "" : noteId, noteType, text);
+                                            mainResponse.getData().getList().get(0).get_id(), noteType, text);
                                 }
                             } else if (NotelistFragment.noteListEditCallback != null) {
                                 NotelistFragment.noteListEditCallback.editedNoteList(position, noteId, noteType, text);

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.torritra.R;
@@ -17,6 +18,7 @@ import com.torritra.TestSupport;
 import com.torritra.activity.AttendeeProfileActivity;
 import com.torritra.activity.LoginActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
+import com.torritra.activity.SetMeetingActivity;
 import com.torritra.adapter.LeaderBoardListFragmentAdapter;
 import com.torritra.api.ApiClient;
 import com.torritra.application.ChatApplication;
@@ -133,6 +135,33 @@ public class ChatAndLeaderBoardTest extends ServerTest {
         assertEquals(AttendeeProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(fifth, profile.getStringExtra("name"));
         assertFalse(profile.getStringExtra("targetId").isEmpty());
+
+        // Each action the server records adds one to its user's score: Ada asks the fifth for a
+        // meeting from their profile, and Alan sends her a message.
+        assertEquals("Alan Turing", ((TextView) board.findViewById(R.id.txtAttendeeName2)).getText().toString());
+        int alan = score(board, R.id.txtActivityScore2);
+        AttendeeProfileActivity person = Robolectric.buildActivity(AttendeeProfileActivity.class, profile).setup().get();
+        person.findViewById(R.id.btnSetMeeting).performClick();
+        SetMeetingActivity meeting = Robolectric.buildActivity(SetMeetingActivity.class, shadowOf(person).getNextStartedActivity()).setup().get();
+        RecyclerView days = meeting.findViewById(R.id.recycleSelectDate);
+        assertTrue(TestSupport.runLooperUntil(() -> days.getChildCount() > 0, 30000));
+        days.getChildAt(0).findViewById(R.id.linDate).performClick();
+        TableRow hours = meeting.findViewById(R.id.rowHour);
+        for (int i = 0; i < hours.getChildCount(); i++) {
+            if (((TextView) hours.getChildAt(i)).getText().toString().equals("10")) {
+                hours.getChildAt(i).performClick();
+            }
+        }
+        meeting.findViewById(R.id.tvMinutes15).performClick();
+        ((TextView) meeting.findViewById(R.id.etMeetingTitle)).setText("Top of the board");
+        meeting.findViewById(R.id.btnApply).performClick();
+        assertTrue(TestSupport.runLooperUntil(meeting::isFinishing, 30000));
+        RecyclerView chats = openSideMenu(main, "Chat").findViewById(R.id.rvChatList);
+        sendAsAlan(main, "Top of the board?", () -> rowText(chats, 0, R.id.tvMessage).equals("Top of the board?"));
+
+        View again = openSideMenu(main, "Leaderboard");
+        assertTrue(TestSupport.runLooperUntil(() -> ((TextView) again.findViewById(R.id.txtCurrentAttendeeActivityScore)).getText().toString().equals("2"), 30000));
+        assertEquals(alan + 1, score(again, R.id.txtActivityScore2));
     }
 
     /** Runs the state call as the splash screen does, then logs in as Ada on the login screen. */

@@ -13,11 +13,17 @@ import com.torritra.activity.AttendeeProfileActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.SetMeetingActivity;
 
+import eventserver.DataStore;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,7 +87,11 @@ public class MeetingTest extends ServerTest {
         View row = rows.getChildAt(0);
         assertEquals("Ada Lovelace", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
         assertEquals("Robot arms", ((TextView) row.findViewById(R.id.tvDescription)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.tvDateRequest)).getText().toString().endsWith("14 JUN 2027, 11:30 AM"));
+        DataStore seed = DataStore.load();
+        seed.seed("/people.json");
+        LocalDate first = LocalDate.parse(DataStore.text(seed.section("meetingDays").getAsJsonObject(), "start", "").substring(0, 10));
+        String day = first.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)).toUpperCase(Locale.ENGLISH);
+        assertTrue(((TextView) row.findViewById(R.id.tvDateRequest)).getText().toString().endsWith(day + ", 11:30 AM"));
     }
 
     @Test

@@ -83,7 +83,16 @@ public class NotesTest extends ServerTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         rows(list, 2);
         assertEquals("NOTE", text(list, 0, R.id.tvNoteType));
-        assertEquals(2, notes(main, 2).getAdapter().getItemCount());
+        list = notes(main, 2);
+
+        // A new note (the screen hides its button, but the button keeps its action), edited before
+        // the list reloads: the edit finds the note by the id the server gave it and stays one note.
+        main.findViewById(R.id.linNewNote).performClick();
+        saveNote("", "Oil the gears");
+        menu(rows(list, 3), 0, R.id.menuEdit);
+        saveNote("Oil the gears", "Oil the gears twice");
+        list = notes(main, 3);
+        assertEquals("Oil the gears twice", text(list, 0, R.id.expandable_text));
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.ScheduleInfoActivity;
 import com.torritra.application.ChatApplication;
 
+import eventserver.DataStore;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -28,8 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 
 import static com.torritra.schedule.ScheduleScreens.calendar;
 import static com.torritra.schedule.ScheduleScreens.call;
@@ -64,17 +70,26 @@ public class ScheduleTest extends ServerTest {
         return info;
     }
 
+    /** The day a seed session (stubs/data/schedule.json) starts, in the event's time zone. */
+    private static String seedDay(int session, String pattern) {
+        DataStore seed = DataStore.load();
+        seed.seed("/schedule.json");
+        long start = seed.section("agenda").getAsJsonArray().get(session).getAsJsonObject().get("startTimeMilli").getAsLong();
+        ZoneId zone = ZoneId.of(DataStore.text(seed.event().getAsJsonObject("settings"), "timezoneName", ""));
+        return DateTimeFormatter.ofPattern(pattern, Locale.ENGLISH).withZone(zone).format(Instant.ofEpochMilli(start));
+    }
+
     @Test
     public void theAgendaHasADayPerTabAndASessionShowsItsDetailsSpeakersAndQuestions() throws Exception {
         ScheduleInfoActivity info = openSession(true, 0, 0);
         assertEquals(3, days.getAdapter().getCount());
-        assertEquals("14 Jun 2027", days.getAdapter().getPageTitle(0).toString());
-        assertEquals("16 Jun 2027", days.getAdapter().getPageTitle(2).toString());
+        assertEquals(seedDay(0, "dd MMM yyyy"), days.getAdapter().getPageTitle(0).toString());
+        assertEquals(seedDay(4, "dd MMM yyyy"), days.getAdapter().getPageTitle(2).toString());
         assertEquals("Compilers for difference engines", text(page(days, 0, R.id.rvSchedule, 2), 1, R.id.tvAgendaName));
 
         assertEquals("Opening keynote: Engines of Thought", ((TextView) info.findViewById(R.id.tvScheduleName)).getText().toString());
         assertEquals("09:30 AM - 10:30 AM", ((TextView) info.findViewById(R.id.tvScheduleTime)).getText().toString());
-        assertEquals("MONDAY, 14 JUN 2027", ((TextView) info.findViewById(R.id.tvScheduleDate)).getText().toString());
+        assertEquals(seedDay(0, "EEEE, dd MMM yyyy").toUpperCase(Locale.ENGLISH), ((TextView) info.findViewById(R.id.tvScheduleDate)).getText().toString());
         assertEquals("Main Hall", ((TextView) info.findViewById(R.id.tvLocation)).getText().toString());
         assertEquals("SPEAKER", ((TextView) info.findViewById(R.id.tvSpeakers)).getText().toString());
         assertEquals(1, ((RecyclerView) info.findViewById(R.id.rvAgendaSpeaker)).getAdapter().getItemCount());
