@@ -14,6 +14,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torritra.R;
+import com.torritra.ServerTest;
 import com.torritra.TestSupport;
 import com.torritra.activity.CreateFeedPostActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
@@ -21,7 +22,6 @@ import com.torritra.adapter.AllEventFeedAdapter;
 import com.torritra.reponsemodels.Feed;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,15 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Each test starts from the state call and a real login as Ada, then opens the event feed from
  * the side panel (section 18).
  */
-public abstract class FeedTestBase {
+public abstract class FeedTestBase extends ServerTest {
 
     protected MainActivityWithSidePanel main;
     protected RecyclerView shownList;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
 
     @Before
     public void logInAndOpenTheFeed() throws Exception {
