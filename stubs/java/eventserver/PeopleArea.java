@@ -1,4 +1,4 @@
-// Replacement for the app's backend, for the start and the tests: speakers, exhibitors, categories, attendees and meeting requests.
+// Replacement for the app's backend, for the start and the tests: speakers, exhibitors, categories, attendees, profile choices and meeting requests.
 package eventserver;
 
 import com.google.gson.JsonArray;
@@ -50,9 +50,12 @@ public class PeopleArea implements EventServer.Area {
         server.endpoint("exhibitor_list", this::exhibitorList);
         server.endpoint("speaker_category_list", this::speakerCategoryList);
         server.endpoint("attendee_list", this::attendeeList);
-        server.endpoint("industry_list", body -> filterList(body, "industry"));
-        server.endpoint("designation_list", body -> filterList(body, "designation"));
-        server.endpoint("organisation_list", body -> filterList(body, "organisationName"));
+        server.endpoint("industry_list", body -> filterList(body, attendeeValues("industry")));
+        server.endpoint("designation_list", body -> filterList(body, attendeeValues("designation")));
+        server.endpoint("organisation_list", body -> filterList(body, attendeeValues("organisationName")));
+        server.endpoint("event_industry", body -> filterList(body, store.section("eventIndustries").getAsJsonArray()));
+        server.endpoint("intrest_list", body -> filterList(body, store.section("interests").getAsJsonArray()));
+        server.endpoint("lookingfor", body -> filterList(body, store.section("lookingFor").getAsJsonArray()));
         EventServer.Endpoint agendaBookmark = registered(server, "bookmark");
         server.endpoint("bookmark", body -> text(body, "user_type", "").equals("SPEAKER") ? speakerBookmark(body) : agendaBookmark.handle(body));
         server.endpoint("user_meeting", this::userMeeting);
@@ -128,12 +131,21 @@ public class PeopleArea implements EventServer.Area {
         return page(body, attendees, "attendees");
     }
 
-    /** The distinct values of one attendee field, A to Z, matching the search. */
-    private JsonObject filterList(JsonObject body, String field) {
+    /** The values of one attendee field. */
+    private JsonArray attendeeValues(String field) {
+        JsonArray values = new JsonArray();
+        for (JsonElement user : attendees()) {
+            values.add(text(user.getAsJsonObject(), field, ""));
+        }
+        return values;
+    }
+
+    /** The distinct choices, A to Z, matching the search. */
+    private JsonObject filterList(JsonObject body, JsonArray choices) {
         String input = text(body, "input", "").trim().toLowerCase();
         TreeSet<String> values = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
-        for (JsonElement user : attendees()) {
-            String value = text(user.getAsJsonObject(), field, "").trim();
+        for (JsonElement choice : choices) {
+            String value = choice.getAsString().trim();
             if (!value.isEmpty() && value.toLowerCase().contains(input)) {
                 values.add(value);
             }

@@ -46,6 +46,7 @@ public class ScheduleArea implements EventServer.Area {
         EventServer.Endpoint postComment = registered("create_commnent");
         server.endpoint("agenda_list", this::agendaList);
         server.endpoint("agenda_by_id", this::agendaById);
+        server.endpoint("favourite_list", this::favouriteList);
         server.endpoint("bookmark", this::bookmark);
         server.endpoint("paginate_comment", body -> agendaBy("_id", text(body, "feedId", "")) != null ? questions(body) : postComments.handle(body));
         server.endpoint("create_commnent", body -> agendaBy("_id", text(body, "feedId", "")) != null ? ask(body) : postComment.handle(body));
@@ -90,6 +91,22 @@ public class ScheduleArea implements EventServer.Area {
         JsonObject data = new JsonObject();
         data.add("agenda", list);
         return reply(200, "", data);
+    }
+
+    /** The agenda items the caller bookmarked, as agenda_list shows them. */
+    private JsonObject favouriteList(JsonObject body) {
+        String me = me(body);
+        if (me == null) {
+            return reply(401, "Please log in first");
+        }
+        List<JsonObject> favourites = new ArrayList<>();
+        for (JsonElement element : agenda()) {
+            JsonObject item = agendaFor(element.getAsJsonObject(), me);
+            if (text(item, "isFav", "").equals("YES")) {
+                favourites.add(item);
+            }
+        }
+        return page(favourites, "agenda", null);
     }
 
     private JsonObject agendaById(JsonObject body) {

@@ -1,6 +1,5 @@
 package com.torritra.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -32,14 +31,12 @@ import java.util.List;
 /**
  * One day of the schedule. A row opens ScheduleInfoActivity with its position; the bookmark and
  * reminder changed there come back through updateScheduleDataInterface, which points at the list
- * that opened the detail.
+ * that opened the detail. FavouriteListFragment shows its rows with the same adapter.
  */
 public class ScheduleDataFragment extends Fragment implements UpdateScheduleDataInterface {
 
     public static UpdateScheduleDataInterface updateScheduleDataInterface;
 
-    private Context context;
-    private GeneralHelper generalHelper;
     private List<Agenda> agendaList = new ArrayList<>();
     private ScheduleListAdapter scheduleListAdapter;
 
@@ -56,14 +53,12 @@ public class ScheduleDataFragment extends Fragment implements UpdateScheduleData
     @SuppressWarnings("unchecked")
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_schedule_data, container, false);
-        context = getContext();
-        generalHelper = new GeneralHelper(context);
         if (getArguments() != null && getArguments().getSerializable("agendaList") != null) {
             agendaList = (List<Agenda>) getArguments().getSerializable("agendaList");
         }
         RecyclerView rvSchedule = view.findViewById(R.id.rvSchedule);
-        rvSchedule.setLayoutManager(new LinearLayoutManager(context));
-        scheduleListAdapter = new ScheduleListAdapter();
+        rvSchedule.setLayoutManager(new LinearLayoutManager(getContext()));
+        scheduleListAdapter = new ScheduleListAdapter(this, agendaList, "scheduleList");
         rvSchedule.setAdapter(scheduleListAdapter);
         return view;
     }
@@ -88,7 +83,21 @@ public class ScheduleDataFragment extends Fragment implements UpdateScheduleData
         }
     }
 
-    private class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapter.MyViewHolder> {
+    /**
+     * Agenda rows of host's list; a tap opens the session with cameFrom and the row's position.
+     */
+    static class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapter.MyViewHolder> {
+        private Fragment host;
+        private List<Agenda> agendaList;
+        private String cameFrom;
+        private GeneralHelper generalHelper;
+
+        ScheduleListAdapter(Fragment host, List<Agenda> agendaList, String cameFrom) {
+            this.host = host;
+            this.agendaList = agendaList;
+            this.cameFrom = cameFrom;
+            generalHelper = new GeneralHelper(host.getContext());
+        }
 
         @NonNull
         @Override
@@ -128,12 +137,14 @@ public class ScheduleDataFragment extends Fragment implements UpdateScheduleData
             holder.linAgenda.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    updateScheduleDataInterface = ScheduleDataFragment.this;
-                    Intent intent = new Intent(context, ScheduleInfoActivity.class);
+                    if (host instanceof ScheduleDataFragment) {
+                        updateScheduleDataInterface = (ScheduleDataFragment) host;
+                    }
+                    Intent intent = new Intent(host.getContext(), ScheduleInfoActivity.class);
                     intent.putExtra("agendaData", agenda);
                     intent.putExtra("position", position);
-                    intent.putExtra("cameFrom", "scheduleList");
-                    startActivity(intent);
+                    intent.putExtra("cameFrom", cameFrom);
+                    host.startActivity(intent);
                 }
             });
         }

@@ -779,16 +779,20 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
     }
 
     /**
-     * Only "SPEAKER" and "EXHIBITOR" (any case) are handled; other ids are ignored. position must
-     * be a valid index into the matching list, or get throws IndexOutOfBoundsException.
+     * Only "SPEAKER" and "EXHIBITOR" (any case) are handled; other ids are ignored. A speaker's row
+     * is found by its id (extra), as a speaker opened from a session's photo comes with the
+     * session's position. An exhibitor's position must be a valid index into its list, or get
+     * throws IndexOutOfBoundsException.
      */
     @Override
     public void onUpdateMessageReceived(String messageId, String title, int position, String extra, String isFav) {
         if (messageId.equalsIgnoreCase("SPEAKER")) {
-            if (speakerListMain != null) {
-                speakerListMain.get(position).setIsFav(isFav);
-                if (speakersListFragmentAdapter != null) {
-                    speakersListFragmentAdapter.notifyItemChanged(position);
+            for (int i = 0; speakerListMain != null && i < speakerListMain.size(); i++) {
+                if (extra.equals(speakerListMain.get(i).getId() + "")) {
+                    speakerListMain.get(i).setIsFav(isFav);
+                    if (speakersListFragmentAdapter != null) {
+                        speakersListFragmentAdapter.notifyItemChanged(i);
+                    }
                 }
             }
         } else if (messageId.equalsIgnoreCase("EXHIBITOR")) {

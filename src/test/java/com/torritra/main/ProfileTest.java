@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.torritra.R;
 import com.torritra.ServerTest;
 import com.torritra.TestSupport;
+import com.torritra.activity.AttendeeFilterDetail;
 import com.torritra.activity.CountryStateSelectionActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.fragment.EditProfilPersonalInfoFragment;
@@ -69,13 +70,37 @@ public class ProfileTest extends ServerTest {
         assertTrue(stored.get("designation") == null);
     }
 
-    /** A new account, logged in, on the main screen's profile, in its personal info editor. */
-    private static MainActivityWithSidePanel openPersonalInfo(String email) throws Exception {
+    @Test
+    public void aLookingForChoiceIsSavedAndShownWhenTheProfileReopens() throws Exception {
+        MainActivityWithSidePanel main = openProfile("picker@example.com");
+        main.findViewById(R.id.rowLookingFor).performClick();
+        AttendeeFilterDetail picker = Robolectric.buildActivity(AttendeeFilterDetail.class, next()).setup().get();
+        RecyclerView choices = MainScreens.rows(picker.findViewById(R.id.rvFilterList), 8);
+        assertEquals("Co-founders", text(choices.getChildAt(0), R.id.tvFilterName));
+        choices.getChildAt(2).findViewById(R.id.linearContainer).performClick();
+        picker.findViewById(R.id.btnDoneAdvanceFilter).performClick();
+        assertTrue(TestSupport.runLooperUntil(() -> "Investors".equals(prefs().loadPreferences(Utility.LOOKINGFOR_IDS_FILTER)), 30000));
+
+        MainScreens.openFromMenu(main, "Event Info");
+        MainScreens.openFromMenu(main, "My Profile");
+        assertEquals("Investors", text(main.findViewById(R.id.rowLookingFor), R.id.tvRowValue));
+        assertEquals("Investors", post("login", body("email", "picker@example.com", "password", "compiler")).getAsJsonObject("data").get("lookingfor").getAsString());
+    }
+
+    /** A new account, logged in, on the main screen's profile. */
+    private static MainActivityWithSidePanel openProfile(String email) throws Exception {
         TestSupport.loadEvent();
         assertEquals(200, post("register", body("firstName", "Test", "lastName", "User", "email", email, "password", "compiler")).get("status").getAsInt());
         MainScreens.logIn(email, "compiler");
         MainActivityWithSidePanel main = MainScreens.startMain(new Intent());
         MainScreens.openFromMenu(main, "My Profile");
+        assertTrue(shown(main) instanceof EditProfileFragment);
+        return main;
+    }
+
+    /** A new account, logged in, on the main screen's profile, in its personal info editor. */
+    private static MainActivityWithSidePanel openPersonalInfo(String email) throws Exception {
+        MainActivityWithSidePanel main = openProfile(email);
         main.findViewById(R.id.rowPersonalInfo).performClick();
         TestSupport.idle(500);
         assertTrue(shown(main) instanceof EditProfilPersonalInfoFragment);

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class SpeakersTest extends ServerTest {
 
     @Test
     public void aBookmarkedSpeakerStaysBookmarked() throws Exception {
-        SpeakerProfileActivity profile = openProfile();
+        SpeakerProfileActivity profile = openProfile(0);
         ImageView star = profile.findViewById(R.id.ivToolbarStar);
         assertFalse(star.isSelected());
         star.performClick();
@@ -65,11 +66,25 @@ public class SpeakersTest extends ServerTest {
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery("marsh", false);
         PeopleScreens.names(list, 1);
-        assertTrue(openProfile().findViewById(R.id.ivToolbarStar).isSelected());
+        assertTrue(openProfile(0).findViewById(R.id.ivToolbarStar).isSelected());
     }
 
-    private SpeakerProfileActivity openProfile() {
-        list.getChildAt(0).findViewById(R.id.linPeople).performClick();
+    @Test
+    public void aSpeakerStarredFromASessionsPhotoIsTheOneStarredInTheList() throws Exception {
+        RecyclerView sessions = openProfile(1).findViewById(R.id.rvSessions);
+        assertTrue(TestSupport.runLooperUntil(() -> sessions.getAdapter() != null && sessions.getAdapter().getItemCount() == 2, 30000));
+        sessions.measure(0, 0);
+        sessions.layout(0, 0, 1080, 5000);
+        ((ViewGroup) sessions.getChildAt(1).findViewById(R.id.linearAgendaSpeaker)).getChildAt(1).performClick();
+        ImageView star = Robolectric.buildActivity(SpeakerProfileActivity.class, TestSupport.next()).setup().get().findViewById(R.id.ivToolbarStar);
+        star.performClick();
+        assertTrue(TestSupport.runLooperUntil(star::isSelected, 30000));
+        assertTrue(openProfile(2).findViewById(R.id.ivToolbarStar).isSelected());
+        assertFalse(openProfile(1).findViewById(R.id.ivToolbarStar).isSelected());
+    }
+
+    private SpeakerProfileActivity openProfile(int row) {
+        list.getChildAt(row).findViewById(R.id.linPeople).performClick();
         return Robolectric.buildActivity(SpeakerProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
