@@ -13,6 +13,7 @@ import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.api.StateCallAPI;
 import com.torritra.helper.GeneralHelper;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,10 +21,15 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -153,6 +159,23 @@ public final class TestSupport {
             }
         }
         throw new AssertionError("no menu entry " + title);
+    }
+
+    /** A call to the server as another user's app would make it: the JSON body out, the reply's text back. */
+    public static String call(String endpoint, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("torritra.server") + "/api/" + endpoint).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Another user's access token, from the server's login. */
+    public static String token(String email, String password) throws Exception {
+        return new JSONObject(call("login", new JSONObject().put("email", email).put("password", password).toString())).getJSONObject("data").getString("accessToken");
     }
 
     public static GeneralHelper prefs() {

@@ -18,25 +18,17 @@ import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.SetMeetingActivity;
 import com.torritra.adapter.LeaderBoardListFragmentAdapter;
 import com.torritra.api.ApiClient;
-import com.torritra.application.ChatApplication;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashSet;
-import java.util.Scanner;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -50,12 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatAndLeaderBoardTest extends ServerTest {
-
-    /** Each test has its own application; its socket must not linger into the next test. */
-    @After
-    public void closeSocket() {
-        ((ChatApplication) RuntimeEnvironment.getApplication()).getSocket().disconnect();
-    }
 
     @Test
     public void aMessageFromAnotherUserReachesTheChatListWithItsUnreadCount() throws Exception {
@@ -208,25 +194,12 @@ public class ChatAndLeaderBoardTest extends ServerTest {
     private static void sendAsAlan(MainActivityWithSidePanel main, String message, BooleanSupplier shown) throws Exception {
         Socket alan = IO.socket(ApiClient.socketUrl(), new IO.Options() {{ forceNew = true; }});
         alan.connect();
-        alan.emit("community", new JSONObject().put("access_token", accessToken("alan@example.com", "enigma")));
+        alan.emit("community", new JSONObject().put("access_token", TestSupport.token("alan@example.com", "enigma")));
         alan.emit("send_message", new JSONObject().put("target", new GeneralHelper(main).loadPreferences(Utility.LOGGED_IN_USER_MONGO_ID)).put("message", message));
         try {
             assertTrue(TestSupport.runLooperUntil(shown, 30000));
         } finally {
             alan.disconnect();
-        }
-    }
-
-    /** Another user's access token, from the server's login. */
-    private static String accessToken(String email, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("torritra.server") + "/api/login").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(new JSONObject().put("email", email).put("password", password).toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(in.next()).getJSONObject("data").getString("accessToken");
         }
     }
 }

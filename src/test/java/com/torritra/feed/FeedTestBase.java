@@ -25,11 +25,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -154,14 +149,6 @@ public abstract class FeedTestBase extends ServerTest {
 
     /** A call to the server as the app makes it. */
     static JsonObject call(String endpoint, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestSupport.startServer() + "/api/" + endpoint).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject();
-        }
+        return new JsonParser().parse(TestSupport.call(endpoint, json)).getAsJsonObject();
     }
 }

@@ -18,12 +18,6 @@ import org.robolectric.Robolectric;
 
 import io.realm.Realm;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static com.torritra.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,15 +75,7 @@ final class MainScreens {
 
     /** Posts a body to the server as the app does and returns its reply. */
     static JsonObject post(String endpoint, JsonObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("torritra.server") + "/api/" + endpoint).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject();
-        }
+        return new JsonParser().parse(TestSupport.call(endpoint, body.toString())).getAsJsonObject();
     }
 
     static JsonObject body(String... pairs) {

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.torritra.R;
 import com.torritra.ServerTest;
 import com.torritra.TestSupport;
+import com.torritra.activity.AttendeeFilterDetail;
 import com.torritra.activity.CountryStateSelectionActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.fragment.EditProfilPersonalInfoFragment;
@@ -53,6 +54,19 @@ public class ProfileTest extends ServerTest {
         assertEquals("Rear Admiral", saved.get("designation").getAsString());
         assertEquals("United Kingdom", saved.get("country").getAsString());
         assertEquals("Wales", saved.get("state").getAsString());
+
+        // A choice of the profile's pickers (Looking for) is saved and shown when the profile reopens.
+        main.findViewById(R.id.rowLookingFor).performClick();
+        AttendeeFilterDetail picker = Robolectric.buildActivity(AttendeeFilterDetail.class, next()).setup().get();
+        RecyclerView choices = MainScreens.rows(picker.findViewById(R.id.rvFilterList), 8);
+        assertEquals("Co-founders", text(choices.getChildAt(0), R.id.tvFilterName));
+        choices.getChildAt(2).findViewById(R.id.linearContainer).performClick();
+        picker.findViewById(R.id.btnDoneAdvanceFilter).performClick();
+        assertTrue(TestSupport.runLooperUntil(() -> "Investors".equals(prefs().loadPreferences(Utility.LOOKINGFOR_IDS_FILTER)), 30000));
+        TestSupport.openSection(main, "Event Info");
+        TestSupport.openSection(main, "My Profile");
+        assertEquals("Investors", text(main.findViewById(R.id.rowLookingFor), R.id.tvRowValue));
+        assertEquals("Investors", post("login", body("email", "profile.editor@example.com", "password", "compiler")).getAsJsonObject("data").get("lookingfor").getAsString());
     }
 
     @Test

@@ -12,9 +12,7 @@ import com.torritra.R;
 import com.torritra.ServerTest;
 import com.torritra.TestSupport;
 import com.torritra.activity.MainActivityWithSidePanel;
-import com.torritra.application.ChatApplication;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTest extends ServerTest {
-
-    @After
-    public void closeSocket() {
-        ((ChatApplication) RuntimeEnvironment.getApplication()).getSocket().disconnect();
-    }
 
     private static List<String> column(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();

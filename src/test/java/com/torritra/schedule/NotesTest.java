@@ -15,9 +15,7 @@ import com.torritra.TestSupport;
 import com.torritra.activity.AttendeeProfileActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.ScheduleInfoActivity;
-import com.torritra.application.ChatApplication;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest extends ServerTest {
-
-    @After
-    public void closeSocket() {
-        ((ChatApplication) RuntimeEnvironment.getApplication()).getSocket().disconnect();
-    }
 
     private static RecyclerView notes(MainActivityWithSidePanel main, int rows) throws Exception {
         return rows(TestSupport.openSection(main, "My Notes").findViewById(R.id.rvNotes), rows);

@@ -22,14 +22,9 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,19 +87,7 @@ final class ScheduleScreens {
 
     /** A call to the server as another user's app would make it. */
     static JSONObject call(String endpoint, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("torritra.server") + "/api/" + endpoint).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
-    }
-
-    static String token(String email, String password) throws Exception {
-        return call("login", new JSONObject().put("email", email).put("password", password)).getJSONObject("data").getString("accessToken");
+        return new JSONObject(TestSupport.call(endpoint, body.toString()));
     }
 
     /** Titles and descriptions of the events in the device calendar. */

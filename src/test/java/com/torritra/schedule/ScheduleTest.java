@@ -17,12 +17,10 @@ import com.torritra.TestSupport;
 import com.torritra.activity.LoginActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.ScheduleInfoActivity;
-import com.torritra.application.ChatApplication;
 
 import eventserver.DataStore;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,11 +49,6 @@ public class ScheduleTest extends ServerTest {
 
     private MainActivityWithSidePanel main;
     private ViewPager days;
-
-    @After
-    public void closeSocket() {
-        ((ChatApplication) RuntimeEnvironment.getApplication()).getSocket().disconnect();
-    }
 
     /** Logs in (or not), opens the Agenda section and taps a session of a day. */
     private ScheduleInfoActivity openSession(boolean logIn, int day, int row) throws Exception {
@@ -155,7 +148,7 @@ public class ScheduleTest extends ServerTest {
         assertEquals("Ada Lovelace", text(questions, 0, R.id.txtCommentName));
         assertEquals(View.VISIBLE, info.findViewById(R.id.tvQuestions).getVisibility());
 
-        String mira = ScheduleScreens.token("mira@example.com", "sketches");
+        String mira = TestSupport.token("mira@example.com", "sketches");
         assertEquals(200, call("create_commnent", new JSONObject().put("access_token", mira).put("feedId", "a1").put("comment", "Elsewhere").put("is_anonymous", "NO")).getInt("status"));
         call("create_commnent", new JSONObject().put("access_token", mira).put("feedId", "a5").put("comment", "See you next year?").put("is_anonymous", "NO"));
         rows(questions, 2);
@@ -163,7 +156,7 @@ public class ScheduleTest extends ServerTest {
 
         JSONObject page = call("paginate_comment", new JSONObject().put("access_token", mira).put("feedId", "a5").put("current_page", "0"));
         String miraQuestion = page.getJSONObject("data").getJSONArray("comments").getJSONObject(0).getString("id");
-        assertEquals(403, call("delete_agenda_comment", new JSONObject().put("access_token", ScheduleScreens.token("tomas@example.com", "servomotor")).put("commentId", miraQuestion)).getInt("status"));
+        assertEquals(403, call("delete_agenda_comment", new JSONObject().put("access_token", TestSupport.token("tomas@example.com", "servomotor")).put("commentId", miraQuestion)).getInt("status"));
         call("delete_agenda_comment", new JSONObject().put("access_token", mira).put("commentId", miraQuestion));
         rows(questions, 1);
         assertEquals("Will there be a recording?", text(questions, 0, R.id.txtComment));

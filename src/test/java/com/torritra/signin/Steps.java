@@ -16,10 +16,6 @@ import com.torritra.TestSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -91,14 +87,7 @@ final class Steps {
 
     /** An account of its own for a test that changes it, made through the server's register call. */
     static void register(String email, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("torritra.server") + "/api/register").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("{\"firstName\":\"Alan\",\"lastName\":\"Turing\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        connection.getInputStream().close();
+        TestSupport.call("register", "{\"firstName\":\"Alan\",\"lastName\":\"Turing\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}");
     }
 
     /** Lets a few frames pass (layout, selection callbacks). */
