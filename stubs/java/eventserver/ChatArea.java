@@ -24,7 +24,6 @@ import static eventserver.EventServer.reply;
 
 public class ChatArea implements EventServer.Area {
 
-
     private DataStore store;
     private SocketIOServer socket;
 

@@ -24,7 +24,6 @@ import static eventserver.EventServer.reply;
 
 public class PeopleArea implements EventServer.Area {
 
-
     private DataStore store;
     /** "user _id/speaker id" of every speaker bookmark. */
     private final Set<String> speakerBookmarks = new HashSet<>();

@@ -26,7 +26,6 @@ import static eventserver.EventServer.reply;
  */
 public class ScheduleArea implements EventServer.Area {
 
-
     private DataStore store;
     private EventServer server;
     private final Map<String, JsonObject> bookmarks = new HashMap<>();

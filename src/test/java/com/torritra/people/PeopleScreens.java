@@ -9,7 +9,6 @@ import com.torritra.activity.MainActivityWithSidePanel;
 
 import org.robolectric.Robolectric;
 
-
 import static com.torritra.TestSupport.idle;
 import static org.junit.Assert.assertTrue;
 
