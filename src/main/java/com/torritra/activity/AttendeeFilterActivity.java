@@ -143,4 +143,12 @@ public class AttendeeFilterActivity extends AppCompatActivity implements View.On
     public void sendAdvanceFilterData(String industryData, String designationData, String organisationData) {
         showSelectedCounts();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (sendAdvanceFilterDataToFilterScreenInterface == this) {
+            sendAdvanceFilterDataToFilterScreenInterface = null;
+        }
+        super.onDestroy();
+    }
 }
