@@ -777,6 +777,7 @@ public class AttendeeFilterDetail extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onSuccess(MainResponse mainResponse) {
                     swipeFilter.setRefreshing(false);
+                    loading = false;
                     progressBar.setVisibility(View.GONE);
                     rvFilterList.setVisibility(View.VISIBLE);
 
@@ -805,8 +806,8 @@ public class AttendeeFilterDetail extends AppCompatActivity implements View.OnCl
                                         if (filterListAdapter == null) {
                                             filterListAdapter = new FilterListAdapter(AttendeeFilterDetail.this, AttendeeFilterDetail.this, selectedFilter, filterList, selectedFilterListData);
                                             rvFilterList.setAdapter(filterListAdapter);
-                                            // loading is cleared only here, when a response brings
-                                            // at least one item.
+                                            // loading is also cleared at the start of every
+                                            // response.
                                             loading = false;
                                         } else {
                                             filterListAdapter.notifyDataSetChanged();
@@ -868,6 +869,7 @@ public class AttendeeFilterDetail extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onError(String errorMessage) {
                     swipeFilter.setRefreshing(false);
+                    loading = false;
                     progressBar.setVisibility(View.GONE);
                     if (filterListAdapter != null && filterListAdapter.isLoadingAdded) {
                         filterListAdapter.removeLoadingFooter();
@@ -895,6 +897,7 @@ public class AttendeeFilterDetail extends AppCompatActivity implements View.OnCl
             // Offline, no request is made. Rows already loaded stay visible, and the footer added
             // for pagination is taken away.
             swipeFilter.setRefreshing(false);
+            loading = false;
             progressBar.setVisibility(View.GONE);
             if (filterListAdapter != null && filterListAdapter.isLoadingAdded) {
                 filterListAdapter.removeLoadingFooter();
