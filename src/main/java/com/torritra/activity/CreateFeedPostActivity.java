@@ -505,6 +505,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
 
                         linearBottomBar.animate().alpha(0.0f).setDuration(300);
                         linearBottomBar.setVisibility(View.GONE);
+                        animate = 0;
                     }
                 }
             }
@@ -713,6 +714,8 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
                 frmMedia.setVisibility(View.GONE);
                 ivPlay.setVisibility(View.GONE);
                 imageFile = null;
+                video_sub_type = "";
+                videoId = "";
                 if (!etCreatePost.getText().toString().trim().isEmpty()) {
                     btnPost.setEnabled(true);
                     btnPost.setTextColor(getResources().getColor(R.color.white));
@@ -734,6 +737,11 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
                 feedType = "DISCUSSION";
                 frmMedia.setVisibility(View.GONE);
                 frmLink.setVisibility(View.GONE);
+                queue.cancelAll("head");
+                if (async != null) {
+                    async.cancel(true);
+                }
+                flagMeta = false;
                 isLinkeDataFetched = false;
                 finalURL = "";
                 flagLink = false;
@@ -1065,6 +1073,8 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Edits from other fields that share this watcher are ignored.
+        if (s != etCreatePost.getText()) return;
 
         if (s.toString().trim().length() > 0) {
             btnPost.setEnabled(true);
@@ -1088,6 +1098,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
      */
     @Override
     public void afterTextChanged(Editable s) {
+        if (s != etCreatePost.getText()) return;
 
         String str = etCreatePost.getText().toString().trim();
         flagCallJsoup = true;
@@ -1463,7 +1474,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
         });
 
         // The question field has both the activity itself and the anonymous watcher below
-        // registered. Both run on every edit, in the order they were added.
+        // registered. Both run on every edit, but the activity's watcher ignores this field.
         etCreatePost.addTextChangedListener(this);
 
 
@@ -2809,6 +2820,9 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
         super.onDestroy();
         // The picked or compressed file reference is dropped with the screen.
         imageFile = null;
+        if (getVideoTrimDataInterface == this) {
+            getVideoTrimDataInterface = null;
+        }
     }
 
     public void callThroughVolley(String URLWeb) {
