@@ -67,7 +67,7 @@ public class FeedPostInfoActivity extends AppCompatActivity {
     private AllApiCalls allApiCalls;
     private Feed feed;
     private String feedId;
-    private int position, commentCount = 0, pagenumber = 0;
+    private int position, commentCount = 0, pagenumber = 0, commentRequest = 0;
     private boolean isOwnPost, loading = false, last_page = false;
     private List<Comment> commentList = new ArrayList<>();
     private CommentListAdapter commentListAdapter;
@@ -312,6 +312,7 @@ public class FeedPostInfoActivity extends AppCompatActivity {
             return;
         }
         loading = true;
+        final int request = ++commentRequest;
         if (page == 0 && commentList.isEmpty())
             progressBar.setVisibility(View.VISIBLE);
         BodyParameterClass bpc = new BodyParameterClass(generalHelper);
@@ -320,6 +321,8 @@ public class FeedPostInfoActivity extends AppCompatActivity {
         allApiCalls.MainResonseApiCall(this, "paginate_comment", bpc, new ApiCallResponse() {
             @Override
             public void onSuccess(MainResponse response) {
+                if (request != commentRequest)
+                    return;
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 commentListAdapter.removeLoadingFooter();
@@ -343,6 +346,8 @@ public class FeedPostInfoActivity extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
+                if (request != commentRequest)
+                    return;
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 commentListAdapter.removeLoadingFooter();
