@@ -144,6 +144,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 if (loaderDialog.isShowing()) {
                     loaderDialog.dismiss();
                 }
+                InternetReachability.showConnectionErrorMessage(ForgotPasswordActivity.this);
             }
         });
     }

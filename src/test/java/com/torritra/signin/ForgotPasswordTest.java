@@ -67,4 +67,19 @@ public class ForgotPasswordTest extends ServerTest {
         assertEquals(OnBoardingActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("alan@example.com", prefs().loadPreferences(Utility.LOGGED_IN_USER_EMAIL));
     }
+
+    @Test
+    public void aCodeRequestThatGetsNoAnswerTellsTheUser() throws Exception {
+        TestSupport.loadEvent();
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        type(forgot, R.id.etEmail, "ada@example.com");
+        String server = System.getProperty("torritra.server");
+        System.setProperty("torritra.server", "http://127.0.0.1:1");
+        try {
+            tap(forgot, R.id.btnSubmit);
+            waitForBanner(forgot, forgot.getString(R.string.no_internet_connection));
+        } finally {
+            System.setProperty("torritra.server", server);
+        }
+    }
 }
