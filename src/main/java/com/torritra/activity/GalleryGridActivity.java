@@ -109,6 +109,14 @@ public class GalleryGridActivity extends AppCompatActivity implements GalleryGri
     }
 
     @Override
+    protected void onDestroy() {
+        if (selectImageItemInGrid == this) {
+            selectImageItemInGrid = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void selectedItemPosition(int position) {
         Intent intent = new Intent(this, GalleryImageDetailActivity.class);
         intent.putExtra("from", "gallery");
