@@ -119,7 +119,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnFocusChan
     private String tabPosition = "", countryCode = "";
     private Spinner spinnerPhoneCode;
     /**
-     * Spinner index of the default dial code, or -1 when nothing matched.
+     * Country list index of the default dial code, or -1 when nothing matched.
      */
     private int posSpinnerDefault = -1;
 
@@ -1789,7 +1789,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnFocusChan
         spinnerPhoneCode.setSelection(spinnerPosition);
 
         if (posSpinnerDefault > -1) {
-            spinnerPhoneCode.setSelection(posSpinnerDefault);
+            spinnerPhoneCode.setSelection(posSpinnerDefault + 1);
         }
     }
 
