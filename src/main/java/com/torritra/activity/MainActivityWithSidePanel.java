@@ -93,10 +93,10 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
     private static final int CHAT_FEED = 882;
     private static final int MY_MEETINGS_FEED = 462;
     /**
-     * Sent on disconnect: it reports the session details from preferences as a "disconnect_user"
-     * event. The socket library calls this on its own thread, so generalHelper must already be set
-     * by onCreate. A JSONException stops filling the object, and whatever was added before it is
-     * still emitted.
+     * Reports the session details from preferences as a "disconnect_user" event. The exit
+     * confirmation calls it just before disconnecting, since the socket queues anything emitted
+     * once it is disconnected instead of sending it. A JSONException stops filling the object,
+     * and whatever was added before it is still emitted.
      */
     public Emitter.Listener onDisconnect = new Emitter.Listener() {
         @Override
@@ -175,7 +175,11 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
             // responseData. The response must therefore already be stored before this callback
             // runs. Any other status leaves the drawer and bar as they are.
             if (status.equalsIgnoreCase("200")) {
+                Realm previousRealm = realm;
                 realm = Realm.getDefaultInstance();
+                if (previousRealm != null && !previousRealm.isClosed()) {
+                    previousRealm.close();
+                }
                 StateCallResponse stateCallResponse = realm.where(StateCallResponse.class).findFirst();
                 if (stateCallResponse == null) {
                     stateCallResponse = new StateCallResponse();
@@ -202,7 +206,11 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         @Override
         public void stateCallData(String status, String message, StateCallResponse responseData) {
             if (status.equalsIgnoreCase("200")) {
+                Realm previousRealm = realm;
                 realm = Realm.getDefaultInstance();
+                if (previousRealm != null && !previousRealm.isClosed()) {
+                    previousRealm.close();
+                }
                 StateCallResponse stateCallResponse = realm.where(StateCallResponse.class).findFirst();
                 if (stateCallResponse == null) {
                     stateCallResponse = new StateCallResponse();
@@ -661,6 +669,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                         if (type.equalsIgnoreCase("3")) {
                             int default_widget_id = 17;
                             displayViewSideBarMainTypeID(2, default_widget_id, -1, "Meetings", null, tab, "", "", "", "1", null, "", "", "", "");
+                            type = "";
                         } else if (type.equalsIgnoreCase("6")) {
                             int default_widget_id = 26;
                             displayViewSideBarMainTypeID(2, default_widget_id, -1, "Notification", null, "", "", "", "", "1", null, "", "", "", "");
@@ -2193,8 +2202,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                                     // The socket is disconnected only when it is connected, so an
                                     // offline exit skips this step.
                                     if (socket.connected()) {
-                                        socket.on("disconnect", onDisconnect);
-                                        socket.off("disconnect", onDisconnect);
+                                        onDisconnect.call();
                                         socket.disconnect();
                                     }
                                     // finishAffinity closes every activity in this task, not only
@@ -2250,6 +2258,14 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
     }
 
     /**
