@@ -90,6 +90,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
     private View passwordInactive, passwordActive;
 
     private Socket socket;
+    private CountDownTimer resendTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,7 +203,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
         // This ticks once a second for 30 seconds. The seconds are padded to two digits, so 5
         // seconds left shows "Resend In: 00:05". The fixed "00:" minutes prefix holds only while
         // the duration stays under 60 seconds.
-        new CountDownTimer(30000, 1000) {
+        resendTimer = new CountDownTimer(30000, 1000) {
             public void onTick(long millisUntilFinished) {
                 tvResend.setText("Resend In: 00:" + new DecimalFormat("00").format((millisUntilFinished / 1000)));
                 tvResend2.setText("Resend In: 00:" + new DecimalFormat("00").format((millisUntilFinished / 1000)));
@@ -917,8 +918,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                         call.enqueue(new Callback<LoginAndSignupResponse>() {
                             @Override
                             public void onResponse(@NonNull Call<LoginAndSignupResponse> call, @NonNull Response<LoginAndSignupResponse> response) {
-                                // A response without a body is dropped silently, and onFailure
-                                // below only logs, so a failed resend gives the user no message.
+                                // A response without a body is dropped silently.
                                 if (response != null && response.body() != null) {
                                     if (response.body().getStatus().equalsIgnoreCase("200")) {
                                         ViewGroup viewGroup = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
@@ -934,6 +934,11 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                             @Override
                             public void onFailure(@NonNull Call<LoginAndSignupResponse> call, @NonNull Throwable t) {
                                 System.out.println("Something with otp request error - " + t.getMessage());
+                                InternetReachability.showConnectionErrorMessage(OTPActivity.this);
+                                if (resendTimer != null) {
+                                    resendTimer.cancel();
+                                    resendTimer.onFinish();
+                                }
                             }
                         });
 
@@ -980,7 +985,10 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 }
                 // Each tap that reaches this point restarts the 30 second countdown and disables
                 // both resend labels until it ends.
-                new CountDownTimer(30000, 1000) {
+                if (resendTimer != null) {
+                    resendTimer.cancel();
+                }
+                resendTimer = new CountDownTimer(30000, 1000) {
                     public void onTick(long millisUntilFinished) {
                         tvResend.setText("Resend In: 00:" + new DecimalFormat("00").format((millisUntilFinished / 1000)));
                         tvResend2.setText("Resend In: 00:" + new DecimalFormat("00").format((millisUntilFinished / 1000)));
@@ -1149,6 +1157,14 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
             System.out.println("Something with socket disconnected Chat Application");
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
