@@ -121,6 +121,12 @@ public class OnBoardingActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        editProfileCallBack = null;
+        super.onDestroy();
+    }
+
     private void openFilter(String selectedFilter) {
         Intent intent = new Intent(this, AttendeeFilterDetail.class);
         intent.putExtra("selectedFilter", selectedFilter);
