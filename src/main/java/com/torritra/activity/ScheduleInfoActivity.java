@@ -575,6 +575,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onSuccess(MainResponse mainResponse) {
                     progressBar.setVisibility(View.GONE);
+                    loading = false;
 
                     // The adapter's loading footer is removed before any new rows are added, so it
                     // never ends up in the middle of the list.
@@ -595,8 +596,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                                     if (data.getComments() != null && data.getComments().size() > 0) {
                                         // commentList is the same list instance the adapter was
                                         // built with, so appending to it here is what makes new
-                                        // rows visible. loading is cleared only when a page
-                                        // actually returns comments.
+                                        // rows visible.
                                         commentList.addAll(data.getComments());
 
                                         if (commentListAdapter == null) {
@@ -605,7 +605,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
 
                                             loading = false;
                                         } else {
-                                            commentListAdapter.notifyItemRangeChanged(commentListAdapter.getItemCount() - 1, commentList.size());
+                                            commentListAdapter.notifyItemRangeInserted(commentList.size() - data.getComments().size(), data.getComments().size());
                                             loading = false;
                                         }
                                     }
@@ -663,8 +663,11 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                     if (commentListAdapter != null && commentListAdapter.isLoadingAdded) {
                         commentListAdapter.removeLoadingFooter();
                     }
+                    loading = false;
                 }
             });
+        } else {
+            loading = false;
         }
     }
 
@@ -825,7 +828,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alert_set_reminder);
-        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         final TextView alertTitle = (TextView) dialog.findViewById(R.id.tvAlertTitle);
         Button btnOkay, btnCancel;
         btnOkay = (Button) dialog.findViewById(R.id.btnOkay);
@@ -1061,9 +1064,9 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Handles live socket events wrapped in a "response" object. The list is changed on the
-     * calling thread, while adapter updates are posted to the UI thread. A JSONException at any
-     * point drops the rest of the message.
+     * Handles live socket events wrapped in a "response" object. New questions and deletions
+     * change the list and the adapter on the UI thread. A JSONException at any point drops the
+     * rest of the message.
      */
     @Override
     public void sendLiveAgendaData(JSONObject jsonObject) {
@@ -1077,7 +1080,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 if (event_name.equalsIgnoreCase("new_question")) {
-                    Comment comment = new Comment();
+                    final Comment comment = new Comment();
                     String commentMessage = "";
                     String feedId = "";
                     String commentId = "";
@@ -1158,11 +1161,10 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
 
                     // Live questions are inserted at the top, index 0, while pages from the server
                     // are appended at the end.
-                    commentList.add(0, comment);
-
                     ScheduleInfoActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            commentList.add(0, comment);
                             if (commentListAdapter != null) {
                                 commentListAdapter.notifyDataSetChanged();
                             } else {
@@ -1176,37 +1178,35 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                     });
                 } else if (event_name.equalsIgnoreCase("delete_agenda_comment")) {
                     // Comment ids are matched case-insensitively and only the first match is
-                    // removed. The index is copied into a final variable so the UI runnable can
-                    // report which row went away.
+                    // removed. The search and the removal run on the UI thread, where every other
+                    // change to the list is made, so the index still names the same row.
                     if (jsonObjPubNub.has("commentId")) {
-                        if (!commentList.isEmpty()) {
-                            for (int i = 0; i < commentList.size(); i++) {
-                                if (commentList.get(i).getId().equalsIgnoreCase(jsonObjPubNub.getString("commentId"))) {
-                                    commentList.remove(i);
-                                    final int finalIndex = i;
-                                    ScheduleInfoActivity.this.runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            if (commentListAdapter != null) {
-                                                commentListAdapter.notifyItemRemoved(finalIndex);
-                                            } else {
-                                                commentListAdapter = new CommentListAdapter(ScheduleInfoActivity.this, ScheduleInfoActivity.this, commentList, "AGENDA_COMMENT");
-                                                rvAgendaQuestion.setAdapter(commentListAdapter);
-                                            }
-
-                                            if (commentList.isEmpty()) {
-                                                tvQuestions.setVisibility(View.GONE);
-                                                rvAgendaQuestion.setVisibility(View.GONE);
-                                            } else {
-                                                tvQuestions.setVisibility(View.VISIBLE);
-                                                rvAgendaQuestion.setVisibility(View.VISIBLE);
-                                            }
+                        final String commentId = jsonObjPubNub.getString("commentId");
+                        ScheduleInfoActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (int i = 0; i < commentList.size(); i++) {
+                                    if (commentList.get(i).getId().equalsIgnoreCase(commentId)) {
+                                        commentList.remove(i);
+                                        if (commentListAdapter != null) {
+                                            commentListAdapter.notifyItemRemoved(i);
+                                        } else {
+                                            commentListAdapter = new CommentListAdapter(ScheduleInfoActivity.this, ScheduleInfoActivity.this, commentList, "AGENDA_COMMENT");
+                                            rvAgendaQuestion.setAdapter(commentListAdapter);
                                         }
-                                    });
-                                    break;
+
+                                        if (commentList.isEmpty()) {
+                                            tvQuestions.setVisibility(View.GONE);
+                                            rvAgendaQuestion.setVisibility(View.GONE);
+                                        } else {
+                                            tvQuestions.setVisibility(View.VISIBLE);
+                                            rvAgendaQuestion.setVisibility(View.VISIBLE);
+                                        }
+                                        break;
+                                    }
                                 }
                             }
-                        }
+                        });
                     }
                 }
             } catch (JSONException e) {
@@ -1274,8 +1274,9 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
     /**
      * Syncs the device calendar with the bookmark state. For "YES" the event is inserted only if
      * no instance with this title already exists between the agenda's start and end; for anything
-     * else, events are removed by title. The start and end must be numeric millisecond strings,
-     * since Long.parseLong throws on anything else, and the name and description must be non-null.
+     * else, events are removed by title, start and end. The start and end must be numeric
+     * millisecond strings, since Long.parseLong throws on anything else, and the name must be
+     * non-null.
      */
     private void addEventToCalender(Agenda agenda, String addYesOrNo) {
         if (addYesOrNo.equalsIgnoreCase("YES")) {
@@ -1292,7 +1293,9 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                     CalendarContract.Instances.query(getContentResolver(), proj, startMillis,
                             endMillis, agenda.getName().trim());
 
-            if (cursor.getCount() <= 0) {
+            int count = cursor.getCount();
+            cursor.close();
+            if (count <= 0) {
 
                 TimeZone timeZone = TimeZone.getTimeZone(new GeneralHelper(ScheduleInfoActivity.this).loadPreferences(Utility.TIMEZONE_NAME));
 
@@ -1319,15 +1322,13 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
 
                 ContentValues event = new ContentValues();
                 event.put(CalendarContract.Events.DTSTART, Long.parseLong(agenda.getStartTimeMilli()));
-                // The event row id is taken from the agenda id, and the event goes into calendar
-                // id 1.
-                event.put(CalendarContract.Events._ID, agenda.getId());
+                // The event goes into calendar id 1.
                 event.put(CalendarContract.Events.CALENDAR_ID, 1);
                 event.put(CalendarContract.Events.DTEND, Long.parseLong(agenda.getEndTimeMilli()));
                 event.put(CalendarContract.Events.TITLE, agenda.getName().trim());
                 // Html.fromHtml turns the HTML description into plain styled text before it is
                 // stored as a string.
-                event.put(CalendarContract.Events.DESCRIPTION, String.valueOf(Html.fromHtml(agenda.getDescription().trim())));
+                event.put(CalendarContract.Events.DESCRIPTION, agenda.getDescription() != null ? String.valueOf(Html.fromHtml(agenda.getDescription().trim())) : "");
                 event.put(CalendarContract.Events.EVENT_TIMEZONE, new GeneralHelper(ScheduleInfoActivity.this).loadPreferences(Utility.TIMEZONE_NAME));
 
                 Uri uri = CalendarContract.Events.CONTENT_URI;
@@ -1339,14 +1340,34 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
                 getContentResolver().insert(uri, event);
             }
         } else {
-            // Removes every event whose title exactly equals the agenda name, not only events this
-            // screen inserted.
+            // Removes events whose title exactly equals the agenda name and whose start and end
+            // match the agenda's times.
             Uri deleteUri = CalendarContract.Events.CONTENT_URI;
-            String selection = "title = ?";
-            String[] selectionArgs = {agenda.getName().trim()};
+            String selection = "title = ? AND " + CalendarContract.Events.DTSTART + " = ? AND " + CalendarContract.Events.DTEND + " = ?";
+            String[] selectionArgs = {agenda.getName().trim(), String.valueOf(agenda.getStartTimeMilli()), String.valueOf(agenda.getEndTimeMilli())};
 
             getContentResolver().delete(deleteUri, selection, selectionArgs);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (boostUpdate == this) {
+            boostUpdate = null;
+        }
+        if (noteListEditCallback == this) {
+            noteListEditCallback = null;
+        }
+        if (updateBookmarkMessageScheduleDetail == this) {
+            updateBookmarkMessageScheduleDetail = null;
+        }
+        if (feedPostDataUpdateInterfaceFeedInfo == this) {
+            feedPostDataUpdateInterfaceFeedInfo = null;
+        }
+        if (sendLiveAgendaDataOverSocket == this) {
+            sendLiveAgendaDataOverSocket = null;
+        }
+        super.onDestroy();
     }
 
     @Override

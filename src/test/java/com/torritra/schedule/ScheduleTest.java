@@ -2,8 +2,10 @@ package com.torritra.schedule;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.CalendarContract;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -118,6 +120,26 @@ public class ScheduleTest extends ServerTest {
         assertEquals(View.INVISIBLE, sessions.getChildAt(1).findViewById(R.id.ivAgendaBookmark).getVisibility());
         info.findViewById(R.id.ivToolbarBell).performClick();
         assertTrue(((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radio10Min)).isChecked());
+    }
+
+    @Test
+    public void removingTheBookmarkKeepsTheUsersOwnEventOfTheSameTitle() throws Exception {
+        ScheduleScreens.installCalendar();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        ContentValues own = new ContentValues();
+        own.put(CalendarContract.Events.CALENDAR_ID, 1);
+        own.put(CalendarContract.Events.TITLE, "Compilers for difference engines");
+        own.put(CalendarContract.Events.DESCRIPTION, "Reading group");
+        own.put(CalendarContract.Events.DTSTART, 1000000000000L);
+        own.put(CalendarContract.Events.DTEND, 1000003600000L);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, own);
+        ScheduleInfoActivity info = openSession(true, 0, 1);
+
+        info.findViewById(R.id.ivToolbarStar).performClick();
+        assertTrue(TestSupport.runLooperUntil(() -> calendar().size() == 2, 30000));
+        info.findViewById(R.id.ivToolbarStar).performClick();
+        TestSupport.runLooperUntil(() -> calendar().size() < 2, 30000);
+        assertEquals(Collections.singletonList("Compilers for difference engines | Reading group"), calendar());
     }
 
     @Test
