@@ -146,7 +146,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
         }
 
         // Static, so it refers to the most recently created instance until another one replaces
-        // it.
+        // it or that instance is destroyed.
         updateSelectedDateInterface = this;
         allApiCalls = AllApiCalls.singleInstance(this);
         generalHelper = new GeneralHelper(getApplicationContext());
@@ -1376,7 +1376,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                     // them. A start survives only if start plus 15 minutes is at
                                     // or before the end. End at :15 or :16–:29 keeps :00. End at
                                     // :30 or :31–:44 keeps :00 and :15. End at :45 or later drops
-                                    // only :45.
+                                    // :45, and :30 too with 30-minute slots.
                                     if(cancelSlotEndAll){
                                         tvMinutes0.setEnabled(false);
                                         tvMinutes0.setClickable(true);
@@ -1429,6 +1429,11 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                         tvMinutes45.setEnabled(false);
                                         tvMinutes45.setClickable(false);
                                         tvMinutes45.setTextColor(getResources().getColor(R.color.textLight));
+                                        if(slotDuration != 15){
+                                            tvMinutes30.setEnabled(false);
+                                            tvMinutes30.setClickable(true);
+                                            tvMinutes30.setTextColor(getResources().getColor(R.color.textLight));
+                                        }
                                     }
 
                                     if(cancelSlotEnd45less){
@@ -1444,6 +1449,11 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                                         tvMinutes45.setEnabled(false);
                                         tvMinutes45.setClickable(false);
                                         tvMinutes45.setTextColor(getResources().getColor(R.color.textLight));
+                                        if(slotDuration != 15){
+                                            tvMinutes30.setEnabled(false);
+                                            tvMinutes30.setClickable(true);
+                                            tvMinutes30.setTextColor(getResources().getColor(R.color.textLight));
+                                        }
                                     }
 
                                 } else {
@@ -2258,6 +2268,7 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                         }
 
                         if(cancelSlotEnd0_15){
+                            cancelSlotEndAll = true;
                             tvMinutes15.setEnabled(false);
                             tvMinutes15.setClickable(true);
                             tvMinutes15.setTextColor(getResources().getColor(R.color.textLight));
@@ -2315,8 +2326,8 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
                             tvMinutes45.setTextColor(getResources().getColor(R.color.textLight));
                         }
 
-                        // In 30-minute mode this also covers ends at :16–:29, through
-                        // cancelSlotEnd30less above.
+                        // In 30-minute mode this also covers ends at :15–:29, through
+                        // cancelSlotEnd0_15 and cancelSlotEnd30less above.
                         if(cancelSlotEndAll && textViewsHours[a] != null){
                             // disable this hour
                             textViewsHours[a].setClickable(false);
@@ -2527,6 +2538,14 @@ public class SetMeetingActivity extends AppCompatActivity implements View.OnClic
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (updateSelectedDateInterface == this) {
+            updateSelectedDateInterface = null;
+        }
+        super.onDestroy();
     }
 
     /**
