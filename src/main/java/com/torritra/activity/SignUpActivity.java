@@ -116,6 +116,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnFocusCha
     private Window window;
     private Socket socket;
     public static GoogleApiClient mGoogleApiClient;
+    private GoogleApiClient ownGoogleApiClient;
     private View cnfrmPasswordInactive, cnfrmPasswordActive, passwordInactive, passwordActive,
             emailInactive, emailActive, lnameInactive, lnameActive, fnameInactive, fnameActive,
             phnInactive, phnActive;
@@ -323,6 +324,14 @@ public class SignUpActivity extends AppCompatActivity implements View.OnFocusCha
         // This runs on every resume, including the return from the Facebook, Google or LinkedIn
         // screens. The revoke is asynchronous and does not wait for any login in progress.
         logOutFromFaceBookNew(SignUpActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient == ownGoogleApiClient) {
+            mGoogleApiClient = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -616,7 +625,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnFocusCha
                 .build();
         // enableAutoManage ties the client's connect and disconnect to this activity's lifecycle
         // and reports failures to the listener. The static field is replaced on each onCreate.
-        mGoogleApiClient = new GoogleApiClient.Builder(this)
+        mGoogleApiClient = ownGoogleApiClient = new GoogleApiClient.Builder(this)
                 .enableAutoManage(this, new GoogleApiClient.OnConnectionFailedListener() {
                     @Override
                     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
