@@ -291,6 +291,7 @@ public class SpeakerCategories extends AppCompatActivity implements SearchView.O
                     }
 
                     swipeRefreshCategories.setRefreshing(false);
+                    loading = false;
 
                     if (null != response) {
                         if (response.getStatus() == 200) {
@@ -299,13 +300,14 @@ public class SpeakerCategories extends AppCompatActivity implements SearchView.O
                                 Data data = response.getData();
                                 if (data != null) {
                                     if (data.getSpeakerCategories() != null && data.getSpeakerCategories().size() > 0) {
+                                        int insertStart = speakerCategoriesList.size();
                                         speakerCategoriesList.addAll(data.getSpeakerCategories());
                                         if (speakerCategoriesListAdapter == null) {
                                             speakerCategoriesListAdapter = new SpeakerCategoriesListAdapter(SpeakerCategories.this, context, speakerCategoriesList, selectedCategoryListData);
                                             recyclerSpeakerCategories.setAdapter(speakerCategoriesListAdapter);
                                             loading = false;
                                         } else {
-                                            speakerCategoriesListAdapter.notifyItemRangeInserted((speakerCategoriesListAdapter.getItemCount() - 1), speakerCategoriesList.size());
+                                            speakerCategoriesListAdapter.notifyItemRangeInserted(insertStart, data.getSpeakerCategories().size());
                                             loading = false;
                                         }
                                     }
@@ -354,6 +356,7 @@ public class SpeakerCategories extends AppCompatActivity implements SearchView.O
                 @Override
                 public void onError(String error) {
 
+                    loading = false;
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshCategories.setRefreshing(false);
 
@@ -375,6 +378,7 @@ public class SpeakerCategories extends AppCompatActivity implements SearchView.O
 
         } else {
 
+            loading = false;
             progressBar.setVisibility(View.GONE);
             swipeRefreshCategories.setRefreshing(false);
 
@@ -592,5 +596,13 @@ public class SpeakerCategories extends AppCompatActivity implements SearchView.O
             selectedCategoryListData.remove(data);
         }
         System.out.println("selectedFilterListData after - " + selectedCategoryListData);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendSelectedCategoryFilter == this) {
+            sendSelectedCategoryFilter = null;
+        }
+        super.onDestroy();
     }
 }
