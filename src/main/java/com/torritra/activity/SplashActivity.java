@@ -352,6 +352,14 @@ public class SplashActivity extends AppCompatActivity {
         Runtime.getRuntime().gc();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Routing callback for the fresh state call made when Realm held no cached state. Only a
      * status code equal to "200", ignoring case, moves on; any other code leaves the splash
