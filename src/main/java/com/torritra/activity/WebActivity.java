@@ -3,6 +3,7 @@ package com.torritra.activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -123,7 +124,7 @@ public class WebActivity extends AppCompatActivity {
         // A non-empty app_setting_id takes precedence. The link and type extras are then replaced
         // by the server's values.
         if(!app_setting_id.equalsIgnoreCase("")) {
-            LoaderDialog  mloaderDialog = new LoaderDialog(WebActivity.this, false);
+            LoaderDialog  mloaderDialog = loaderDialog;
 
             mloaderDialog.show();
 
@@ -152,16 +153,16 @@ public class WebActivity extends AppCompatActivity {
                 imgEmpty.setImageResource(R.drawable.no_custom_weblink);
                 lin_no_search_result_found.setVisibility(View.GONE);
                 if (typeOfWebLink == 1) {
-                    webview.loadUrl("https://docs.google.com/viewer?url=" + link);
+                    webview.loadUrl("https://docs.google.com/viewer?url=" + Uri.encode(link));
                 } else if (typeOfWebLink == 7) {
                     if (!link.startsWith("http://") && !link.startsWith("https://")) {
                         link = "http://" + link;
                     }
                     webview.loadUrl(link);
                 } else if (typeOfWebLink == 3) {
-                    webview.loadUrl("https://docs.google.com/viewer?url=" + link);
+                    webview.loadUrl("https://docs.google.com/viewer?url=" + Uri.encode(link));
                 } else if (typeOfWebLink == 2) {
-                    webview.loadUrl( "https://docs.google.com/viewer?url=" + link);
+                    webview.loadUrl( "https://docs.google.com/viewer?url=" + Uri.encode(link));
                 } else if (typeOfWebLink == 4) {
                     webview.loadUrl(link);
                     // For types 4 and 5, initial scale 1 with wide viewport and overview mode
@@ -215,20 +216,23 @@ public class WebActivity extends AppCompatActivity {
                     loaderDialog.dismiss();
                 }
 
-                // This overload is called on API 23 and later. Any error shows the empty state
-                // over the page.
+                // This overload is called on API 23 and later. Only a main-frame error shows the
+                // empty state over the page.
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
                     loaderDialog.dismiss();
-                    imgEmpty.setImageResource(R.drawable.no_custom_weblink);
-                    lin_no_search_result_found.setVisibility(View.VISIBLE);
+                    if (request.isForMainFrame()) {
+                        imgEmpty.setImageResource(R.drawable.no_custom_weblink);
+                        lin_no_search_result_found.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         } else {
             if (loaderDialog.isShowing())
                 loaderDialog.dismiss();
-            lin_no_search_result_found.setVisibility(View.GONE);
+            imgEmpty.setImageResource(R.drawable.internet);
+            lin_no_search_result_found.setVisibility(View.VISIBLE);
 
         }
     }
@@ -248,8 +252,8 @@ public class WebActivity extends AppCompatActivity {
     }
 
     /**
-     * The parameter shadows the loaderDialog field. In this method and its callbacks, loaderDialog
-     * means the dialog created in initialization. listener() still uses the field.
+     * The parameter shadows the loaderDialog field and is given that same dialog, so onDestroy
+     * dismisses it too.
      */
     private void getUserDocumentAPI(final LoaderDialog loaderDialog)
     {

@@ -35,7 +35,7 @@ public class WebTest extends ServerTest {
 
     @Test
     public void eachLinkTypeOpensInItsViewer() {
-        assertEquals("https://docs.google.com/viewer?url=https://cdn.events.example/map.pdf", page(link("https://cdn.events.example/map.pdf", 2)).getLastLoadedUrl());
+        assertEquals("https://docs.google.com/viewer?url=https%3A%2F%2Fcdn.events.example%2Fmap.pdf", page(link("https://cdn.events.example/map.pdf", 2)).getLastLoadedUrl());
         assertEquals("http://events.example/venue", page(link("events.example/venue", 7)).getLastLoadedUrl());
         assertEquals("https://events.example/live", page(link("https://events.example/live", 6)).getLastLoadedUrl());
     }
