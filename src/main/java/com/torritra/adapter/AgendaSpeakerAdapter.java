@@ -95,6 +95,7 @@ public class AgendaSpeakerAdapter extends RecyclerView.Adapter<AgendaSpeakerAdap
                     if (agendaList.get(position) != null) {
                         final Agenda finalAgenda = agendaList.get(position);
                         if (agendaList.get(position).getName() != null && !agendaList.get(position).getName().isEmpty()) {
+                            holder.tvAgendaName.setVisibility(View.VISIBLE);
                             holder.tvAgendaName.setText(agendaList.get(position).getName());
                         } else {
                             holder.tvAgendaName.setVisibility(View.GONE);
@@ -108,6 +109,7 @@ public class AgendaSpeakerAdapter extends RecyclerView.Adapter<AgendaSpeakerAdap
                             drawablesStart[0].setColorFilter(Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR)), PorterDuff.Mode.SRC_IN);
                         }
                         if (agendaList.get(position).getLocation() != null && !agendaList.get(position).getLocation().isEmpty()) {
+                            holder.tvAgendaLocation.setVisibility(View.VISIBLE);
                             holder.tvAgendaLocation.setText(agendaList.get(position).getLocation());
                         } else {
                             holder.tvAgendaLocation.setVisibility(View.GONE);
