@@ -498,8 +498,9 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                         // Like toggle with an optimistic update. The icon, tint and count change
                         // at once. The new state ("YES" or "NO") is then sent with
                         // makeLikeApiCall. The model is changed both through the captured feed and
-                        // through feedList at the captured position.
-                        if (feedPoll != null && feedPoll.getId() != null) {
+                        // through feedList at the row's current position.
+                        final int position = holder.getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION && feedPoll != null && feedPoll.getId() != null) {
                             // A null like state is treated as "NO". The check below uses exact,
                             // case-sensitive equals("YES").
                             if (feedList.get(position).getIsLiked() == null) {
@@ -781,7 +782,8 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 holder.ivLike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (feed2 != null && feed2.getId() != null) {
+                        final int position = holder.getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION && feed2 != null && feed2.getId() != null) {
                             if (feedList.get(position).getIsLiked() == null) {
                                 feedList.get(position).setIsLiked("NO");
                             }
@@ -2352,6 +2354,11 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                     // inside this listener do not count hits or send a vote.
                     if (buttonView.isPressed()) {
                         List<SelectedOption> selectedOptions = new ArrayList<>();
+                        final List<SelectedOption> previousSelected = feed.getSelectedOptions();
+                        final List<String> previousHits = new ArrayList<>();
+                        for (int k = 0; k < feed.getOption().size(); k++) {
+                            previousHits.add(feed.getOption().get(k).getHits());
+                        }
 
                         // Any "YES" entry means the user already voted. Changing the vote then
                         // sends a request but does not add a local hit.
@@ -2411,7 +2418,9 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                         String vote = finalRdBtns[buttonView.getId()].getTag().toString();
                         // The vote request runs on the thread pool, so it does not queue behind
                         // other tasks on the default serial executor.
-                        new GetPollVoteResponseAsync("RADIO", feed.getId(), vote, feed, itemPosition).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        GetPollVoteResponseAsync voteTask = new GetPollVoteResponseAsync("RADIO", feed.getId(), vote, feed, itemPosition);
+                        voteTask.restoreOnFailure(previousSelected, previousHits);
+                        voteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }
             });
@@ -2669,6 +2678,11 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                     // send a vote.
                     if (buttonView.isPressed()) {
                         List<SelectedOption> selectedOptionsArrayList = new ArrayList<>();
+                        final List<SelectedOption> previousSelected = feed.getSelectedOptions();
+                        final List<String> previousHits = new ArrayList<>();
+                        for (int k = 0; k < feed.getOption().size(); k++) {
+                            previousHits.add(feed.getOption().get(k).getHits());
+                        }
 
                         int i;
 
@@ -2745,6 +2759,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                             // blocks.
                             GetPollVoteResponseAsync webServiceAsync = new GetPollVoteResponseAsync("CHECKBOX",
                                     feed.getId(), option, feed, position);
+                            webServiceAsync.restoreOnFailure(previousSelected, previousHits);
                             webServiceAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                         }
@@ -3156,6 +3171,13 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
         private String optionId;
         private Feed feed;
         private int position;
+        private List<SelectedOption> previousSelectedOptions;
+        private List<String> previousHits;
+
+        private void restoreOnFailure(List<SelectedOption> selectedOptions, List<String> hits) {
+            this.previousSelectedOptions = selectedOptions;
+            this.previousHits = hits;
+        }
 
         public GetPollVoteResponseAsync(String pollType, String feedId, String optionId, Feed feed, int position) {
             this.pollType = pollType;
@@ -3217,8 +3239,19 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (!s.equalsIgnoreCase("200"))
+            if (!s.equalsIgnoreCase("200")) {
+                // No response: the local vote is put back to its state before the tap.
+                if (s.isEmpty() && previousHits != null) {
+                    feed.setSelectedOptions(previousSelectedOptions);
+                    for (int i = 0; i < previousHits.size() && i < feed.getOption().size(); i++) {
+                        feed.getOption().get(i).setHits(previousHits.get(i));
+                    }
+                    notifyItemChanged(position);
+                    ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+                    generalHelper.showToastMessage(viewGroup, "Your vote could not be sent");
+                }
                 return;
+            }
             // cameFrom defaults to "", so the Polls listener is skipped unless it was set to
             // "POLLS". In that case both listeners fire, the Polls one first.
             if (cameFrom.equalsIgnoreCase("POLLS") && PollsEventFeedFragment.pollVoteDataPassInterface != null) {

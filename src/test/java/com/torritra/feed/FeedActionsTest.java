@@ -14,6 +14,7 @@ import com.torritra.R;
 import com.torritra.TestSupport;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.AttendeeProfileActivity;
+import com.torritra.activity.CreateFeedPostActivity;
 import com.torritra.activity.FeedLikeListActivity;
 import com.torritra.activity.FeedPostInfoActivity;
 import com.torritra.activity.FullScreenImageActivity;
@@ -54,6 +55,17 @@ public class FeedActionsTest extends FeedTestBase {
         assertEquals("YES", feed(list, "f2").getIsLiked());
         row(list, "f2").findViewById(R.id.ivLike).performClick();
         waitUntil(() -> "0".equals(onServer("f2").get("likes").getAsString()));
+    }
+
+    @Test
+    public void aLikeRightAfterANewPostCountsForTheTappedPost() throws Exception {
+        RecyclerView list = shownList();
+        CreateFeedPostActivity create = createPost(list);
+        ((EditText) create.findViewById(R.id.etCreatePost)).setText("Who is up for a run?");
+        create.findViewById(R.id.btnPost).performClick();
+        row(list, "f2").findViewById(R.id.ivLike).performClick();
+        assertEquals("1", feed(list, "f2").getLikes());
+        assertEquals("01", ((TextView) row(list, "f2").findViewById(R.id.txtLikeCounts)).getText().toString());
     }
 
     @Test
