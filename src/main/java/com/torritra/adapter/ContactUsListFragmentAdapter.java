@@ -74,9 +74,9 @@ public class ContactUsListFragmentAdapter extends RecyclerView.Adapter<ContactUs
         View itemView = null;
         switch (viewType) {
             case ITEM:
-                // Inflating with a null parent drops the layout params of the item layout's root.
-                // The loader layout below is inflated against the parent instead.
-                itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_layout_contact_item, null);
+                // Inflating against the parent keeps the layout params of the item layout's root.
+                // The loader layout below is inflated the same way.
+                itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_layout_contact_item, viewGroup, false);
                 myViewHolder = new MyViewHolder(itemView);
                 break;
             case LOADING:
@@ -95,7 +95,8 @@ public class ContactUsListFragmentAdapter extends RecyclerView.Adapter<ContactUs
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
         // Any exception while binding is printed and swallowed, leaving the row partly bound. One
-        // example is Color.parseColor throwing on an empty or malformed Event_Color.
+        // example is Color.parseColor throwing on an empty or malformed colour for the loader; in an
+        // item row a bad Event_Color only skips the tint.
         try {
             switch (getItemViewType(position)) {
                 case ITEM:
@@ -108,6 +109,7 @@ public class ContactUsListFragmentAdapter extends RecyclerView.Adapter<ContactUs
                         Drawable[] arrEmailDrawable = holder.tvEmailID.getCompoundDrawables();
                         Drawable[] arrPhoneDrawable = holder.tvPhone.getCompoundDrawables();
 
+                        try {
                         holder.imgInfoAddress.setColorFilter(Color.parseColor(Event_Color));
 
                         for (int i = 0; i < arrEmailDrawable.length; i++) {
@@ -117,6 +119,9 @@ public class ContactUsListFragmentAdapter extends RecyclerView.Adapter<ContactUs
                             if (arrPhoneDrawable[i] != null) {
                                 arrPhoneDrawable[i].setColorFilter(Color.parseColor(Event_Color), PorterDuff.Mode.SRC_IN);
                             }
+                        }
+                        } catch (Exception colorException) {
+                            colorException.printStackTrace();
                         }
 
                         holder.tvName.setTypeface(typefaceRegular);
