@@ -316,14 +316,15 @@ public class CountryStateListAdapter extends RecyclerView.Adapter<CountryStateLi
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Filter runs this off the UI thread. The filtered field is assigned here as well
-                // as returned, and publishResults assigns it again on the UI thread.
+                // Filter runs this off the UI thread. The result is only returned here, and
+                // publishResults assigns the filtered field on the UI thread.
                 String charString = charSequence.toString();
+                List<?> resultList;
                 if (charString.isEmpty()) {
                     if (selectedFilterType.equalsIgnoreCase("country")) {
-                        countryListFiltered = countryList;
+                        resultList = countryList;
                     } else {
-                        regionListFiltered = regionList;
+                        resultList = regionList;
                     }
                 } else {
 
@@ -335,7 +336,7 @@ public class CountryStateListAdapter extends RecyclerView.Adapter<CountryStateLi
                                 filteredList.add(row);
                             }
                         }
-                        countryListFiltered = filteredList;
+                        resultList = filteredList;
                     } else {
                         List<Region> filteredList = new ArrayList<>();
                         for (Region row : regionList) {
@@ -345,17 +346,13 @@ public class CountryStateListAdapter extends RecyclerView.Adapter<CountryStateLi
                                 filteredList.add(row);
                             }
                         }
-                        regionListFiltered = filteredList;
+                        resultList = filteredList;
                     }
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                if (selectedFilterType.equalsIgnoreCase("country")) {
-                    filterResults.values = countryListFiltered;
-                } else {
-                    filterResults.values = regionListFiltered;
-                }
+                filterResults.values = resultList;
                 return filterResults;
             }
 
