@@ -54,9 +54,9 @@ public class CustomSectionWithImageFragmentAdapter extends RecyclerView.Adapter<
         View view;
         switch (viewType) {
             case ITEM:
-                // Inflated without a parent, so the row root's layout_ attributes from the XML are
-                // not applied.
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_layout_image_title, null);
+                // Inflated against the parent without attaching, so the row root's layout_ attributes
+                // from the XML are applied.
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_layout_image_title, parent, false);
                 myViewHolder = new MyViewHolder(view);
                 break;
             case LOADING:
