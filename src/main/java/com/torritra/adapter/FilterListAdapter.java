@@ -181,6 +181,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.My
                     }
                     // Matching is case-insensitive and stops at the first hit. With no hit, the
                     // last pass leaves the box unchecked.
+                    holder.cbFilterName.setChecked(false);
                     for (int i = 0; i < selectedFilterLisAll.size(); i++) {
                         if (selectedFilterLisAll.get(i).equalsIgnoreCase(filterList.get(position))) {
                             holder.cbFilterName.setChecked(true);
