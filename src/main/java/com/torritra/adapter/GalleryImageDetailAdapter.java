@@ -33,10 +33,10 @@ public class GalleryImageDetailAdapter extends PagerAdapter {
     private LayoutInflater inflater;
     private GeneralHelper generalHelper;
     /**
-     * Only one pair for the whole adapter, not one per page. Any page that expands its caption
-     * overwrites them.
+     * Only one for the whole adapter, not one per page. Any page that expands its caption
+     * overwrites it; the unblurred bitmap is kept per page.
      */
-    private Bitmap orignalImage, blurred;
+    private Bitmap blurred;
 
     private List<com.torritra.reponsemodels.List> image_list;
     private String from = "";
@@ -103,9 +103,8 @@ public class GalleryImageDetailAdapter extends PagerAdapter {
             fileLocationThumb = "https://cdn.eventapp.example/" + path_ + "/" + generalHelper.loadPreferences(Utility.ORGANIZER_ID) + "/300/" + image_list.get(position).getImgFileName();
             fileLocation = "https://cdn.eventapp.example/" + path_ + "/" + generalHelper.loadPreferences(Utility.ORGANIZER_ID) + "/600/" + image_list.get(position).getImgFileName();
 
-            // Cleared whenever a page is built, so collapsing a caption before any expand sets a
-            // null bitmap.
-            orignalImage = null;
+            // Held per page, so pages do not share the unblurred bitmap.
+            final Bitmap[] pageOriginal = new Bitmap[1];
 
             if (from.equalsIgnoreCase("gallery"))
                 new GlideImageLoader(imageView, circularProgressBar).load(fileLocation, requestOptions);
@@ -162,14 +161,14 @@ public class GalleryImageDetailAdapter extends PagerAdapter {
                     // A max-lines value above 2 means the caption is expanded. Collapsing restores
                     // the unblurred bitmap. Expanding grabs the shown bitmap, blurs it with radius
                     // argument 10 and shows the overlay. If the drawable is not a BitmapDrawable,
-                    // for example while it is still loading, the cast fails and the image is left
-                    // as is.
+                    // for example while it is still loading, the cast fails, the image is left as
+                    // is and the caption collapses again.
                     if (txtCaption.getMaxLines() > 2) {
                         txtCaption.setMaxLines(2);
                         txtReadMore.setText("read more");
                         blurView.setVisibility(View.GONE);
                         try {
-                            imageView.setImageBitmap(orignalImage);
+                            imageView.setImageBitmap(pageOriginal[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -180,11 +179,14 @@ public class GalleryImageDetailAdapter extends PagerAdapter {
                         txtCaption.setFocusableInTouchMode(true);
                         blurView.setVisibility(View.VISIBLE);
                         try {
-                            orignalImage = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-                            blurred = generalHelper.blurRenderScript(context, orignalImage, 10);
+                            pageOriginal[0] = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+                            blurred = generalHelper.blurRenderScript(context, pageOriginal[0], 10);
                             imageView.setImageBitmap(blurred);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            txtCaption.setMaxLines(2);
+                            txtReadMore.setText("read more");
+                            blurView.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -199,7 +201,7 @@ public class GalleryImageDetailAdapter extends PagerAdapter {
                         txtReadMore.setText("read more");
                         blurView.setVisibility(View.GONE);
                         try {
-                            imageView.setImageBitmap(orignalImage);
+                            imageView.setImageBitmap(pageOriginal[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -210,11 +212,14 @@ public class GalleryImageDetailAdapter extends PagerAdapter {
                         txtCaption.setFocusableInTouchMode(true);
                         blurView.setVisibility(View.VISIBLE);
                         try {
-                            orignalImage = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-                            blurred = generalHelper.blurRenderScript(context, orignalImage, 10);
+                            pageOriginal[0] = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+                            blurred = generalHelper.blurRenderScript(context, pageOriginal[0], 10);
                             imageView.setImageBitmap(blurred);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            txtCaption.setMaxLines(2);
+                            txtReadMore.setText("read more");
+                            blurView.setVisibility(View.GONE);
                         }
                     }
                 }
