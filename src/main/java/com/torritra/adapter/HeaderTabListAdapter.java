@@ -1,6 +1,7 @@
 package com.torritra.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -146,11 +147,15 @@ public class HeaderTabListAdapter extends RecyclerView.Adapter<HeaderTabListAdap
                                 }
                             } else {
                                 if (url != null && !url.equalsIgnoreCase("")) {
-                                    // startActivity throws ActivityNotFoundException if no
-                                    // installed app handles the URI.
+                                    // When no installed app handles the URI, the tap does
+                                    // nothing.
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setData(Uri.parse(url.trim()));
-                                    activity.startActivity(intent);
+                                    try {
+                                        activity.startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
 
@@ -185,7 +190,11 @@ public class HeaderTabListAdapter extends RecyclerView.Adapter<HeaderTabListAdap
                                     if (url != null && !url.trim().equalsIgnoreCase("")) {
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setData(Uri.parse(url.trim()));
-                                        activity.startActivity(intent);
+                                        try {
+                                            activity.startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 }
                             }
