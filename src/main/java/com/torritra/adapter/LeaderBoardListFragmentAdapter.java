@@ -335,8 +335,8 @@ public class LeaderBoardListFragmentAdapter extends RecyclerView.Adapter<LeaderB
 
     @Override
     public int getItemViewType(int position) {
-        // Row 0 is always ITEM, whatever the footer flag says.
-        if (position == 0) {
+        // Without a footer, row 0 is always ITEM.
+        if (position == 0 && !isLoadingAdded) {
             return ITEM;
         }
         if (isHeaderSeen){
