@@ -103,8 +103,8 @@ public class TimeLineListAdapter extends RecyclerView.Adapter<TimeLineListAdapte
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
         // Any exception during binding is caught and dropped, and the row stays partly bound.
-        // Examples are a requester or target whose id is null, or an event colour preference that
-        // Color.parseColor cannot parse.
+        // Missing requester or target ids and an unparsable event colour are handled before they
+        // reach this catch.
         try {
             switch (getItemViewType(position)) {
                 case ITEM:
@@ -126,13 +126,13 @@ public class TimeLineListAdapter extends RecyclerView.Adapter<TimeLineListAdapte
                     // is shown, again unless it is the user. Ids are compared ignoring case.
                     if (list.getRequestedBy() != null) {
 
-                        // getId() is dereferenced before any null check. A requester without an id
-                        // throws here, and the catch below swallows it.
-                        if (list.getRequestedBy().getId().equalsIgnoreCase(generalHelper.loadPreferences(Utility.LOGGED_IN_USER_MONGO_ID))) {
+                        // The logged-in user's id is compared against getId(), so a requester
+                        // without an id simply does not match.
+                        if (generalHelper.loadPreferences(Utility.LOGGED_IN_USER_MONGO_ID).equalsIgnoreCase(list.getRequestedBy().getId())) {
 
                             if (list.getTarget() != null) {
 
-                                if (!list.getTarget().getId().equalsIgnoreCase(generalHelper.loadPreferences(Utility.LOGGED_IN_USER_MONGO_ID))) {
+                                if (!generalHelper.loadPreferences(Utility.LOGGED_IN_USER_MONGO_ID).equalsIgnoreCase(list.getTarget().getId())) {
 
                                     if (list.getTarget().getId() != null) {
                                         targetId = list.getTarget().getId();
@@ -204,7 +204,7 @@ public class TimeLineListAdapter extends RecyclerView.Adapter<TimeLineListAdapte
 
                         if (list.getTarget() != null) {
 
-                            if (!list.getTarget().getId().equalsIgnoreCase(generalHelper.loadPreferences(Utility.LOGGED_IN_USER_MONGO_ID))) {
+                            if (!generalHelper.loadPreferences(Utility.LOGGED_IN_USER_MONGO_ID).equalsIgnoreCase(list.getTarget().getId())) {
 
                                 if (list.getTarget().getId() != null) {
                                     targetId = list.getTarget().getId();
@@ -283,7 +283,7 @@ public class TimeLineListAdapter extends RecyclerView.Adapter<TimeLineListAdapte
                     if (!firstLetterImage.isEmpty()) {
                         holder.ivProfilePhoto.setVisibility(View.VISIBLE);
 
-                        if (!finalProfileImg.isEmpty())
+                        if (!profileThumb.isEmpty())
                         {
                             // While the real photo loads, the letter image is shown as Glide's
                             // thumbnail, which keeps the avatar from being blank.
@@ -297,7 +297,7 @@ public class TimeLineListAdapter extends RecyclerView.Adapter<TimeLineListAdapte
                                     .thumbnail(Glide.with(context).load(firstLetterImage))
                                     .into(holder.ivProfilePhoto);
                         }
-                    } else if (!finalProfileImg.isEmpty())
+                    } else if (!profileThumb.isEmpty())
                     {
 
                         holder.ivProfilePhoto.setVisibility(View.VISIBLE);
@@ -330,8 +330,8 @@ public class TimeLineListAdapter extends RecyclerView.Adapter<TimeLineListAdapte
                             holder.tvName.setTextColor(activity.getResources().getColor(R.color.textPrimaryDark1));
                             holder.tvDescription.setTextColor(activity.getResources().getColor(R.color.textPrimaryDark1));
 
-                            holder.tvDate.setTextColor(Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR)));
-                            holder.tvDateRequest.setTextColor(Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR)));
+                            holder.tvDate.setTextColor(eventColorOr(activity.getResources().getColor(R.color.textPrimaryDark1)));
+                            holder.tvDateRequest.setTextColor(eventColorOr(activity.getResources().getColor(R.color.textPrimaryDark1)));
 
                             holder.tvStatus.setTextColor(activity.getResources().getColor(R.color.confirmed));
                             holder.tvStatusSent.setTextColor(activity.getResources().getColor(R.color.confirmed));
@@ -351,8 +351,8 @@ public class TimeLineListAdapter extends RecyclerView.Adapter<TimeLineListAdapte
                             holder.tvName.setTextColor(activity.getResources().getColor(R.color.textPrimaryDark1));
                             holder.tvDescription.setTextColor(activity.getResources().getColor(R.color.textPrimaryDark1));
 
-                            holder.tvDate.setTextColor(Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR)));
-                            holder.tvDateRequest.setTextColor(Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR)));
+                            holder.tvDate.setTextColor(eventColorOr(activity.getResources().getColor(R.color.textPrimaryDark1)));
+                            holder.tvDateRequest.setTextColor(eventColorOr(activity.getResources().getColor(R.color.textPrimaryDark1)));
 
                             holder.tvStatus.setTextColor(activity.getResources().getColor(R.color.textPrimaryDark1));
                             holder.tvStatusSent.setTextColor(activity.getResources().getColor(R.color.textPrimaryDark1));
@@ -725,12 +725,21 @@ public class TimeLineListAdapter extends RecyclerView.Adapter<TimeLineListAdapte
         }
     }
 
+    private int eventColorOr(int fallback) {
+        try {
+            return Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR));
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
     private void approveMeetingAPI(String meetingId, String status, String reason, int position) {
         // Without a connection nothing is sent and nothing is shown to the user.
         if (InternetReachability.hasConnection(context)) {
 
             LoaderDialog loaderDialog = new LoaderDialog(context, false);
             loaderDialog.setCancelable(false);
+            loaderDialog.show();
 
             BodyParameterClass bpc = new BodyParameterClass(generalHelper);
 
