@@ -23,7 +23,8 @@ public class ApiClient {
      */
     public static String socketUrl() {
         URI uri = URI.create(serverUrl());
-        return uri.getScheme() + "://" + uri.getHost() + ":" + (uri.getPort() + 1);
+        int port = uri.getPort() != -1 ? uri.getPort() : ("https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80);
+        return uri.getScheme() + "://" + uri.getHost() + ":" + (port + 1);
     }
 
     public static synchronized Retrofit getClient() {
