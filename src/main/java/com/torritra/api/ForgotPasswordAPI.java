@@ -3,6 +3,7 @@ package com.torritra.api;
 import android.app.Activity;
 
 import com.torritra.helper.GeneralHelper;
+import com.torritra.helper.InternetReachability;
 import com.torritra.helper.LoaderDialog;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.forgotpwd.ForgotPwdResponse;
@@ -13,7 +14,8 @@ import retrofit2.Response;
 
 /**
  * Checks the code the forgot-password call sent to the email; with a non-empty password it also
- * sets that password. Calls back on the main thread with the server's status and message.
+ * sets that password. Calls back on the main thread with the server's status and message, or
+ * with status "" when no answer came.
  */
 public class ForgotPasswordAPI {
 
@@ -42,6 +44,8 @@ public class ForgotPasswordAPI {
                 }
                 ForgotPwdResponse body = response.body();
                 if (body == null || body.getStatus() == null) {
+                    generalHelper.statusCodeResponse(activity, "" + response.code(), response.message());
+                    forgotPasswoodInterface.forgotPwdData("", GeneralHelper.orEmpty(response.message()));
                     return;
                 }
                 generalHelper.flagResponse(body);
@@ -57,6 +61,8 @@ public class ForgotPasswordAPI {
                     loaderDialog.dismiss();
                 }
                 generalHelper.printLog("reset_password_error", "" + t.getMessage());
+                InternetReachability.showConnectionErrorMessage(activity);
+                forgotPasswoodInterface.forgotPwdData("", GeneralHelper.orEmpty(t.getMessage()));
             }
         });
     }
