@@ -3,6 +3,7 @@ package com.torritra.api;
 import android.app.Activity;
 
 import com.torritra.helper.GeneralHelper;
+import com.torritra.helper.InternetReachability;
 import com.torritra.helper.LoaderDialog;
 import com.torritra.helper.Utility;
 import com.torritra.models.BodyParameterClass;
@@ -66,6 +67,8 @@ public class OTPLoginAPI {
                     loaderDialog.dismiss();
                 }
                 generalHelper.printLog("otp_login_error", "" + t.getMessage());
+                InternetReachability.showConnectionErrorMessage(OTPLoginAPI.this.activity);
+                otpResponseInterface.otpResponse("", orEmpty(t.getMessage()));
             }
         });
     }
