@@ -57,10 +57,17 @@ public class StateCallAPI {
                         String status = stateCallResponse.getStatus() != null ? stateCallResponse.getStatus() : "";
                         if (status.equals("200")) {
                             Realm realm = Realm.getDefaultInstance();
-                            realm.beginTransaction();
-                            realm.delete(StateCallResponse.class);
-                            realm.copyToRealm(stateCallResponse);
-                            realm.commitTransaction();
+                            try {
+                                realm.beginTransaction();
+                                realm.delete(StateCallResponse.class);
+                                realm.copyToRealm(stateCallResponse);
+                                realm.commitTransaction();
+                            } finally {
+                                if (realm.isInTransaction()) {
+                                    realm.cancelTransaction();
+                                }
+                                realm.close();
+                            }
                             if (stateCallResponse.getData() != null && stateCallResponse.getData().getEvent() != null) {
                                 saveEventSettings(stateCallResponse.getData().getEvent());
                             }
