@@ -161,6 +161,14 @@ public class AttendeeFragment extends Fragment implements SearchView.OnQueryText
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (applyAttendeeFilterInterface == this) {
+            applyAttendeeFilterInterface = null;
+        }
+        super.onDestroyView();
+    }
+
     private void reloadAttendees() {
         pagenumber = 0;
         totalPages = 0;
