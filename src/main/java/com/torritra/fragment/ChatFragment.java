@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -128,6 +129,15 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Chat
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (chatListUpdateInterface == this)
+            chatListUpdateInterface = null;
+        if (sendChatDataOverSocketInterface == this)
+            sendChatDataOverSocketInterface = null;
+    }
+
     private void initView(View rootView) {
         allApiCalls = AllApiCalls.singleInstance(context);
         toolbar = rootView.findViewById(R.id.toolbar);
@@ -205,8 +215,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Chat
                 if (!last_page) {
                     if (!loading && (totalItemCount <= (lastVisible + visibleThreshold))) {
                         // Set before the request so further scroll events do not start a second
-                        // request for the same page. It is cleared only when a page with rows has
-                        // been added.
+                        // request for the same page. It is cleared when a page with rows has
+                        // been added or when the request fails.
                         loading = true;
                         generalHelper.printLog("loadmore_cat", "" + pagenumber);
                         if (chatListAdapter!=null && !chatListAdapter.isLoadingAdded) {
@@ -341,8 +351,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Chat
                                     }
                                 }
                             }
-                        } else
+                        } else {
+                            loading = false;
                             generalHelper.statusCodeResponse(activity, "" + response.getStatus(), "" + response.getMessage());
+                        }
                         // Shows the start-chat view when no rows are left, and the list otherwise.
                         if (chatListMain == null || chatListMain.size() == 0) {
                             rvChatList.setVisibility(View.GONE);
@@ -366,6 +378,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Chat
 
                 @Override
                 public void onError(String errorMessage) {
+                    loading = false;
                     try {
                         if (loaderDialog.isShowing())
                             loaderDialog.dismiss();
@@ -390,6 +403,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Chat
             // Without a connection no request is made. On the first page the whole list area is
             // replaced by the no-connection view; on later pages the rows already loaded stay and
             // only the footer is removed.
+            loading = false;
             swipeChatList.setRefreshing(false);
             if (chatListAdapter != null && chatListAdapter.isLoadingAdded)
                 chatListAdapter.removeLoadingFooter();
@@ -518,6 +532,17 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Chat
 
     @Override
     public void sendChatData(String type, JSONObject jsonObject) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            final String postedType = type;
+            final JSONObject postedJson = jsonObject;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    sendChatData(postedType, postedJson);
+                }
+            });
+            return;
+        }
         if (type.equalsIgnoreCase("applicationClass")) {
             String chatId = "";
             String sender_id = "";
