@@ -43,6 +43,8 @@ public class ContactUsFragmentList extends TitleFragment {
         final RelativeLayout relContactUs = rootView.findViewById(R.id.relListSection);
         final RecyclerView rvContactUs = rootView.findViewById(R.id.rvListSection);
         rvContactUs.setLayoutManager(new LinearLayoutManager(getActivity()));
+        contactUsListFragmentAdapter = null;
+        contactList.clear();
         new PagedListLoader(getActivity(), generalHelper, "contact_us", contactList, rootView) {
             @Override
             protected void addPage(Data data, int page) {
