@@ -1,5 +1,6 @@
 package com.torritra.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -70,7 +71,7 @@ public class CustomWebLinkFragment extends TitleFragment {
         tvNoResult.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
         if (typeOfWebLink == 1 || typeOfWebLink == 2 || typeOfWebLink == 3) {
-            webView.loadUrl("https://docs.google.com/viewer?url=" + link);
+            webView.loadUrl("https://docs.google.com/viewer?url=" + Uri.encode(link));
         } else if (typeOfWebLink == 4 || typeOfWebLink == 5) {
             webView.setInitialScale(1);
             webView.getSettings().setUseWideViewPort(true);
