@@ -70,6 +70,14 @@ public class FavouriteListFragment extends TitleFragment implements UpdateBookma
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (updateBookmarkMessage == this) {
+            updateBookmarkMessage = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * A session un-starred in its details leaves the list, if it is the row it was opened from.
      */
