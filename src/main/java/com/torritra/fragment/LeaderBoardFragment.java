@@ -439,7 +439,7 @@ public class LeaderBoardFragment extends Fragment {
                                             // bottom request the following page.
                                             loading = false;
                                         } else {
-                                            leaderBoardListFragmentAdapter.notifyItemChanged(leaderBoardListFragmentAdapter.getItemCount() - 1, attendeesMain.size());
+                                            leaderBoardListFragmentAdapter.notifyDataSetChanged();
                                             loading = false;
                                         }
                                     }
@@ -472,6 +472,7 @@ public class LeaderBoardFragment extends Fragment {
                             }
                         } else {
                             generalHelper.statusCodeResponse(activity, "" + mainResponse.getStatus(), "" + mainResponse.getMessage());
+                            loading = false;
                         }
                         // A non-200 status still reaches here, so the empty state depends only on
                         // whether any attendees are held. No view update happens when mainResponse
@@ -489,6 +490,7 @@ public class LeaderBoardFragment extends Fragment {
                 @Override
                 public void onError(String error) {
                     progressBar.setVisibility(View.GONE);
+                    loading = false;
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (leaderBoardListFragmentAdapter != null) {
                         if (leaderBoardListFragmentAdapter.isLoadingAdded) {
@@ -509,6 +511,7 @@ public class LeaderBoardFragment extends Fragment {
             });
         } else {
             progressBar.setVisibility(View.GONE);
+            loading = false;
             mSwipeRefreshLayout.setRefreshing(false);
             if (leaderBoardListFragmentAdapter != null) {
                 if (leaderBoardListFragmentAdapter.isLoadingAdded) {
@@ -758,9 +761,9 @@ public class LeaderBoardFragment extends Fragment {
                                 intent.putExtra("cameFrom", "attendeeList");
                                 intent.putExtra("name", finalAttendeeName1);
                                 intent.putExtra("designation", finalDesgination1);
-                                // For this slot, the organisation extra is always empty, unlike
-                                // the first slot.
-                                intent.putExtra("organisation", "");
+                                // For this slot, the organisation extra is the attendee's trimmed
+                                // organisation, or empty when it is missing.
+                                intent.putExtra("organisation", attendee.getOrganisationName() != null ? attendee.getOrganisationName().trim() : "");
                                 intent.putExtra("profileImg", finalNewProfileImg2);
                                 intent.putExtra("targetId", targetId);
                                 intent.putExtra("attendee", attendee);
@@ -864,7 +867,7 @@ public class LeaderBoardFragment extends Fragment {
                                 intent.putExtra("cameFrom", "attendeeList");
                                 intent.putExtra("name", finalAttendeeName2);
                                 intent.putExtra("designation", finalDesgination2);
-                                intent.putExtra("organisation", "");
+                                intent.putExtra("organisation", attendee.getOrganisationName() != null ? attendee.getOrganisationName().trim() : "");
                                 intent.putExtra("profileImg", finalNewProfileImg3);
                                 intent.putExtra("targetId", targetId);
                                 intent.putExtra("attendee", attendee);

@@ -147,6 +147,17 @@ public class ChatAndLeaderBoardTest extends ServerTest {
         assertEquals(alan + 1, score(again, R.id.txtActivityScore2));
     }
 
+    @Test
+    public void aPodiumAttendeeOpensTheirProfileWithTheirOrganisation() throws Exception {
+        MainActivityWithSidePanel main = logInAsAda();
+        View board = TestSupport.openSection(main, "Leaderboard");
+        assertTrue(TestSupport.runLooperUntil(() -> board.findViewById(R.id.linHeaderMain).getVisibility() == View.VISIBLE, 30000));
+        board.findViewById(R.id.linAttendee2).performClick();
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals("Alan Turing", profile.getStringExtra("name"));
+        assertEquals("Bletchley Park", profile.getStringExtra("organisation"));
+    }
+
     /** Runs the state call as the splash screen does, then logs in as Ada on the login screen. */
     private static MainActivityWithSidePanel logInAsAda() throws Exception {
         TestSupport.loadEvent();
