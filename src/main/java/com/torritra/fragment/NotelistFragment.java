@@ -194,8 +194,8 @@ public class NotelistFragment extends Fragment implements NoteListEditCallback, 
                 if (!last_page && !loading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
 
                     // The flag is set before the request so further state changes do not start the
-                    // same page twice. It is cleared only when a response brings at least one
-                    // item.
+                    // same page twice. It is cleared when a response brings at least one item, or
+                    // when the request fails so the page can be requested again.
                     loading = true;
                     if (noteListFragmentAdapter != null && !noteListFragmentAdapter.isLoadingAdded) {
                         noteListFragmentAdapter.addLoadingFooter();
@@ -417,6 +417,7 @@ public class NotelistFragment extends Fragment implements NoteListEditCallback, 
                     generalHelper.printLog("Error_note_list", "" + error);
                     progressBar.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
+                    loading = false;
 
                     if (noteListFragmentAdapter != null && noteListFragmentAdapter.isLoadingAdded) {
                         noteListFragmentAdapter.removeLoadingFooter();
@@ -435,6 +436,7 @@ public class NotelistFragment extends Fragment implements NoteListEditCallback, 
         } else {
             progressBar.setVisibility(View.GONE);
             mSwipeRefreshLayout.setRefreshing(false);
+            loading = false;
             if (noteListFragmentAdapter != null && noteListFragmentAdapter.isLoadingAdded) {
                 noteListFragmentAdapter.removeLoadingFooter();
             }
@@ -549,6 +551,7 @@ public class NotelistFragment extends Fragment implements NoteListEditCallback, 
                                     noteListFragmentAdapter.notifyDataSetChanged();
                                 } else if (notes_text.isEmpty()) {
                                     noteListMain.remove(i);
+                                    i--;
                                     noteListFragmentAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -575,9 +578,9 @@ public class NotelistFragment extends Fragment implements NoteListEditCallback, 
     @Override
     public void addedNoteList(String local_create_at, String noted_id, String noted_type, String notes_text) {
 
-        // With rows already present, the existing adapter must be non-null, since only the
-        // inserted row is announced to it.
-        if (noteListMain != null && noteListMain.size() > 0) {
+        // With rows already present and an existing adapter, only the inserted row is announced
+        // to it.
+        if (noteListMain != null && noteListMain.size() > 0 && noteListFragmentAdapter != null) {
             com.torritra.reponsemodels.List list = new com.torritra.reponsemodels.List();
             list.setNoteType(noted_type);
             list.set_id(noted_id);
@@ -594,7 +597,7 @@ public class NotelistFragment extends Fragment implements NoteListEditCallback, 
                 list.setLocalCreatedAt(local_create_at);
                 noteListMain.add(0, list);
             }
-            // With an empty list, a new adapter is always built and attached, so the first note
+            // With an empty list or no adapter, a new adapter is built and attached, so the note
             // appears even if no page had loaded yet.
             noteListFragmentAdapter = new NoteListFragmentAdapter(activity, context, noteListEditCallback, noteListMain);
             rvNotes.setAdapter(noteListFragmentAdapter);
