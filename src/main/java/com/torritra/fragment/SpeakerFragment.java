@@ -202,9 +202,9 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
                 int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 // Load-more fires when the last visible row is within visibleThreshold of the end.
                 // For example, with 20 items and last visible index 15, 20 <= 15 + 5 triggers it.
-                // loading is set before the request and is cleared only when a response adds
-                // items, so no second page request starts while one is pending. last_page stops
-                // requests once the final page has arrived.
+                // loading is set before the request and is cleared when a response adds items or
+                // the request fails, so no second page request starts while one is pending.
+                // last_page stops requests once the final page has arrived.
                 if (!last_page && !loading && (totalItemCount <= (lastVisibleItem + visibleThreshold))) {
                     loading = true;
                     generalHelper.printLog("loadmore_cat", "" + pagenumber);
@@ -463,7 +463,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
                                             recycleSpeakers.setAdapter(speakersListFragmentAdapter);
                                             loading = false;
                                         } else {
-                                            speakersListFragmentAdapter.notifyItemRangeInserted(speakersListFragmentAdapter.getItemCount() - 1, speakerListMain.size());
+                                            speakersListFragmentAdapter.notifyItemRangeInserted(speakerListMain.size() - data.getSpeakers().size(), data.getSpeakers().size());
                                             loading = false;
                                         }
                                     }
@@ -512,6 +512,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
                 public void onError(String message) {
                     progressBar.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
+                    loading = false;
                     if (speakersListFragmentAdapter != null && speakersListFragmentAdapter.isLoadingAdded) {
                         speakersListFragmentAdapter.removeLoadingFooter();
                     }
@@ -527,6 +528,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
         } else {
             progressBar.setVisibility(View.GONE);
             mSwipeRefreshLayout.setRefreshing(false);
+            loading = false;
             if (speakersListFragmentAdapter != null && speakersListFragmentAdapter.isLoadingAdded) {
                 speakersListFragmentAdapter.removeLoadingFooter();
             }
@@ -595,7 +597,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
                                             recycleSpeakers.setAdapter(exhibitorsListFragmentAdapter);
                                             loading = false;
                                         } else {
-                                            exhibitorsListFragmentAdapter.notifyItemRangeInserted(exhibitorsListFragmentAdapter.getItemCount() - 1, exhibitorsListMain.size());
+                                            exhibitorsListFragmentAdapter.notifyItemRangeInserted(exhibitorsListMain.size() - data.getExhibitors().size(), data.getExhibitors().size());
                                             loading = false;
                                         }
                                     }
@@ -634,6 +636,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
                 public void onError(String message) {
                     progressBar.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
+                    loading = false;
                     if (exhibitorsListFragmentAdapter != null && exhibitorsListFragmentAdapter.isLoadingAdded) {
                         exhibitorsListFragmentAdapter.removeLoadingFooter();
                     }
@@ -649,6 +652,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
         } else {
             progressBar.setVisibility(View.GONE);
             mSwipeRefreshLayout.setRefreshing(false);
+            loading = false;
             if (exhibitorsListFragmentAdapter != null && exhibitorsListFragmentAdapter.isLoadingAdded) {
                 exhibitorsListFragmentAdapter.removeLoadingFooter();
             }
@@ -711,7 +715,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
                                             recycleSpeakers.setAdapter(customSectionListFragmentAdapter);
                                             loading = false;
                                         } else {
-                                            customSectionListFragmentAdapter.notifyItemRangeInserted(customSectionListFragmentAdapter.getItemCount() - 1, customSectionListMain.size());
+                                            customSectionListFragmentAdapter.notifyItemRangeInserted(customSectionListMain.size() - data.getList().size(), data.getList().size());
                                             loading = false;
                                         }
                                     }
@@ -752,6 +756,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
                 public void onError(String message) {
                     progressBar.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
+                    loading = false;
                     if (customSectionListFragmentAdapter != null && customSectionListFragmentAdapter.isLoadingAdded) {
                         customSectionListFragmentAdapter.removeLoadingFooter();
                     }
@@ -767,6 +772,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
         } else {
             progressBar.setVisibility(View.GONE);
             mSwipeRefreshLayout.setRefreshing(false);
+            loading = false;
             if (customSectionListFragmentAdapter != null && customSectionListFragmentAdapter.isLoadingAdded) {
                 customSectionListFragmentAdapter.removeLoadingFooter();
             }
@@ -1085,5 +1091,16 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
                 exhibitorListAPICall(pagenumber, searchtext, "filter");
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (updateBookmarkMessage == this)
+            updateBookmarkMessage = null;
+        if (applySpeakerFilterInterface == this)
+            applySpeakerFilterInterface = null;
+        if (applyExhibitorFilterInterface == this)
+            applyExhibitorFilterInterface = null;
+        super.onDestroy();
     }
 }
