@@ -79,7 +79,7 @@ public class TimelineFragment extends Fragment {
     private int visibleThreshold = 5;
     /**
      * Blocks a second page request while one is in flight. It is set before each scroll or refresh
-     * request, and cleared only when a page arrives with rows.
+     * request, and cleared when a page arrives with rows or the request fails.
      */
     private boolean loading;
     private boolean last_page = false;
@@ -146,6 +146,9 @@ public class TimelineFragment extends Fragment {
                     loading = true;
                     last_page = false;
                     meetingList.clear();
+                    if (timeLineListAdapter != null) {
+                        timeLineListAdapter.notifyDataSetChanged();
+                    }
                     timeLineListAdapter = null;
                     linearEmpty.setVisibility(View.GONE);
                     // The toast is anchored on the first child of the activity's content view.
@@ -287,6 +290,7 @@ public class TimelineFragment extends Fragment {
                             // Any status other than 200 is passed on with its message, and the
                             // list is left as it was.
                             generalHelper.statusCodeResponse(activity, mainResponse.getStatus() + "", mainResponse.getMessage() + "");
+                            loading = false;
                         }
                         // Only a first page with no rows shows the empty view. Later pages keep
                         // the rows already loaded.
@@ -319,14 +323,14 @@ public class TimelineFragment extends Fragment {
                         e.printStackTrace();
                     }
                     swipeMeetingTimeLine.setRefreshing(false);
+                    loading = false;
                     if (timeLineListAdapter != null && timeLineListAdapter.isLoadingAdded) {
                         timeLineListAdapter.removeLoadingFooter();
                     }
-                    // The swipe layout is hidden here too. A later successful load makes it
-                    // visible again.
+                    // The swipe layout stays visible so the user can pull to retry.
                     if (page == 0 && (meetingList == null || meetingList.size() == 0)) {
                         rvMeetingTime.setVisibility(View.GONE);
-                        swipeMeetingTimeLine.setVisibility(View.GONE);
+                        swipeMeetingTimeLine.setVisibility(View.VISIBLE);
                         linearEmpty.setVisibility(View.VISIBLE);
                     } else {
                         rvMeetingTime.setVisibility(View.VISIBLE);
@@ -336,12 +340,13 @@ public class TimelineFragment extends Fragment {
             });
         } else {
             swipeMeetingTimeLine.setRefreshing(false);
+            loading = false;
             if (timeLineListAdapter != null && timeLineListAdapter.isLoadingAdded) {
                 timeLineListAdapter.removeLoadingFooter();
             }
             if (page == 0) {
                 rvMeetingTime.setVisibility(View.GONE);
-                swipeMeetingTimeLine.setVisibility(View.GONE);
+                swipeMeetingTimeLine.setVisibility(View.VISIBLE);
                 linearEmpty.setVisibility(View.VISIBLE);
                 imgEmpty.setImageResource(R.drawable.internet);
             }
@@ -452,7 +457,9 @@ public class TimelineFragment extends Fragment {
         Cursor cursor =
                 CalendarContract.Instances.query(
                         activity.getContentResolver(), projection, meetingStartTimeInMilli, meetingEndTimeInMilli, meetingTitle);
-        if (cursor.getCount() <= 0) {
+        boolean eventExists = cursor.getCount() > 0;
+        cursor.close();
+        if (!eventExists) {
             ContentValues values = new ContentValues();
             values.put(CalendarContract.Events.DTSTART, Long.parseLong(data.getMeetingStartTimeMilli()));
             // The event row takes the meeting's id, and CALENDAR_ID is fixed at 1.
