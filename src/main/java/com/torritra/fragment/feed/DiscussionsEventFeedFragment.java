@@ -101,8 +101,8 @@ public class DiscussionsEventFeedFragment extends Fragment implements UploadMedi
 
         View view = inflater.inflate(R.layout.fragment_feed, container, false);
 
-        // These static fields point at the most recently created instance, so other screens can
-        // push uploads, new posts and updates into it.
+        // These static fields point at the most recently created instance while its view exists,
+        // so other screens can push uploads, new posts and updates into it.
         feedPostDataUpdateInterface = this;
 
         context = getContext();
@@ -193,6 +193,20 @@ public class DiscussionsEventFeedFragment extends Fragment implements UploadMedi
         photoFeedApiCall(pagenumber, "on-create");
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (feedPostDataUpdateInterface == this) {
+            feedPostDataUpdateInterface = null;
+        }
+        if (uploadMediaMessage == this) {
+            uploadMediaMessage = null;
+        }
+        if (notifyFragmentWithPost == this) {
+            notifyFragmentWithPost = null;
+        }
     }
 
     public void initialization(View view) {
@@ -354,8 +368,9 @@ public class DiscussionsEventFeedFragment extends Fragment implements UploadMedi
                     progressBar.setVisibility(View.GONE);
                     recycleFeed.setVisibility(View.VISIBLE);
                     // The first page replaces the whole list and puts the header back at index 0
-                    // before the new feeds are appended.
-                    if (page == 0 && feedList != null) {
+                    // before the new feeds are appended, unless the upload path already built an
+                    // adapter over the header and upload rows.
+                    if (page == 0 && feedList != null && allEventFeedAdapter == null) {
                         feedList.clear();
 
                         Feed headerFeed = new Feed();
@@ -391,8 +406,8 @@ public class DiscussionsEventFeedFragment extends Fragment implements UploadMedi
 
                                         // The first page that brings feeds builds the adapter over
                                         // feedList, and later pages append to that same list.
-                                        // loading is cleared only when a page brings at least one
-                                        // feed.
+                                        // loading is cleared when a page brings at least one feed
+                                        // or the request fails.
                                         if (allEventFeedAdapter == null) {
 
                                             allEventFeedAdapter = new AllEventFeedAdapter(feedList, activity, context, "DISCUSSION");
@@ -455,6 +470,7 @@ public class DiscussionsEventFeedFragment extends Fragment implements UploadMedi
                 @Override
                 public void onError(String error) {
 
+                    loading = false;
                     progressBar.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (allEventFeedAdapter != null && allEventFeedAdapter.isLoadingAdded) {
