@@ -377,6 +377,7 @@ public class IntroEventFeedFragment extends Fragment implements FeedPostDataUpda
                             }
 
                         } else {
+                            loading = false;
                             generalHelper.statusCodeResponse(activity, response.getStatus() + "", response.getMessage() + "");
                         }
                     }
@@ -398,6 +399,7 @@ public class IntroEventFeedFragment extends Fragment implements FeedPostDataUpda
 
                 @Override
                 public void onError(String error) {
+                    loading = false;
                     progressBar.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (allEventFeedAdapter != null)
@@ -422,6 +424,7 @@ public class IntroEventFeedFragment extends Fragment implements FeedPostDataUpda
                 }
             });
         } else {
+            loading = false;
             progressBar.setVisibility(View.GONE);
             mSwipeRefreshLayout.setRefreshing(false);
             if (allEventFeedAdapter != null)
