@@ -74,4 +74,13 @@ public class PollsEventFeedFragment extends EventFeedTabFragment {
         }
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (uploadMediaMessage == this) uploadMediaMessage = null;
+        if (notifyFragmentWithPost == this) notifyFragmentWithPost = null;
+        if (feedPostDataUpdateInterface == this) feedPostDataUpdateInterface = null;
+        if (pollVoteDataPassInterface == this) pollVoteDataPassInterface = null;
+        super.onDestroyView();
+    }
 }
