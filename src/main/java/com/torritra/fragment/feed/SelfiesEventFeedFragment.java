@@ -174,6 +174,17 @@ public class SelfiesEventFeedFragment extends Fragment implements UploadMediaMes
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (uploadMediaMessage == this)
+            uploadMediaMessage = null;
+        if (notifyFragmentWithPost == this)
+            notifyFragmentWithPost = null;
+        if (feedPostDataUpdateInterface == this)
+            feedPostDataUpdateInterface = null;
+    }
+
     public void initialization(View view) {
         lin_no_search_result_found = view.findViewById(R.id.lin_no_search_result_found);
         linNoDataFound = view.findViewById(R.id.linNoDataFound);
@@ -324,6 +335,7 @@ public class SelfiesEventFeedFragment extends Fragment implements UploadMediaMes
                     if (allEventFeedAdapter != null && allEventFeedAdapter.isLoadingAdded)
                         allEventFeedAdapter.removeLoadingFooter();
                     mSwipeRefreshLayout.setRefreshing(false);
+                    loading = false;
                     if (response != null) {
                         if (response.getStatus() == 200) {
                             if (response.getData() != null) {
@@ -406,6 +418,7 @@ public class SelfiesEventFeedFragment extends Fragment implements UploadMediaMes
                 @Override
                 public void onError(String message) {
                     progressBar.setVisibility(View.GONE);
+                    loading = false;
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (allEventFeedAdapter != null && allEventFeedAdapter.isLoadingAdded)
                         allEventFeedAdapter.removeLoadingFooter();
@@ -427,6 +440,7 @@ public class SelfiesEventFeedFragment extends Fragment implements UploadMediaMes
         } else {
             progressBar.setVisibility(View.GONE);
             mSwipeRefreshLayout.setRefreshing(false);
+            loading = false;
             if (allEventFeedAdapter != null && allEventFeedAdapter.isLoadingAdded)
                 allEventFeedAdapter.removeLoadingFooter();
 
