@@ -567,7 +567,8 @@ public class GeneralHelper {
     }
 
     private boolean isSameNote(com.torritra.reponsemodels.List note, String noteType, String noteId) {
-        if (note == null || !noteType.equalsIgnoreCase(note.getNoteType() == null ? "" : note.getNoteType())) {
+        String matchType = noteType.isEmpty() ? "ATTENDEE" : noteType;
+        if (note == null || !matchType.equalsIgnoreCase(note.getNoteType() == null ? "" : note.getNoteType())) {
             return false;
         }
         if (noteType.equalsIgnoreCase("AGENDA")) {
