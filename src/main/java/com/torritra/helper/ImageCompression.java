@@ -67,9 +67,12 @@ public class ImageCompression {
         }
         File outFile = new File(outDir, "IMG_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(outFile)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out)) {
+                throw new IOException("JPEG write failed");
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            outFile.delete();
             return srcPath;
         } finally {
             bitmap.recycle();
