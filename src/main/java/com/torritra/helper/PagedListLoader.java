@@ -78,6 +78,7 @@ public abstract class PagedListLoader {
                 }
             }
         });
+        loading = true;
         loadPage(pagenumber);
     }
 
@@ -85,6 +86,7 @@ public abstract class PagedListLoader {
         if (!InternetReachability.hasConnection(activity)) {
             progressBar.setVisibility(View.GONE);
             removeFooter();
+            loading = false;
             showEmptyState();
             return;
         }
