@@ -59,7 +59,7 @@ public class Utility {
     public static String BOLD_FONT = "Roboto-Bold.ttf";
     public static String ROBOTO_CONDENSED_REGULAR = "RobotoCondensed-Regular.ttf";
     public static String ROBOTO_CONDENSED_BOLD = "RobotoCondensed-Bold.ttf";
-    public static String FORMATTER_TIME_AM_PM = "HH:mm:ss";
+    public static String FORMATTER_TIME_AM_PM = "hh:mm:ss a";
     public static String REALM_DATABASE_NAME = "eventapp.realm";
     /**
      * Ends in an underscore so an id can be appended directly. For example, "bookmark_speaker_" +
