@@ -105,8 +105,9 @@ public class SecoundActivitySample extends Activity{
 		System.out.println("getDateOfBirth==> " + person.getDateOfBirth());
 
 		DateOfBirth date = person.getDateOfBirth();
-		System.out.println("Day======> " + date.getDay() + "\n Month ===> "
-				+ date.getMonth() + "\n Year ===> " + date.getYear());
+		if (date != null)
+			System.out.println("Day======> " + date.getDay() + "\n Month ===> "
+					+ date.getMonth() + "\n Year ===> " + date.getYear());
 
 		System.out.println("getEducations==> " + person.getEducations());
 		System.out.println("getPositions==> "

@@ -56,6 +56,15 @@ public class LinkedInSamplesTest {
     }
 
     @Test
+    public void loadPrintsAProfileThatHasNoDateOfBirth() throws Exception {
+        SecoundActivitySample sample = Robolectric.buildActivity(SecoundActivitySample.class).setup().get();
+        tap(sample, R.id.load);
+        Steps.grantOnLinkedIn(ACCOUNT.replace("\"dateOfBirth\":{\"day\":28,\"month\":2,\"year\":1901},", ""));
+
+        assertTrue(TestSupport.runLooperUntil(() -> printed.toString().contains("Get email address===> linus@example.com"), 30000));
+    }
+
+    @Test
     public void loadPrintsTheProfileAndClearForgetsTheTokens() throws Exception {
         SecoundActivitySample sample = Robolectric.buildActivity(SecoundActivitySample.class).setup().get();
         tap(sample, R.id.load);
