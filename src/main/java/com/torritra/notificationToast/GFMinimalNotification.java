@@ -94,12 +94,19 @@ public class GFMinimalNotification {
 
     private static ViewGroup findHost(View view) {
         View current = view;
+        ViewGroup fallback = null;
         while (current != null) {
             if (current instanceof FrameLayout) {
-                return (ViewGroup) current;
+                if (current.getId() == android.R.id.content) {
+                    return (ViewGroup) current;
+                }
+                fallback = (ViewGroup) current;
             }
             ViewParent next = current.getParent();
             current = next instanceof View ? (View) next : null;
+        }
+        if (fallback != null) {
+            return fallback;
         }
         return view instanceof ViewGroup ? (ViewGroup) view : null;
     }
