@@ -142,8 +142,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnFocusCha
     private List<String> phoneCodeData;
     private CallbackManager callbackManager = CallbackManager.Factory.create();
     /**
-     * This is the spinner index of a matched country, or -1 for no match. It is reset at the start
-     * of each populateSpinner call.
+     * This is the country list index of a matched country, or -1 for no match. It is reset at the
+     * start of each populateSpinner call.
      */
     private int posSpinnerDefault = -1;
 
@@ -861,7 +861,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnFocusCha
         int spinnerPosition = dataAdapterCountryName.getPosition("Code");
         spinnerPhoneCode.setSelection(spinnerPosition);
         if (posSpinnerDefault > -1) {
-            spinnerPhoneCode.setSelection(posSpinnerDefault);
+            spinnerPhoneCode.setSelection(posSpinnerDefault + 1);
         }
     }
 
