@@ -99,6 +99,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnFocusChan
     //Facebook
     public static AccessToken fbAccessToken;
     public static GoogleApiClient mGoogleApiClient;
+    private GoogleApiClient ownGoogleApiClient;
     private int flag = 1;
     private RelativeLayout relativeLoginScreen;
     private LinearLayout linearTorritra, linearSocial, linearBackground, linearCloseLogin,
@@ -409,6 +410,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnFocusChan
         logOutFromFaceBookNew(LoginActivity.this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient == ownGoogleApiClient) {
+            mGoogleApiClient = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * <p>
      * Initialise view and set data
@@ -599,8 +608,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnFocusChan
         // enableAutoManage ties the client's connect and disconnect to this activity's lifecycle
         // and allows only one auto-managed client per activity, so initView must run once per
         // instance. mGoogleApiClient is static and refers to the client of the most recently
-        // created login screen.
-        mGoogleApiClient = new GoogleApiClient.Builder(this).enableAutoManage(this, new GoogleApiClient.OnConnectionFailedListener() {
+        // created login screen until that screen is destroyed.
+        mGoogleApiClient = ownGoogleApiClient = new GoogleApiClient.Builder(this).enableAutoManage(this, new GoogleApiClient.OnConnectionFailedListener() {
             @Override
             public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
                 System.out.println("Failed");
