@@ -978,6 +978,11 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                             @Override
                             public void onFailure(@NonNull Call<ForgotPwdResponse> call, @NonNull Throwable t) {
                                 System.out.println("Something with forgot pwd otp error -- " + t.getMessage());
+                                InternetReachability.showConnectionErrorMessage(OTPActivity.this);
+                                if (resendTimer != null) {
+                                    resendTimer.cancel();
+                                    resendTimer.onFinish();
+                                }
                             }
                         });
 
