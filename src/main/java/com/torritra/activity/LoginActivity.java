@@ -1697,8 +1697,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnFocusChan
     /**
      * Asks the server to issue an OTP for an email address or phone number, using the OTP settings
      * stored in preferences. A "200" status opens OTPActivity and leaves this screen on the back
-     * stack. Any other status goes to statusCodeResponse, and a network failure only closes the
-     * loader.
+     * stack. Any other status goes to statusCodeResponse, and a network failure closes the loader
+     * and shows the connection message.
      */
     private void requestOTPCheck(String emailOrPhoneNumber) {
 
@@ -1757,6 +1757,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnFocusChan
                         loaderDialog.dismiss();
                     }
                 }
+                InternetReachability.showConnectionErrorMessage(LoginActivity.this);
             }
         });
 
