@@ -321,13 +321,13 @@ public class WebActivity extends AppCompatActivity {
                             // and 3, and loads type 7 without adding a scheme.
                             if (!link.isEmpty()) {
                                 if (typeOfWebLink == 1) {
-                                    webview.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + link);
+                                    webview.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(link));
                                 } else if (typeOfWebLink == 7) {
                                     webview.loadUrl(link);
                                 } else if (typeOfWebLink == 3) {
-                                    webview.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + link);
+                                    webview.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(link));
                                 } else if (typeOfWebLink == 2) {
-                                    webview.loadUrl( "http://drive.google.com/viewerng/viewer?embedded=true&url=" + link);
+                                    webview.loadUrl( "http://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(link));
                                 } else if (typeOfWebLink == 4) {
                                     webview.loadUrl(link);
                                 } else if (typeOfWebLink == 5) {

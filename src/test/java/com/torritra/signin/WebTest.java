@@ -2,6 +2,7 @@ package com.torritra.signin;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -66,7 +67,7 @@ public class WebTest extends ServerTest {
     private static boolean loadsDocument(String url) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("title", "Documents").putExtra("app_setting_id", "616");
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        return TestSupport.runLooperUntil(() -> ("http://drive.google.com/viewerng/viewer?embedded=true&url=" + url)
+        return TestSupport.runLooperUntil(() -> ("http://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url))
                 .equals(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl()), 30000);
     }
 
