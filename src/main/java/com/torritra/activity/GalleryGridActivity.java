@@ -113,6 +113,9 @@ public class GalleryGridActivity extends AppCompatActivity implements GalleryGri
         if (selectImageItemInGrid == this) {
             selectImageItemInGrid = null;
         }
+        if (GalleryGridAdapter.galleryGridAdapter == galleryGridAdapter) {
+            GalleryGridAdapter.galleryGridAdapter = null;
+        }
         super.onDestroy();
     }
 
