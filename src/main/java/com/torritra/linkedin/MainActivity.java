@@ -173,8 +173,8 @@ public class MainActivity extends Activity {
 		}
 	};
 	/**
-	 * Date of birth, positions, phone numbers, educations, each end date and connections are read
-	 * without null checks, so all must be present in the returned Person.
+	 * Positions, phone numbers, educations, each end date and connections are read without null
+	 * checks, so all must be present in the returned Person. A missing date of birth is skipped.
 	 */
 	private OnLoadProfileInfoListioner loadProfileInfoListioner = new OnLoadProfileInfoListioner() {
 
@@ -193,8 +193,9 @@ public class MainActivity extends Activity {
 			System.out.println("getDateOfBirth==> " + me.getDateOfBirth());
 
 			DateOfBirth date = me.getDateOfBirth();
-			System.out.println("Day======> " + date.getDay() + "\n Month ===> "
-					+ date.getMonth() + "\n Year ===> " + date.getYear());
+			if (date != null)
+				System.out.println("Day======> " + date.getDay() + "\n Month ===> "
+						+ date.getMonth() + "\n Year ===> " + date.getYear());
 
 			System.out.println("getEducations==> " + me.getEducations());
 			System.out.println("getPositions==> "
