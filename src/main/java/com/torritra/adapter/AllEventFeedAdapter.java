@@ -1149,7 +1149,8 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 holder.btnOfferingLookingFor.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (feed3 != null && feed3.getId() != null) {
+                        final int position = holder.getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION && feed3 != null && feed3.getId() != null) {
                             String isLiked = "";
                             if ("YES".equals(feedList.get(position).getIsLiked())) {
 
@@ -1382,7 +1383,8 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 holder.ivLike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (feed4 != null && feed4.getId() != null) {
+                        final int position = holder.getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION && feed4 != null && feed4.getId() != null) {
                             if (feedList.get(position).getIsLiked() == null) {
                                 feedList.get(position).setIsLiked("NO");
                             }
@@ -1640,7 +1642,8 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 holder.ivLike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (feed7 != null && feed7.getId() != null) {
+                        final int position = holder.getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION && feed7 != null && feed7.getId() != null) {
                             if (feedList.get(position).getIsLiked() == null) {
                                 feedList.get(position).setIsLiked("NO");
                             }
