@@ -399,6 +399,7 @@ public class NotelistFragment extends Fragment implements NoteListEditCallback, 
                             // Non-200 statuses go to the shared status handler. The empty-view
                             // check below still runs.
                             generalHelper.statusCodeResponse(activity, "" + response.getStatus(), "" + response.getMessage());
+                            loading = false;
                         }
                         // The empty view is shown whenever no rows remain, including after a
                         // non-200 response on an empty list.

@@ -494,6 +494,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
                             }
                         } else {
                             generalHelper.statusCodeResponse(activity, response.getStatus() + "", response.getMessage() + "");
+                            loading = false;
                         }
                         // After any response, including a non-200 one, the empty view appears only
                         // if the list holds nothing.
@@ -621,6 +622,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
                             }
                         } else {
                             generalHelper.statusCodeResponse(activity, response.getStatus() + "", response.getMessage() + "");
+                            loading = false;
                         }
                         if (exhibitorsListMain != null && exhibitorsListMain.size() != 0) {
                             recycleSpeakers.setVisibility(View.VISIBLE);
@@ -741,6 +743,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
                             }
                         } else {
                             generalHelper.statusCodeResponse(activity, response.getStatus() + "", response.getMessage() + "");
+                            loading = false;
                         }
                         if (customSectionListMain != null && customSectionListMain.size() != 0) {
                             recycleSpeakers.setVisibility(View.VISIBLE);

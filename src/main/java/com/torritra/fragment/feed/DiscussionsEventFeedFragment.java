@@ -449,6 +449,7 @@ public class DiscussionsEventFeedFragment extends Fragment implements UploadMedi
                             // Any status other than 200 is passed to the helper with the status
                             // and message, and the feed data is left unchanged.
                             generalHelper.statusCodeResponse(activity, "" + response.getStatus(), "" + response.getMessage());
+                            loading = false;
                         }
                     }
 
@@ -497,6 +498,7 @@ public class DiscussionsEventFeedFragment extends Fragment implements UploadMedi
 
         } else {
 
+            loading = false;
             progressBar.setVisibility(View.GONE);
             mSwipeRefreshLayout.setRefreshing(false);
 
