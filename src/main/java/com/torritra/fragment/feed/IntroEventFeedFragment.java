@@ -308,8 +308,9 @@ public class IntroEventFeedFragment extends Fragment implements FeedPostDataUpda
                     progressBar.setVisibility(View.GONE);
                     recycleFeed.setVisibility(View.VISIBLE);
                     // Page 0 rebuilds the list with a synthetic HEADER item at index 0, so every
-                    // size check below treats one item as empty. Real posts start at index 1.
-                    if (page == 0) {
+                    // size check below treats one item as empty. Real posts start at index 1. A
+                    // list the upload path already built over the header and upload rows is kept.
+                    if (page == 0 && allEventFeedAdapter == null) {
                         if (feedList != null) {
                             feedList.clear();
                             Feed feed = new Feed();

@@ -321,10 +321,11 @@ public class SelfiesEventFeedFragment extends Fragment implements UploadMediaMes
                 public void onSuccess(MainResponse response) {
                     progressBar.setVisibility(View.GONE);
                     recycleFeed.setVisibility(View.VISIBLE);
-                    // Every page-0 success rebuilds the list with a HEADER placeholder at index 0.
-                    // That is why "has content" checks elsewhere compare the size against 1, not
-                    // 0.
-                    if (page == 0) {
+                    // A page-0 success rebuilds the list with a HEADER placeholder at index 0,
+                    // unless the upload path already built an adapter over the header and upload
+                    // rows. That is why "has content" checks elsewhere compare the size against 1,
+                    // not 0.
+                    if (page == 0 && allEventFeedAdapter == null) {
                         if (feedList != null) {
                             feedList.clear();
                             Feed feed = new Feed();
