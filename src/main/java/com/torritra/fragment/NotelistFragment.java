@@ -254,6 +254,17 @@ public class NotelistFragment extends Fragment implements NoteListEditCallback, 
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (noteListEditCallback == this) {
+            noteListEditCallback = null;
+        }
+        if (noteListAddCallback == this) {
+            noteListAddCallback = null;
+        }
+    }
+
     // Initialize All views
     public void initialization(View view) {
         // Must run before noteListAPICall below, which uses allApiCalls. generalHelper must

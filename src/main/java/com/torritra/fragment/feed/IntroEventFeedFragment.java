@@ -170,6 +170,20 @@ public class IntroEventFeedFragment extends Fragment implements FeedPostDataUpda
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (uploadMediaMessage == this) {
+            uploadMediaMessage = null;
+        }
+        if (notifyFragmentWithPost == this) {
+            notifyFragmentWithPost = null;
+        }
+        if (feedPostDataUpdateInterface == this) {
+            feedPostDataUpdateInterface = null;
+        }
+    }
+
     public void initialization(View v) {
         linNoDataFound = v.findViewById(R.id.linNoDataFound);
         lin_no_search_result_found = v.findViewById(R.id.lin_no_search_result_found);
