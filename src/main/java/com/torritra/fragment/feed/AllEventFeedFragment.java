@@ -32,4 +32,21 @@ public class AllEventFeedFragment extends EventFeedTabFragment {
         pollVoteDataPassInterface = this;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
+
+    @Override
+    public void onDestroyView() {
+        if (uploadMediaMessage == this) {
+            uploadMediaMessage = null;
+        }
+        if (notifyFragmentWithPost == this) {
+            notifyFragmentWithPost = null;
+        }
+        if (feedPostDataUpdateInterface == this) {
+            feedPostDataUpdateInterface = null;
+        }
+        if (pollVoteDataPassInterface == this) {
+            pollVoteDataPassInterface = null;
+        }
+        super.onDestroyView();
+    }
 }

@@ -29,4 +29,18 @@ public class LinksEventFeedFragment extends EventFeedTabFragment {
         feedPostDataUpdateInterface = this;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
+
+    @Override
+    public void onDestroyView() {
+        if (uploadMediaMessage == this) {
+            uploadMediaMessage = null;
+        }
+        if (notifyFragmentWithPost == this) {
+            notifyFragmentWithPost = null;
+        }
+        if (feedPostDataUpdateInterface == this) {
+            feedPostDataUpdateInterface = null;
+        }
+        super.onDestroyView();
+    }
 }
