@@ -1,6 +1,7 @@
 package com.torritra.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -2138,11 +2139,14 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                 fragment = CustomWebLinkFragment.newInstance(title, weblink_type, url);
             } else {
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                // startActivity throws ActivityNotFoundException when no installed app can view
-                // the parsed URL, which includes an empty url. That exception is not caught in
-                // this method.
+                // When no installed app can view the parsed URL, which includes an empty url, the
+                // tap does nothing.
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
@@ -2152,7 +2156,11 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                 } else {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             } else {
                 final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
