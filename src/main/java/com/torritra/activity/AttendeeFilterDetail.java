@@ -669,7 +669,7 @@ public class AttendeeFilterDetail extends AppCompatActivity implements View.OnCl
         toolbar.setBackgroundColor(ContextCompat.getColor(this, android.R.color.white));
 
         if (show) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int width = toolbar.getWidth() -
                         (containsOverflow ? getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_overflow_material) : 0) -
                         ((getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material) * numberOfMenuIcon) / 2);
@@ -684,7 +684,7 @@ public class AttendeeFilterDetail extends AppCompatActivity implements View.OnCl
                 toolbar.clearAnimation();
                 toolbar.startAnimation(translateAnimation);
             }
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int width2 = toolbar.getWidth() -
                     (containsOverflow ? getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_overflow_material) : 0) -
                     ((getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material) * numberOfMenuIcon) / 2);
@@ -728,7 +728,7 @@ public class AttendeeFilterDetail extends AppCompatActivity implements View.OnCl
     }
 
     private boolean isRtl(Resources resources) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // 1 is the right-to-left layout direction. Before API 17 there is no layout direction,
             // so left-to-right is assumed.
             return resources.getConfiguration().getLayoutDirection() == 1;

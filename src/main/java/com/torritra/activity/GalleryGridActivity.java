@@ -103,7 +103,7 @@ public class GalleryGridActivity extends AppCompatActivity implements GalleryGri
                 activity.finish();
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(eventColor);
         }
     }

@@ -277,11 +277,11 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         if (stateCallResponse == null) {
             stateCallResponse = new StateCallResponse();
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 // Color.parseColor throws IllegalArgumentException when the stored colour is null
@@ -312,7 +312,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     container_body.requestFocus();
                 }
                 container_body.setClickable(true);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     window.setStatusBarColor(Color.parseColor(STATUS_BAR_COLOR));
                 }
                 invalidateOptionsMenu();
@@ -330,7 +330,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                 super.onDrawerOpened(drawerView);
                 drawerView.setFocusable(true);
                 drawerView.requestFocus();
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     window.setStatusBarColor(Color.parseColor(STATUS_BAR_COLOR));
                 }
                 // Content clicks are turned off while the drawer is open, so taps do not reach the

@@ -2081,7 +2081,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
         progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR)), PorterDuff.Mode.SRC_IN);
 
         webViewFeed.setWebViewClient(myWebViewClient);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Without this, WebView blocks playVideo() from onPlayerReady until the user taps. The
             // setting exists only from API 17.
             webViewFeed.getSettings().setMediaPlaybackRequiresUserGesture(false);

@@ -238,7 +238,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.My
                         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                             if (b) {
 
-                                if (Build.VERSION.SDK_INT < 21) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                     CompoundButtonCompat.setButtonTintList(compoundButton, ColorStateList.valueOf(Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR))));
                                 } else {
                                     compoundButton.setButtonTintList(ColorStateList.valueOf(Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR))));

@@ -322,7 +322,7 @@ public class NoteListFragmentAdapter extends RecyclerView.Adapter<NoteListFragme
         // On API 23 and later the content view sits inside two wrapper layers, so the window root
         // is two parents up; on older versions it is one. This must run after showAsDropDown,
         // because the WindowManager.LayoutParams exist only once the popup window is shown.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             container = (View) popupWindow.getContentView().getParent().getParent();
         } else {
             container = (View) popupWindow.getContentView().getParent();

@@ -70,7 +70,7 @@ public class TitleFragment extends Fragment {
         if (activity instanceof MainActivityWithSidePanel) {
             setDrawerToggle(toolbar);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(eventColor);
         }
     }

@@ -68,7 +68,7 @@ class WindowInsetsRelativeLayout extends RelativeLayout {
         // Before measuring, the saved insets are applied again: dispatched to each child that is
         // not GONE, or passed to the superclass as a copy on older releases.
         if (mLastInsets != null) {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 WindowInsets compatInsets = (WindowInsets) mLastInsets;
                 final int childCount = getChildCount();
                 for (int i = 0; i < childCount; i++) {

@@ -180,7 +180,7 @@ public class GeneralHelper {
         GradientDrawable cursor = new GradientDrawable();
         cursor.setColor(color);
         cursor.setSize(convertDipToPixels(editText.getContext(), 2f), 0);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             editText.setTextCursorDrawable(cursor);
             return;
         }

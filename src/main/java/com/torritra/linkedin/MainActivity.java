@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
 
 		// Relaxes the thread policy so the blocking getOAuthAccessToken calls in the click and
 		// verify handlers can run on the main thread without StrictMode stopping them.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
