@@ -731,7 +731,7 @@ public class AttendeeFilterDetail extends AppCompatActivity implements View.OnCl
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // 1 is the right-to-left layout direction. Before API 17 there is no layout direction,
             // so left-to-right is assumed.
-            return resources.getConfiguration().getLayoutDirection() == 1;
+            return resources.getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         } else {
             return false;
         }
