@@ -3338,7 +3338,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
         private WebChromeClient.CustomViewCallback mCustomViewCallback;
         @Override
         public Bitmap getDefaultVideoPoster() {
-            return BitmapFactory.decodeResource(getApplicationContext().getResources(), 2130837573);
+            return BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.default_video_poster);
         }
         @Override
         public void onProgressChanged(WebView view, int newProgress) {

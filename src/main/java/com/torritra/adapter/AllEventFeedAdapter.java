@@ -3548,7 +3548,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 return null;
             }
             // default poster drawable resource
-            return BitmapFactory.decodeResource(activity.getResources(), 2130837573);
+            return BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_video_poster);
         }
 
         @Override
