@@ -924,7 +924,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The result returns with request code 123, so any handler must check for that
                     // same number.
-                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 123);
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSIONS_MULTIPLE_REQUEST);
                 }
             }
         } else {
@@ -2356,7 +2356,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
 
         int writeStoragePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (writeStoragePermission == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
         } else {
 
             if (selectedMedia.equalsIgnoreCase("video")) {
@@ -2383,7 +2383,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
             }
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), PERMISSION_ALL);
             return false;
         }
         return true;
@@ -2418,7 +2418,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
 
         // Request codes used here: 123 for camera photo, 1 for video capture, 103 for gallery
         // picture, 104 for gallery video.
-        startActivityForResult(cameraIntent, 123);
+        startActivityForResult(cameraIntent, CAMERA_REQUEST);
     }
 
 
@@ -2426,7 +2426,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
 
         Intent videoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         videoIntent.putExtra("from", "video");
-        startActivityForResult(videoIntent, 1);
+        startActivityForResult(videoIntent, REQUEST_VIDEO_TRIMMER);
     }
 
 
@@ -2439,10 +2439,10 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
 
             Intent videoIntent = new Intent(Intent.ACTION_PICK);
             videoIntent.setType("video/*");
-            startActivityForResult(videoIntent, 104);
+            startActivityForResult(videoIntent, PICK_VIDEO);
         } else {
             Intent pictureIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(pictureIntent, 103);
+            startActivityForResult(pictureIntent, PICK_IMAGE);
         }
     }
 
@@ -2450,7 +2450,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 103 is a gallery image, 104 a gallery video, 123 a camera capture and 1 a
         // picked video file. Every branch needs RESULT_OK.
-        if (resultCode == Activity.RESULT_OK && requestCode == 103) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PICK_IMAGE) {
             if (data != null) {
 
                 if (data.getData() != null) {
@@ -2503,7 +2503,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
                 }
             }
 
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 104) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == PICK_VIDEO) {
 
             if (data != null) {
 
@@ -2553,7 +2553,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
 
             }
 
-        } else if (requestCode == 123 && resultCode == RESULT_OK) {
+        } else if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
 
                 // The camera result is read from capturedImageUriPath, not from the intent, so
                 // that field must be set before this result arrives. A null uri skips the branch.
@@ -2592,7 +2592,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
 
 
                 }
-            }else if (resultCode == RESULT_OK && requestCode == 1) {
+            }else if (resultCode == RESULT_OK && requestCode == REQUEST_VIDEO_TRIMMER) {
             if (data != null && data.getData() != null) {
 
                 // Get the Uri of the selected file
@@ -2655,7 +2655,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
         switch (requestCode) {
             // Request code 1 covers two permissions. Either both results are granted, or, failing
             // that, storage write and camera are both checked as already held.
-            case 1: {
+            case PERMISSION_ALL: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     // Both permissions granted
@@ -2728,7 +2728,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
 
 
             // Request code 101 covers the camera alone; only the first result is read.
-            case 101: {
+            case CAMERA_REQUEST_CODE: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -2766,7 +2766,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
 
             // Request code 102 covers gallery storage access; the same selectedMedia rule picks
             // video or image.
-            case 102: {
+            case STORAGE_REQUEST_CODE: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
