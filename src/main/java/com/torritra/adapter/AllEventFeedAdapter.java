@@ -287,7 +287,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
         }
 
         switch (viewType) {
-            case 0: {
+            case HEADER_ITEM: {
                 final Feed feed = (getFeedData(position));
                 // The header background must be a GradientDrawable for this cast to work. The
                 // event colour preference must be a colour string that Color.parseColor accepts,
@@ -367,7 +367,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
 
                 break;
             }
-            case 1: {
+            case POLL_ITEM: {
                 final Feed feedPoll = (getFeedData(position));
                 // The poll-only id-to-position map is filled only when the list came from "POLLS".
                 if (cameFrom.equalsIgnoreCase("POLLS")) {
@@ -587,7 +587,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 });
                 break;
             }
-            case 2: {
+            case TEXT_IMAGE_ITEM: {
                 final Feed feed2 = (getFeedData(position));
 
                 if (feed2.getUploading()) {
@@ -830,7 +830,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
 
                 break;
             }
-            case 3: {
+            case INTEREST_LOOKINGFOR_ITEM: {
                 final Feed feed3 = (getFeedData(position));
                 if (feed3.getUploading()) {
                     holder.linInterestOfferingMain.setVisibility(View.GONE);
@@ -1172,7 +1172,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 });
                 break;
             }
-            case 4: {
+            case LINK_ITEM: {
                 final Feed feed4 = (getFeedData(position));
                 if (feed4.getUploading()) {
                     holder.linLinkMain.setVisibility(View.GONE);
@@ -1431,14 +1431,14 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 break;
             }
 
-            case 5:
+            case LOADING:
                 // Footer row shown while more feed items load, with the spinner tinted in the
                 // event colour.
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR)), PorterDuff.Mode.SRC_IN);
                 break;
 
-            case 7: {
+            case VIDEO_ITEM: {
                 final Feed feed7 = (getFeedData(position));
 
                 // For a NATIVE video the upload goes through uploadVideo. It is only started while
@@ -1763,26 +1763,26 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
         // type, which would otherwise map to 6. It only counts while isLoadingAdded is set and it
         // sits at the last position.
         if (position == feedList.size() - 1 && isLoadingAdded) {
-            return 5;
+            return LOADING;
         } else {
             if (feed != null && feed.getFeedType() != null && feed.getFeedType().equalsIgnoreCase("HEADER")) {
-                return 0;
+                return HEADER_ITEM;
             } else if (feed != null && feed.getFeedType() != null && feed.getFeedType().equalsIgnoreCase("INTRO")) {
-                return 3;
+                return INTEREST_LOOKINGFOR_ITEM;
             } else if ((feed != null && feed.getFeedType() != null && feed.getFeedType().equalsIgnoreCase("DISCUSSION"))||
                     (feed != null && feed.getFeedType() != null && feed.getFeedType().equalsIgnoreCase("PHOTO"))||
                     (feed != null && feed.getFeedType() != null && feed.getFeedType().equalsIgnoreCase("SELFIE"))) {
-                return 2;
+                return TEXT_IMAGE_ITEM;
             } else if (feed != null && feed.getFeedType() != null && feed.getFeedType().equalsIgnoreCase("VIDEO")) {
-                return 7;
+                return VIDEO_ITEM;
             } else if (feed != null && feed.getFeedType() != null && feed.getFeedType().equalsIgnoreCase("LINKS")) {
-                return 4;
+                return LINK_ITEM;
             } else if (feed != null && feed.getFeedType() != null && feed.getFeedType().equalsIgnoreCase("POLLS")) {
-                return 1;
+                return POLL_ITEM;
             } else {
                 // Any type not listed, including a null type, falls through to 6. All other
                 // matches ignore case, so "photo" and "PHOTO" both give 2.
-                return 6;
+                return UNKNOWN_ITEM;
             }
         }
     }
@@ -3341,7 +3341,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
 
         public MyViewHolder(View view, int viewType) {
             super(view);
-            if (viewType == 0) {
+            if (viewType == HEADER_ITEM) {
                 cardCreatePost = (CardView) view.findViewById(R.id.cardCreatePost);
                 profileImage = (CircularImageView) view.findViewById(R.id.profileImage);
                 ivCreatePoll = (ImageView) view.findViewById(R.id.ivCreatePoll);
@@ -3351,7 +3351,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 txtTellUs = (TextView) view.findViewById(R.id.txtTellUs);
                 linearImageBG = (LinearLayout) view.findViewById(R.id.linearImageBG);
                 linearCreatePost = (LinearLayout) view.findViewById(R.id.linearCreatePost);
-            } else if (viewType == 1) {
+            } else if (viewType == POLL_ITEM) {
                 ivProfileImage = (CircularImageView) view.findViewById(R.id.ivProfileImage);
                 txtName = (TextView) view.findViewById(R.id.txtName);
                 txtOrganization = (TextView) view.findViewById(R.id.txtOrganization);
@@ -3378,7 +3378,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 imgDone = (ImageView) view.findViewById(R.id.imgDone);
 
                 linComment = (LinearLayout) view.findViewById(R.id.linComment);
-            } else if (viewType == 2) {
+            } else if (viewType == TEXT_IMAGE_ITEM) {
                 linearBottomRow = (LinearLayout) view.findViewById(R.id.linearBottomRow);
 
                 ivProfileImage = (CircularImageView) view.findViewById(R.id.ivProfileImage);
@@ -3412,7 +3412,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 uploadProgress = (ProgressBar) view.findViewById(R.id.uploadProgress);
                 imgCancel = (ImageView) view.findViewById(R.id.imgCancel);
                 imgDone = (ImageView) view.findViewById(R.id.imgDone);
-            } else if (viewType == 7) {
+            } else if (viewType == VIDEO_ITEM) {
 
                 linearBottomRow = (LinearLayout) view.findViewById(R.id.linearBottomRow);
 
@@ -3448,7 +3448,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 imgCancel = (ImageView) view.findViewById(R.id.imgCancel);
                 imgDone = (ImageView) view.findViewById(R.id.imgDone);
 
-            } else if (viewType == 3) {
+            } else if (viewType == INTEREST_LOOKINGFOR_ITEM) {
                 linearBottomRow = (LinearLayout) view.findViewById(R.id.linearBottomRow);
 
                 ivProfileImage = (CircularImageView) view.findViewById(R.id.ivProfileImage);
@@ -3481,7 +3481,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 uploadProgress = (ProgressBar) view.findViewById(R.id.uploadProgress);
                 imgCancel = (ImageView) view.findViewById(R.id.imgCancel);
                 imgDone = (ImageView) view.findViewById(R.id.imgDone);
-            } else if (viewType == 4) {
+            } else if (viewType == LINK_ITEM) {
                 linearBottomRow = (LinearLayout) view.findViewById(R.id.linearBottomRow);
 
                 ivProfileImage = (CircularImageView) view.findViewById(R.id.ivProfileImage);
@@ -3517,7 +3517,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                 imgDone = (ImageView) view.findViewById(R.id.imgDone);
             }
             //loader
-            else if (viewType == 5) {
+            else if (viewType == LOADING) {
                 // The loader row has only this spinner, and every other field is null.
                 progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
             }
