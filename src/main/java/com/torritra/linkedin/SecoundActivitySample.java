@@ -31,7 +31,7 @@ public class SecoundActivitySample extends Activity{
          btnClear = (Button)findViewById(R.id.btnClear);
         // The token and secret are read once when the activity is created and are null if never
         // saved. The load handler uses these values and does not read them again.
-        SharedPreferences settings = getSharedPreferences("LIKEDIN_OAUTH", 0);
+        SharedPreferences settings = getSharedPreferences("LIKEDIN_OAUTH", MODE_PRIVATE);
         String token = settings.getString("token", null);
         String tokenSecret = settings.getString("tokenSecret", null);
             
