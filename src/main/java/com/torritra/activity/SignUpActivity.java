@@ -399,18 +399,18 @@ public class SignUpActivity extends AppCompatActivity implements View.OnFocusCha
         input_layout_password = (TextInputLayout) findViewById(R.id.input_layout_password);
         input_layout_confirm_password = (TextInputLayout) findViewById(R.id.input_layout_confirm_password);
         input_layout_phone = (TextInputLayout) findViewById(R.id.input_layout_phone);
-        phnInactive = (View) findViewById(R.id.phnInactive);
-        phnActive = (View) findViewById(R.id.phnActive);
-        cnfrmPasswordInactive = (View) findViewById(R.id.cnfrmPasswordInactive);
-        cnfrmPasswordActive = (View) findViewById(R.id.cnfrmPasswordActive);
-        passwordInactive = (View) findViewById(R.id.passwordInactive);
-        passwordActive = (View) findViewById(R.id.passwordActive);
-        emailActive = (View) findViewById(R.id.emailActive);
-        emailInactive = (View) findViewById(R.id.emailInactive);
-        lnameInactive = (View) findViewById(R.id.lnameInactive);
-        lnameActive = (View) findViewById(R.id.lnameActive);
-        fnameInactive = (View) findViewById(R.id.fnameInactive);
-        fnameActive = (View) findViewById(R.id.fnameActive);
+        phnInactive = findViewById(R.id.phnInactive);
+        phnActive = findViewById(R.id.phnActive);
+        cnfrmPasswordInactive = findViewById(R.id.cnfrmPasswordInactive);
+        cnfrmPasswordActive = findViewById(R.id.cnfrmPasswordActive);
+        passwordInactive = findViewById(R.id.passwordInactive);
+        passwordActive = findViewById(R.id.passwordActive);
+        emailActive = findViewById(R.id.emailActive);
+        emailInactive = findViewById(R.id.emailInactive);
+        lnameInactive = findViewById(R.id.lnameInactive);
+        lnameActive = findViewById(R.id.lnameActive);
+        fnameInactive = findViewById(R.id.fnameInactive);
+        fnameActive = findViewById(R.id.fnameActive);
 
         // The terms row is hidden when IS_TERMS_APP is "" or "0". Any other value leaves the
         // layout's own visibility.

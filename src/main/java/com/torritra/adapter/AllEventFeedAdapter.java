@@ -86,7 +86,6 @@ import android.widget.RadioGroup;
 import com.torritra.helper.ProgressBarAnimation;
 import com.torritra.reponsemodels.SelectedOption;
 import android.widget.CheckBox;
-import com.torritra.reponsemodels.Option;
 import com.torritra.reponsemodels.PollResult;
 import java.io.IOException;
 import okhttp3.FormBody;
@@ -2393,8 +2392,8 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                         for (int i = 0; i < feed.getOption().size(); i++) {
                             if (finalRdBtns[i] != null) {
                                 finalRdBtns[i].setChecked(false);
-                                ((LinearLayout) linearLayouts.get(i)).getChildAt(1).setVisibility(View.VISIBLE);
-                                ((LinearLayout) linearLayouts.get(i)).setBackgroundColor(Color.WHITE);
+                                linearLayouts.get(i).getChildAt(1).setVisibility(View.VISIBLE);
+                                linearLayouts.get(i).setBackgroundColor(Color.WHITE);
                             }
                             SelectedOption option = new SelectedOption();
                             if (feed.getOption().get(i).getId().equalsIgnoreCase(buttonView.getTag().toString())) {
@@ -2412,7 +2411,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                         // it, and styles its row and bar to match.
                         if (isChecked) {
                             finalRdBtns[buttonView.getId()].setChecked(true);
-                            ((LinearLayout) linearLayouts.get(buttonView.getId())).setBackgroundColor(Color.parseColor(generalHelper.getEventColorOpacity("27")));
+                            linearLayouts.get(buttonView.getId()).setBackgroundColor(Color.parseColor(generalHelper.getEventColorOpacity("27")));
                             finalPbOptionResult[buttonView.getId()].setProgressDrawable(context.getResources().getDrawable(R.drawable.progress_bar_selected));
                         } else {
                             finalRdBtns[buttonView.getId()].setChecked(false);
@@ -2481,17 +2480,17 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                     if (jSelectedOptions.has(feed.getOption().get(i).getId())) {
                         if (jSelectedOptions.getString(feed.getOption().get(i).getId()).equalsIgnoreCase("YES")) {
                             rdBtns[i].setChecked(true);
-                            ((LinearLayout) linearLayouts.get(rdBtns[i].getId())).setBackgroundColor(Color.parseColor(generalHelper.getEventColorOpacity("27")));
+                            linearLayouts.get(rdBtns[i].getId()).setBackgroundColor(Color.parseColor(generalHelper.getEventColorOpacity("27")));
                         } else {
-                            ((LinearLayout) linearLayouts.get(rdBtns[i].getId())).setBackgroundColor(context.getResources().getColor(R.color.white));
+                            linearLayouts.get(rdBtns[i].getId()).setBackgroundColor(context.getResources().getColor(R.color.white));
                             rdBtns[i].setChecked(false);
                         }
                     } else {
-                        ((LinearLayout) linearLayouts.get(rdBtns[i].getId())).setBackgroundColor(context.getResources().getColor(R.color.white));
+                        linearLayouts.get(rdBtns[i].getId()).setBackgroundColor(context.getResources().getColor(R.color.white));
                         rdBtns[i].setChecked(false);
                     }
                 } else {
-                    ((LinearLayout) linearLayouts.get(rdBtns[i].getId())).setBackgroundColor(context.getResources().getColor(R.color.white));
+                    linearLayouts.get(rdBtns[i].getId()).setBackgroundColor(context.getResources().getColor(R.color.white));
                     rdBtns[i].setChecked(false);
                 }
 
@@ -2756,7 +2755,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                                         .parseColor("#FFFFFF"));
                             }
 
-                            String option = (String) cb[buttonView.getId()].getTag().toString();
+                            String option = cb[buttonView.getId()].getTag().toString();
 
                             // The vote is sent on the thread pool because the request below
                             // blocks.
@@ -3218,10 +3217,10 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                                 // shorter than that list.
                                 List<PollResult> pollResultList = new ArrayList<>();
                                 for (int i = 0; i < feed.getOption().size(); i++) {
-                                    if (dataPollVote.has(((Option) feed.getOption().get(i)).getId())) {
+                                    if (dataPollVote.has(feed.getOption().get(i).getId())) {
                                         PollResult pollResult = new PollResult();
-                                        pollResult.setId(((Option) feed.getOption().get(i)).getId());
-                                        pollResult.setValue(dataPollVote.getString(((Option) feed.getOption().get(i)).getId()));
+                                        pollResult.setId(feed.getOption().get(i).getId());
+                                        pollResult.setValue(dataPollVote.getString(feed.getOption().get(i).getId()));
                                         pollResultList.add(pollResult);
                                     }
 

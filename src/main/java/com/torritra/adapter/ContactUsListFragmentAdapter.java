@@ -289,7 +289,7 @@ public class ContactUsListFragmentAdapter extends RecyclerView.Adapter<ContactUs
             tvName = (TextView) v.findViewById(R.id.tvName);
             tvOrganisation = (TextView) v.findViewById(R.id.tvOrganisation);
             imgInfoAddress = (ImageView) v.findViewById(R.id.imgInfoAddress);
-            viewPhone = (View) v.findViewById(R.id.viewPhone);
+            viewPhone = v.findViewById(R.id.viewPhone);
         }
     }
 }

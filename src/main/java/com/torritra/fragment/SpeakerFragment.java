@@ -838,8 +838,8 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
         }
         //coloring search close button
         ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
-        ((ImageView) closeButton).setImageResource(R.drawable.cancel_cross_icon);
-        ((ImageView) closeButton).setColorFilter(activity.getResources().getColor(R.color.search_hint_color));
+        closeButton.setImageResource(R.drawable.cancel_cross_icon);
+        closeButton.setColorFilter(activity.getResources().getColor(R.color.search_hint_color));
         searchView.setQueryHint("Search " + title + "...");
         final SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
         searchAutoComplete.setTextColor(context.getResources().getColor(R.color.alpha_87_black));
