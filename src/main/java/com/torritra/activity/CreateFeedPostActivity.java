@@ -2461,14 +2461,14 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
 
                         File file = new File(path);
 
-                        boolean isFileContainData = true;
+                        boolean isFileEmpty = true;
 
-                        // isFileContainData stays true when the file is missing or zero bytes.
+                        // isFileEmpty stays true when the file is missing or zero bytes.
                         // Only a file with content sets it false and reaches the compression
                         // branch.
                         if (file.exists() && file.length() != 0) {
 
-                            isFileContainData = false;
+                            isFileEmpty = false;
 
                         }
 
@@ -2479,7 +2479,7 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
                         File folderCompressionFile = new File(dataFolderPath);
 
                         // FOR GALLERY IMAGES
-                        if (file != null && !isFileContainData) {
+                        if (file != null && !isFileEmpty) {
 
                             String filePath = ImageCompression.with(getApplicationContext()).compress(path, folderCompressionFile, false);
                             imageFile = new File(filePath);
@@ -2518,17 +2518,17 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
 
                         File file = new File(path);
 
-                        boolean isFileContainData = true;
+                        boolean isFileEmpty = true;
 
                         if (file.exists() && file.length() != 0) {
-                            isFileContainData = false;
+                            isFileEmpty = false;
                         }
 
                         // This is called only so the compression folder exists; the returned path
                         // is not needed here.
                         getDataFolderPath();
 
-                        if (file != null && !isFileContainData) {
+                        if (file != null && !isFileEmpty) {
 
                             // imageFile holds the untrimmed video; posting waits on the trimmer.
                             imageFile = new File(path);
@@ -2567,10 +2567,10 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
 
                     File file = new File(generalHelper.getPath(capturedImageUriPath, context));
 
-                    boolean isFileContainData = true;
+                    boolean isFileEmpty = true;
 
                     if (file.exists() && file.length() != 0) {
-                        isFileContainData = false;
+                        isFileEmpty = false;
                     }
 
                     String filePath = ImageCompression.with(getApplicationContext()).compress(generalHelper.getPath(capturedImageUriPath, context), folderCompressionFile, false);
