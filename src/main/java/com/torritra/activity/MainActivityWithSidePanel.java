@@ -678,19 +678,19 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                             openFirstBottomTab(stateCallResponse);
                         } else if (!sidePanelTabSelected) {
                             if (isStateCallfromDrawer) {
-                                // isFound is true when the selected position is missing from the
+                                // isMissing is true when the selected position is missing from the
                                 // refreshed bottom list. In that case the first tab is opened
                                 // again. When the position is found, the current screen and
                                 // highlight are left alone.
-                                boolean isFound = true;
+                                boolean isMissing = true;
                                 for (int i = 0; i < stateCallResponse.getData().getBottom().size(); i++) {
                                     int bottom_pos = Integer.parseInt(stateCallResponse.getData().getBottom().get(i).getPosition());
                                     if (selectedBottom == bottom_pos) {
-                                        isFound = false;
+                                        isMissing = false;
                                         break;
                                     }
                                 }
-                                if (isFound) {
+                                if (isMissing) {
                                     selectedBottom = -1;
                                     openFirstBottomTab(stateCallResponse);
                                     ivBottomPanelIcon[0].setColorFilter(Color.parseColor(generalHelper.loadPreferences(Utility.EVENT_COLOR)));
