@@ -136,19 +136,19 @@ public class SelfiesEventFeedFragment extends Fragment implements UploadMediaMes
 
                 failedPostList = uploadPrefrence.getMediaUploadPreference(generalHelper.loadPreferences(Utility.EVENT_ID));
                 // true while some post is still being uploaded
-                boolean allCompleted = false;
+                boolean isPosting = false;
                 if (failedPostList != null && failedPostList.size() > 0) {
                     for (int i = 0; i < failedPostList.size(); i++) {
                         if (failedPostList.get(i).getStatus().equalsIgnoreCase("Posting")) {
-                            allCompleted = true;
+                            isPosting = true;
                             break;
                         }
                     }
                 }
-                // allCompleted is true when a post is still "Posting". A reload is only started
+                // isPosting is true when a post is still "Posting". A reload is only started
                 // when nothing is uploading, because a page-0 success clears feedList.
                 // Otherwise the spinner is just stopped.
-                if (!allCompleted) {
+                if (!isPosting) {
                     // Refresh resets paging to the first page. Setting loading to true keeps
                     // scroll-triggered loads from starting meanwhile. The in-flight call is cancelled
                     // so a stale page cannot be appended to the fresh list. With the adapter nulled,
