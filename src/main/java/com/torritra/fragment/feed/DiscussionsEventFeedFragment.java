@@ -519,25 +519,25 @@ public class DiscussionsEventFeedFragment extends Fragment implements UploadMedi
     }
 
     /**
-     * Builds a placeholder Feed for a post still uploading. captionOrIntro is the media path for
-     * PHOTO and the image URL for YouTube video and types not listed. videoImage is the video
+     * Builds a placeholder Feed for a post still uploading. mediaPath is the media path for
+     * PHOTO and the image URL for YouTube video and types not listed. videoSubType is the video
      * subtype for VIDEO and the intro type for INTRO.
      */
     @Override
-    public void uploadMediaData(String uploadId, String info, String captionOrIntro, String url, String title, String description, String videoUrl, String videoImage, String feedType, String uploadingStatus, String pollQues, String pollStarts, String pollEndMill, String pollOption, String pollIsOther, String pollType) {
+    public void uploadMediaData(String uploadId, String info, String mediaPath, String url, String title, String description, String videoUrl, String videoSubType, String feedType, String uploadingStatus, String pollQues, String pollStarts, String pollEndMill, String pollOption, String pollIsOther, String pollType) {
 
         Feed feed = new Feed();
         feed.setUploadId(uploadId);
 
         // PHOTO and VIDEO are matched case-sensitively, while POLLS and INTRO match in any case.
         if (feedType.equals("PHOTO")) {
-            feed.setMediaPath(captionOrIntro);
+            feed.setMediaPath(mediaPath);
         } else if (feedType.equals("VIDEO")) {
-            feed.setVideoSubType(videoImage);
+            feed.setVideoSubType(videoSubType);
             feed.setVideo(videoUrl);
 
-            if (videoImage.equals("YOUTUBE")) {
-                feed.setImageUrl(captionOrIntro);
+            if (videoSubType.equals("YOUTUBE")) {
+                feed.setImageUrl(mediaPath);
             }
         } else if (feedType.equalsIgnoreCase("POLLS")) {
             feed.setPollQuestion(pollQues);
@@ -547,9 +547,9 @@ public class DiscussionsEventFeedFragment extends Fragment implements UploadMedi
             feed.setPollIsOther(pollIsOther);
             feed.setPollType(pollType);
         } else if (feedType.equalsIgnoreCase("INTRO")) {
-            feed.setIntroType(videoImage);
+            feed.setIntroType(videoSubType);
         } else {
-            feed.setImageUrl(captionOrIntro);
+            feed.setImageUrl(mediaPath);
         }
 
         feed.setFeedType(feedType);

@@ -336,17 +336,17 @@ public abstract class EventFeedTabFragment extends Fragment implements FeedPostD
      * kept too, since a native video is uploaded from it.
      */
     @Override
-    public void uploadMediaData(String uploadId, String status, String Url2, String url, String title, String description, String imagePreviewUrl, String videoUrl, String feedType, String uStatus, String pollQuestion, String pollStart, String pollEnd, String pollOptions, String pollIfOther, String pollType) {
+    public void uploadMediaData(String uploadId, String status, String mediaPath, String url, String title, String description, String videoUrl, String videoSubType, String feedType, String uStatus, String pollQuestion, String pollStart, String pollEnd, String pollOptions, String pollIfOther, String pollType) {
         Feed feed = new Feed();
         feed.setUploadId(uploadId);
         if (feedType.equals("PHOTO") || feedType.equals("SELFIE")) {
-            feed.setMediaPath(Url2);
+            feed.setMediaPath(mediaPath);
         } else if (feedType.equals("VIDEO")) {
-            feed.setMediaPath(Url2);
-            feed.setVideoSubType(videoUrl);
-            feed.setVideo(imagePreviewUrl);
-            if (videoUrl.equals("YOUTUBE"))
-                feed.setImageUrl(Url2);
+            feed.setMediaPath(mediaPath);
+            feed.setVideoSubType(videoSubType);
+            feed.setVideo(videoUrl);
+            if (videoSubType.equals("YOUTUBE"))
+                feed.setImageUrl(mediaPath);
         } else if (feedType.equalsIgnoreCase("POLLS")) {
             feed.setPollQuestion(pollQuestion);
             feed.setPollStartMilli(pollStart);
@@ -355,9 +355,9 @@ public abstract class EventFeedTabFragment extends Fragment implements FeedPostD
             feed.setPollIsOther(pollIfOther);
             feed.setPollType(pollType);
         } else if (feedType.equalsIgnoreCase("INTRO")) {
-            feed.setIntroType(videoUrl);
+            feed.setIntroType(videoSubType);
         } else {
-            feed.setImageUrl(Url2);
+            feed.setImageUrl(mediaPath);
         }
         feed.setFeedType(feedType);
         feed.setInfo(status);

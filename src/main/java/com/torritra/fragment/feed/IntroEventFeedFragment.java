@@ -594,22 +594,22 @@ public class IntroEventFeedFragment extends Fragment implements FeedPostDataUpda
 
 
     /**
-     * Builds a placeholder Feed for a post still uploading. videoUrl carries the video subtype for
-     * VIDEO and the intro type for INTRO, and for YOUTUBE videos Url2 becomes the image URL.
+     * Builds a placeholder Feed for a post still uploading. videoSubType carries the video subtype
+     * for VIDEO and the intro type for INTRO, and for YOUTUBE videos mediaPath becomes the image URL.
      */
     @Override
-    public void uploadMediaData(final String uploadId, final String status, final String Url2, final String url, String title, String description, String imagePreviewUrl, String videoUrl, String feedType, String uStatus, String pollQuestion, String pollStart, String pollEnd, String pollOptions, String pollIfOther, String pollType) {
+    public void uploadMediaData(final String uploadId, final String status, final String mediaPath, final String url, String title, String description, String videoUrl, String videoSubType, String feedType, String uStatus, String pollQuestion, String pollStart, String pollEnd, String pollOptions, String pollIfOther, String pollType) {
 
         Feed feed = new Feed();
         feed.setUploadId(uploadId);
 
         if (feedType.equals("PHOTO") || feedType.equals("SELFIE")) {
-            feed.setMediaPath(Url2);
+            feed.setMediaPath(mediaPath);
         } else if (feedType.equals("VIDEO")) {
-            feed.setVideoSubType(videoUrl);
-            feed.setVideo(imagePreviewUrl);
-            if (videoUrl.equals("YOUTUBE"))
-                feed.setImageUrl(Url2);
+            feed.setVideoSubType(videoSubType);
+            feed.setVideo(videoUrl);
+            if (videoSubType.equals("YOUTUBE"))
+                feed.setImageUrl(mediaPath);
         } else if (feedType.equalsIgnoreCase("POLLS")) {
             feed.setPollQuestion(pollQuestion);
             feed.setPollStartMilli(pollStart);
@@ -618,9 +618,9 @@ public class IntroEventFeedFragment extends Fragment implements FeedPostDataUpda
             feed.setPollIsOther(pollIfOther);
             feed.setPollType(pollType);
         } else if (feedType.equalsIgnoreCase("INTRO")) {
-            feed.setIntroType(videoUrl);
+            feed.setIntroType(videoSubType);
         } else {
-            feed.setImageUrl(Url2);
+            feed.setImageUrl(mediaPath);
         }
         feed.setFeedType(feedType);
         feed.setInfo(status);
