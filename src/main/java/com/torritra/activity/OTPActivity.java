@@ -1040,8 +1040,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
      * 39.375 + 0.5 = 39.875, which becomes 39 px.
      */
     private int convertDipToPixels(Context context, float dip) {
-        int value = (int) ((dip * context.getResources().getDisplayMetrics().density) + 0.5f);
-        return value;
+        return (int) ((dip * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     /**

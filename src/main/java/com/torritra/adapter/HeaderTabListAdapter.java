@@ -79,8 +79,7 @@ public class HeaderTabListAdapter extends RecyclerView.Adapter<HeaderTabListAdap
         // Passing parent with attachToRoot false lets the row's layout params resolve against the
         // RecyclerView without attaching the row twice.
         View view = inflater.inflate(R.layout.single_layout_headertab_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -377,8 +377,7 @@ public class TimelineFragment extends Fragment {
                     addEventToCalender(meetingData);
                 } else {
                     GeneralHelper generalHelper = new GeneralHelper(activity);
-                    Activity context = activity;
-                    generalHelper.openAlertDialog(activity, context, getResources().getString(R.string.permission), getResources().getString(R.string.calendar_permission_msg), getResources().getString(R.string.settings), getResources().getString(R.string.cancel), new DailogCallBack() {
+                    generalHelper.openAlertDialog(activity, activity, getResources().getString(R.string.permission), getResources().getString(R.string.calendar_permission_msg), getResources().getString(R.string.settings), getResources().getString(R.string.cancel), new DailogCallBack() {
                         @Override
                         public void onPositiveClick() {
                             // Opens this app's system settings page so the permission can be
