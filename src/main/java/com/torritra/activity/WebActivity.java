@@ -124,11 +124,9 @@ public class WebActivity extends AppCompatActivity {
         // A non-empty app_setting_id takes precedence. The link and type extras are then replaced
         // by the server's values.
         if(!app_setting_id.equalsIgnoreCase("")) {
-            LoaderDialog  mloaderDialog = loaderDialog;
+            loaderDialog.show();
 
-            mloaderDialog.show();
-
-            getUserDocumentAPI(mloaderDialog);
+            getUserDocumentAPI(loaderDialog);
 
         } else {
 
