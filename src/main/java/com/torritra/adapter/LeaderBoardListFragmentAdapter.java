@@ -59,10 +59,10 @@ public class LeaderBoardListFragmentAdapter extends RecyclerView.Adapter<LeaderB
      * The list is kept, not copied, so addLoadingFooter and removeLoadingFooter change the
      * caller's list.
      */
-    public LeaderBoardListFragmentAdapter(Activity activity, View relSpeakerFragment, Context context, List<Attendee> speakerList, boolean isHeaderSeen) {
+    public LeaderBoardListFragmentAdapter(Activity activity, View relSpeakerFragment, Context context, List<Attendee> attendeeList, boolean isHeaderSeen) {
         this.activity = activity;
         this.context = context;
-        this.attendeeList = speakerList;
+        this.attendeeList = attendeeList;
         this.relSpeakerFragment = relSpeakerFragment;
         generalHelper = new GeneralHelper(context);
         allApiCalls = AllApiCalls.singleInstance(context);
