@@ -3161,16 +3161,16 @@ public class CreateFeedPostActivity extends AppCompatActivity implements View.On
     }
 
     /*--Generate web view and load youtube video--*/
-    public void generateYoutubeIFrame(String videoUrl)    {
+    public void generateYoutubeIFrame(String videoId)    {
         // The argument is appended to the embed path, so it must be a bare video id, not a full
         // URL. Setting isLinkeDataFetched records that the link preview has been replaced by the
         // player.
         feedType="VIDEO"; video_sub_type="YOUTUBE";
-        this.videoId=videoUrl;
+        this.videoId=videoId;
         frmLink.setVisibility(View.GONE);
         frmYoutube.setVisibility(View.VISIBLE);
         isLinkeDataFetched=true;
-        final String video="https://www.youtube.com/embed/"+videoUrl;
+        final String video="https://www.youtube.com/embed/"+videoId;
         System.out.println("Something in videoURL -- "+video);
         String html = "<html><head><meta name=viewport content='width=device-width, initial-scale=1.0,text/html,charset=utf-8' >" +
                 "</head><body style='margin:0px;padding:0px;'>" +
