@@ -33,7 +33,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sections whose screens host the first commit's adapters, each opened from the side menu. */
+/**
+ * The sections whose screens host the contact, custom-section, gallery and header-tab adapters,
+ * each opened from the side menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest extends ServerTest {
 
