@@ -1341,7 +1341,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnFocusChan
                             if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
                                 // onConnect is attached before connect() so the "community" event
                                 // is sent as soon as the connection opens.
-                                socket.on("connect", onConnect);
+                                ((ChatApplication) getApplication()).setOnConnect(onConnect);
                                 socket.connect();
                             }
 
@@ -1636,7 +1636,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnFocusChan
                             // no data, whether the socket reconnects depends on the value stored
                             // by an earlier session.
                             if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                                socket.on("connect", onConnect);
+                                ((ChatApplication) getApplication()).setOnConnect(onConnect);
                                 socket.connect();
                             }
 

@@ -1085,7 +1085,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                     // the community payload.
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
                         // Connect to Chat Server
-                        socket.on("connect", onConnect);
+                        ((ChatApplication) getApplication()).setOnConnect(onConnect);
                         socket.connect();
                     }
                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);

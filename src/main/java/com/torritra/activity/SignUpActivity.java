@@ -1278,7 +1278,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnFocusCha
                                 // onConnect builds its JSON when the connect event fires, not when
                                 // it is registered. It therefore sends the preference values as
                                 // they are at connection time.
-                                socket.on("connect", onConnect);
+                                ((ChatApplication) getApplication()).setOnConnect(onConnect);
                                 socket.connect();
                             }
                             // Onboarding is shown only when the event setting IS_ONBOARDING is
@@ -1646,7 +1646,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnFocusCha
                                     socket.disconnect();
                                 }
                                 if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                                    socket.on("connect", onConnect);
+                                    ((ChatApplication) getApplication()).setOnConnect(onConnect);
                                     socket.connect();
                                 }
                                 if (generalHelper.loadPreferences(Utility.IS_ONBOARDING).equalsIgnoreCase("1") && !generalHelper.loadPreferences(Utility.ONBOARDINGDONE).equalsIgnoreCase("YES")) {

@@ -107,7 +107,7 @@ public class SplashActivity extends AppCompatActivity {
         // The listener is attached before connect() so the connect event cannot fire before it is
         // registered. The socket is opened only for a logged-in user.
         if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-            socket.on(Socket.EVENT_CONNECT, onConnect);
+            app.setOnConnect(onConnect);
             socket.connect();
         }
 

@@ -36,6 +36,7 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 /**
  * The app: opens the Realm database and owns the one chat socket every screen shares.
@@ -43,6 +44,7 @@ import io.socket.client.Socket;
 public class ChatApplication extends Application {
 
     private Socket socket;
+    private Emitter.Listener onConnect;
     private final Set<String> uploadsInProgress = new HashSet<>();
 
     @Override
@@ -50,6 +52,17 @@ public class ChatApplication extends Application {
         super.onCreate();
         Realm.init(this);
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name(Utility.REALM_DATABASE_NAME).build());
+    }
+
+    /**
+     * Makes listener the one that sends "community" on each connect of the socket, in place of
+     * the one a screen set before, so each login leaves one listener and not one more.
+     */
+    public synchronized void setOnConnect(Emitter.Listener listener) {
+        if (onConnect != null)
+            getSocket().off(Socket.EVENT_CONNECT, onConnect);
+        onConnect = listener;
+        getSocket().on(Socket.EVENT_CONNECT, listener);
     }
 
     public synchronized Socket getSocket() {
