@@ -215,8 +215,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Chat
                 if (!last_page) {
                     if (!loading && (totalItemCount <= (lastVisible + visibleThreshold))) {
                         // Set before the request so further scroll events do not start a second
-                        // request for the same page. It is cleared when a page with rows has
-                        // been added or when the request fails.
+                        // request for the same page. It is cleared when the answer arrives or
+                        // the request fails.
                         loading = true;
                         generalHelper.printLog("loadmore_cat", "" + pagenumber);
                         if (chatListAdapter!=null && !chatListAdapter.isLoadingAdded) {
@@ -305,6 +305,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Chat
                     if (chatListAdapter!=null && chatListAdapter.isLoadingAdded)
                         chatListAdapter.removeLoadingFooter();
                     swipeChatList.setRefreshing(false);
+                    loading = false;
                     if (response != null) {
                         if (response.getStatus() == 200) {
                             if (response.getData() != null) {

@@ -359,6 +359,7 @@ public class LeaderBoardFragment extends Fragment {
                     }
                     // The swipe spinner is stopped in every outcome of the request.
                     mSwipeRefreshLayout.setRefreshing(false);
+                    loading = false;
                     if (mainResponse != null) {
                         if (mainResponse.getStatus() == 200) {
                             if (mainResponse.getData() != null) {
