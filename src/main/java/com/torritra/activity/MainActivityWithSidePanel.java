@@ -488,12 +488,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                                     // sections (1) also need a numeric custom section id. A
                                     // non-numeric value throws, and the outer catch does not cover
                                     // clicks.
-                                    if (data_main_type_id == 1) {
+                                    if (data_main_type_id == Utility.APP_DATA_MAIN_TYPE_ID_CUSTOM) {
                                         custom_section_type_id = Integer.parseInt(stateCallResponse.getData().getBottom().get(finalI).getCustomSectionTypeId());
                                         custom_section_id = Integer.parseInt(stateCallResponse.getData().getBottom().get(finalI).getCustomSectionId());
-                                    } else if (data_main_type_id == 2 || data_main_type_id == 7) {
+                                    } else if (data_main_type_id == Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT || data_main_type_id == Utility.APP_DATA_MAIN_TYPE_ID_PROFILE) {
                                         custom_section_type_id = Integer.parseInt(stateCallResponse.getData().getBottom().get(finalI).getAppDefaultSectionId());
-                                    } else if (data_main_type_id == 6) {
+                                    } else if (data_main_type_id == Utility.APP_DATA_MAIN_TYPE_ID_WIDGET) {
                                         custom_section_type_id = Integer.parseInt(stateCallResponse.getData().getBottom().get(finalI).getAppWidgetId());
                                     }
                                     String name = stateCallResponse.getData().getBottom().get(finalI).getName();
@@ -669,11 +669,11 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                         // value.
                         if (type.equalsIgnoreCase("3")) {
                             int default_widget_id = 17;
-                            displayViewSideBarMainTypeID(2, default_widget_id, -1, "Meetings", null, tab, "", "", "", "1", null, "", "", "", "");
+                            displayViewSideBarMainTypeID(Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT, default_widget_id, -1, "Meetings", null, tab, "", "", "", "1", null, "", "", "", "");
                             type = "";
                         } else if (type.equalsIgnoreCase("6")) {
                             int default_widget_id = 26;
-                            displayViewSideBarMainTypeID(2, default_widget_id, -1, "Notification", null, "", "", "", "", "1", null, "", "", "", "");
+                            displayViewSideBarMainTypeID(Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT, default_widget_id, -1, "Notification", null, "", "", "", "", "1", null, "", "", "", "");
                         } else if (isFirstTimeLoading) {
                             openFirstBottomTab(stateCallResponse);
                         } else if (!sidePanelTabSelected) {
@@ -712,20 +712,20 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                         // try to restore a bottom tab.
                         sidePanelTabSelected = true;
                         int default_widget_id = 17;
-                        displayViewSideBarMainTypeID(2, default_widget_id, -1, "Meetings", null, tab, "", "", "", "1", null, "", "", "", "");
+                        displayViewSideBarMainTypeID(Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT, default_widget_id, -1, "Meetings", null, tab, "", "", "", "1", null, "", "", "", "");
                     } else if (type.equalsIgnoreCase("6")) {
                         sidePanelTabSelected = true;
                         int default_widget_id = 26;
-                        displayViewSideBarMainTypeID(2, default_widget_id, -1, "Notification", null, "", "", "", "", "1", null, "", "", "", "");
+                        displayViewSideBarMainTypeID(Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT, default_widget_id, -1, "Notification", null, "", "", "", "", "1", null, "", "", "", "");
                     } else {
                         openFirstSideBarTab(stateCallResponse);
                     }
                 } else if (type.equalsIgnoreCase("3")) {
                     int default_widget_id = 17;
-                    displayViewSideBarMainTypeID(2, default_widget_id, -1, "Meetings", null, tab, "", "", "", "1", null, "", "", "", "");
+                    displayViewSideBarMainTypeID(Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT, default_widget_id, -1, "Meetings", null, tab, "", "", "", "1", null, "", "", "", "");
                 } else if (type.equalsIgnoreCase("6")) {
                     int default_widget_id = 26;
-                    displayViewSideBarMainTypeID(2, default_widget_id, -1, "Notification", null, "", "", "", "", "1", null, "", "", "", "");
+                    displayViewSideBarMainTypeID(Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT, default_widget_id, -1, "Notification", null, "", "", "", "", "1", null, "", "", "", "");
                 } else {
                     openFirstSideBarTab(stateCallResponse);
                 }
@@ -751,12 +751,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         // The id that becomes type_id comes from a different field for each main type. Main type 1
         // also needs a numeric custom section id, and types 2, 7 and 6 need their own field to
         // parse.
-        if (data_main_type_id == 1) {
+        if (data_main_type_id == Utility.APP_DATA_MAIN_TYPE_ID_CUSTOM) {
             custom_section_type_id = Integer.parseInt(stateCallResponse.getData().getBottom().get(0).getCustomSectionTypeId());
             custom_section_id = Integer.parseInt(stateCallResponse.getData().getBottom().get(0).getCustomSectionId());
-        } else if (data_main_type_id == 2 || data_main_type_id == 7) {
+        } else if (data_main_type_id == Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT || data_main_type_id == Utility.APP_DATA_MAIN_TYPE_ID_PROFILE) {
             custom_section_type_id = Integer.parseInt(stateCallResponse.getData().getBottom().get(0).getAppDefaultSectionId());
-        } else if (data_main_type_id == 6) {
+        } else if (data_main_type_id == Utility.APP_DATA_MAIN_TYPE_ID_WIDGET) {
             custom_section_type_id = Integer.parseInt(stateCallResponse.getData().getBottom().get(0).getAppWidgetId());
         }
 
@@ -884,12 +884,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                 // displayViewSideBarMainTypeID, so nothing opens.
                 data_main_type_id = stateCallResponse.getData().getSideMenu().get(0).getAppMainTypeId() != null ? Integer.parseInt(stateCallResponse.getData().getSideMenu().get(0).getAppMainTypeId()) : -1;
                 String custom_weblink_type_id, app_widget_id, is_login, url, settings, pos = "", is_close_app, data_id;
-                if (data_main_type_id == 1) {
+                if (data_main_type_id == Utility.APP_DATA_MAIN_TYPE_ID_CUSTOM) {
                     custom_section_type_id = Integer.parseInt(stateCallResponse.getData().getSideMenu().get(0).getCustomSectionTypeId());
                     custom_section_id = Integer.parseInt(stateCallResponse.getData().getSideMenu().get(0).getCustomSectionId());
-                } else if (data_main_type_id == 2 || data_main_type_id == 7) {
+                } else if (data_main_type_id == Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT || data_main_type_id == Utility.APP_DATA_MAIN_TYPE_ID_PROFILE) {
                     custom_section_type_id = Integer.parseInt(stateCallResponse.getData().getSideMenu().get(0).getAppDefaultSectionId());
-                } else if (data_main_type_id == 6) {
+                } else if (data_main_type_id == Utility.APP_DATA_MAIN_TYPE_ID_WIDGET) {
                     custom_section_type_id = Integer.parseInt(stateCallResponse.getData().getSideMenu().get(0).getAppWidgetId());
                 }
                 String name = stateCallResponse.getData().getSideMenu().get(0).getName();
@@ -1028,12 +1028,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         // bottom bar paths, no catch surrounds the parse.
         data_main_type_id = Integer.parseInt(item.getData_main_type_id());
         String custom_weblink_type_id, app_widget_id, is_login, url, close_app, settings, pos, data_id;
-        if (data_main_type_id == 1) {
+        if (data_main_type_id == Utility.APP_DATA_MAIN_TYPE_ID_CUSTOM) {
             custom_section_type_id = Integer.parseInt(item.getCustom_section_type_id());
             custom_section_id = Integer.parseInt(item.getCustom_section_id());
-        } else if (data_main_type_id == 2 || data_main_type_id == 7) {
+        } else if (data_main_type_id == Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT || data_main_type_id == Utility.APP_DATA_MAIN_TYPE_ID_PROFILE) {
             custom_section_type_id = Integer.parseInt(item.getApp_default_section_id());
-        } else if (data_main_type_id == 6) {
+        } else if (data_main_type_id == Utility.APP_DATA_MAIN_TYPE_ID_WIDGET) {
             custom_section_type_id = Integer.parseInt(item.getApp_widget_id());
         }
         String name = item.getTitle();
@@ -1099,17 +1099,17 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         generalHelper.savePreferences(Utility.TAB_POSITION, "");
         generalHelper.savePreferences(Utility.TAB_POSITION, pos);
         switch (data_main_type_id) {
-            case 1: // custom section
+            case Utility.APP_DATA_MAIN_TYPE_ID_CUSTOM: // custom section
                 displayViewSideBarCustomTypeID(type_id, custom_type_id, title, previous_fragname, is_login, pos);
                 break;
-            case 2: // default section
-            case 7:
+            case Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT: // default section
+            case Utility.APP_DATA_MAIN_TYPE_ID_PROFILE:
                 displayViewSideBarDefaultTypeID(type_id, title, null, is_login, headers, pos, settings, qrcode);
                 break;
-            case 5: // web link
+            case Utility.APP_DATA_MAIN_TYPE_ID_CUSTOM_WEBLINK: // web link
                 displayCustomWebLink(url, custom_weblink_type_id, title, is_login, pos, close_app);
                 break;
-            case 6: // widget, chosen by app_widget_id
+            case Utility.APP_DATA_MAIN_TYPE_ID_WIDGET: // widget, chosen by app_widget_id
                 // When the main type is 6, app_widget_id must be a numeric string, or
                 // Integer.parseInt throws NumberFormatException and nothing catches it here. Only
                 // the values 2, 11, 13, 14, 15 and 16 open anything. Any other number falls
