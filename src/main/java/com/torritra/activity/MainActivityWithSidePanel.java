@@ -668,11 +668,11 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                         // normal first-tab logic on every rebuild, for as long as type keeps its
                         // value.
                         if (type.equalsIgnoreCase("3")) {
-                            int default_widget_id = 17;
+                            int default_widget_id = Utility.DEFAULT_DATA_TYPE_ID_MEETING;
                             displayViewSideBarMainTypeID(Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT, default_widget_id, -1, "Meetings", null, tab, "", "", "", "1", null, "", "", "", "");
                             type = "";
                         } else if (type.equalsIgnoreCase("6")) {
-                            int default_widget_id = 26;
+                            int default_widget_id = Utility.DEFAULT_DATA_TYPE_ID_NOTIFICATION;
                             displayViewSideBarMainTypeID(Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT, default_widget_id, -1, "Notification", null, "", "", "", "", "1", null, "", "", "", "");
                         } else if (isFirstTimeLoading) {
                             openFirstBottomTab(stateCallResponse);
@@ -711,20 +711,20 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                         // flag marks the result as a side panel screen, so later rebuilds do not
                         // try to restore a bottom tab.
                         sidePanelTabSelected = true;
-                        int default_widget_id = 17;
+                        int default_widget_id = Utility.DEFAULT_DATA_TYPE_ID_MEETING;
                         displayViewSideBarMainTypeID(Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT, default_widget_id, -1, "Meetings", null, tab, "", "", "", "1", null, "", "", "", "");
                     } else if (type.equalsIgnoreCase("6")) {
                         sidePanelTabSelected = true;
-                        int default_widget_id = 26;
+                        int default_widget_id = Utility.DEFAULT_DATA_TYPE_ID_NOTIFICATION;
                         displayViewSideBarMainTypeID(Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT, default_widget_id, -1, "Notification", null, "", "", "", "", "1", null, "", "", "", "");
                     } else {
                         openFirstSideBarTab(stateCallResponse);
                     }
                 } else if (type.equalsIgnoreCase("3")) {
-                    int default_widget_id = 17;
+                    int default_widget_id = Utility.DEFAULT_DATA_TYPE_ID_MEETING;
                     displayViewSideBarMainTypeID(Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT, default_widget_id, -1, "Meetings", null, tab, "", "", "", "1", null, "", "", "", "");
                 } else if (type.equalsIgnoreCase("6")) {
-                    int default_widget_id = 26;
+                    int default_widget_id = Utility.DEFAULT_DATA_TYPE_ID_NOTIFICATION;
                     displayViewSideBarMainTypeID(Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT, default_widget_id, -1, "Notification", null, "", "", "", "", "1", null, "", "", "", "");
                 } else {
                     openFirstSideBarTab(stateCallResponse);
@@ -1315,12 +1315,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         Fragment fragment = null;
         String tab_position = pos;
         switch (type_id) {
-            case 1:
+            case Utility.DEFAULT_DATA_TYPE_ID_EVENT_INFO:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = NewEventInfoFragment.newInstance(title, 1, -1);
+                    fragment = NewEventInfoFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_EVENT_INFO, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = NewEventInfoFragment.newInstance(title, 1, -1);
+                        fragment = NewEventInfoFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_EVENT_INFO, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1329,16 +1329,16 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 2:
+            case Utility.DEFAULT_DATA_TYPE_ID_PARTICIPANT_PROFILE:
                 if (is_login.equalsIgnoreCase("0")) {
                     // Sections 2 and 3 start LoginActivity without the camefrom extra that the
                     // other sections pass.
                     ParticipantProfileFragment participantProfileFragmentFragment = new ParticipantProfileFragment();
-                    fragment = ParticipantProfileFragment.newInstance(title, 2, -1);
+                    fragment = ParticipantProfileFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_PARTICIPANT_PROFILE, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
                         ParticipantProfileFragment participantProfileFragmentFragment = new ParticipantProfileFragment();
-                        fragment = ParticipantProfileFragment.newInstance(title, 2, -1);
+                        fragment = ParticipantProfileFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_PARTICIPANT_PROFILE, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("tabPosition", tab_position);
@@ -1346,14 +1346,14 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 3:
+            case Utility.DEFAULT_DATA_TYPE_ID_EVENT_HIGHLIGHTS:
                 if (is_login.equalsIgnoreCase("0")) {
                     EventHighLightFragment eventHighLightFragment = new EventHighLightFragment();
-                    fragment = EventHighLightFragment.newInstance(title, 3, -1);
+                    fragment = EventHighLightFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_EVENT_HIGHLIGHTS, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
                         EventHighLightFragment eventHighLightFragment = new EventHighLightFragment();
-                        fragment = EventHighLightFragment.newInstance(title, 3, -1);
+                        fragment = EventHighLightFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_EVENT_HIGHLIGHTS, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("tabPosition", tab_position);
@@ -1361,7 +1361,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 4:
+            case Utility.DEFAULT_DATA_TYPE_ID_SCHEDULE:
                 if (is_login.equalsIgnoreCase("0")) {
                     ScheduleFragment scheduleFragment = new ScheduleFragment();
                     fragment = scheduleFragment.newInstance(title);
@@ -1377,12 +1377,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 5:
+            case Utility.DEFAULT_DATA_TYPE_ID_SPEAKER:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = SpeakerFragment.newInstance(title, 5, -1);
+                    fragment = SpeakerFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_SPEAKER, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = SpeakerFragment.newInstance(title, 5, -1);
+                        fragment = SpeakerFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_SPEAKER, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1391,7 +1391,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 6:
+            case Utility.DEFAULT_DATA_TYPE_ID_ATTENDEE:
                 if (is_login.equalsIgnoreCase("0")) {
                     fragment = AttendeeFragment.newInstance(title);
                 } else {
@@ -1405,12 +1405,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 7:
+            case Utility.DEFAULT_DATA_TYPE_ID_EXHIBITORS:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = SpeakerFragment.newInstance(title, 7, -1);
+                    fragment = SpeakerFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_EXHIBITORS, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = SpeakerFragment.newInstance(title, 7, -1);
+                        fragment = SpeakerFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_EXHIBITORS, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1419,12 +1419,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 9:
+            case Utility.DEFAULT_DATA_TYPE_ID_SPONSORS:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = SectionWithGroupListFragment.newInstance(title, 9, -1);
+                    fragment = SectionWithGroupListFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_SPONSORS, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = SectionWithGroupListFragment.newInstance(title, 9, -1);
+                        fragment = SectionWithGroupListFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_SPONSORS, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1433,12 +1433,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 10:
+            case Utility.DEFAULT_DATA_TYPE_ID_GALLARY:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = GalleryFragment.newInstance(settings, 10, -1);
+                    fragment = GalleryFragment.newInstance(settings, Utility.DEFAULT_DATA_TYPE_ID_GALLARY, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = GalleryFragment.newInstance(settings, 10, -1);
+                        fragment = GalleryFragment.newInstance(settings, Utility.DEFAULT_DATA_TYPE_ID_GALLARY, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1447,12 +1447,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 11:
+            case Utility.DEFAULT_DATA_TYPE_ID_TESTIMONIAL:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = TestimonialFragment.newInstance(title, 11, -1);
+                    fragment = TestimonialFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_TESTIMONIAL, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = TestimonialFragment.newInstance(title, 11, -1);
+                        fragment = TestimonialFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_TESTIMONIAL, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1461,12 +1461,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 12:
+            case Utility.DEFAULT_DATA_TYPE_ID_FAQ:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = FAQFragment.newInstance(title, 12, -1);
+                    fragment = FAQFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_FAQ, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = FAQFragment.newInstance(title, 12, -1);
+                        fragment = FAQFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_FAQ, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1475,12 +1475,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 13:
+            case Utility.DEFAULT_DATA_TYPE_ID_CONTACT_US:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = ContactUsFragmentList.newInstance(title, 13, -1);
+                    fragment = ContactUsFragmentList.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_CONTACT_US, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = ContactUsFragmentList.newInstance(title, 13, -1);
+                        fragment = ContactUsFragmentList.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_CONTACT_US, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1489,12 +1489,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 14:
+            case Utility.DEFAULT_DATA_TYPE_ID_BLOG:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = BlogsFragment.newInstance(title, 14, -1);
+                    fragment = BlogsFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_BLOG, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = BlogsFragment.newInstance(title, 14, -1);
+                        fragment = BlogsFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_BLOG, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1503,12 +1503,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 15:
+            case Utility.DEFAULT_DATA_TYPE_ID_LIVE_STREAMING:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = LiveStreamFragment.newInstance(title, 15, -1);
+                    fragment = LiveStreamFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_LIVE_STREAMING, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = LiveStreamFragment.newInstance(title, 15, -1);
+                        fragment = LiveStreamFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_LIVE_STREAMING, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1517,12 +1517,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 16:
+            case Utility.DEFAULT_DATA_TYPE_ID_TWEETWALL:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = SocialWallFragment.newInstance(title, 16, -1);
+                    fragment = SocialWallFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_TWEETWALL, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = SocialWallFragment.newInstance(title, 16, -1);
+                        fragment = SocialWallFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_TWEETWALL, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1531,7 +1531,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 17:
+            case Utility.DEFAULT_DATA_TYPE_ID_MEETING:
                 if (is_login.equalsIgnoreCase("0")) {
                     fragment = MyMeetingsFragment.newInstance(title, "MainActivityWithSlidePanel", qrcode);
                 } else {
@@ -1545,12 +1545,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 18:
+            case Utility.DEFAULT_DATA_TYPE_ID_EVENT_FEED:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = EventFeedFragment.newInstance(title, 18, -1);
+                    fragment = EventFeedFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_EVENT_FEED, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = EventFeedFragment.newInstance(title, 18, -1);
+                        fragment = EventFeedFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_EVENT_FEED, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1559,12 +1559,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 19:
+            case Utility.DEFAULT_DATA_TYPE_ID_MY_NOTES:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = NotelistFragment.newInstance("MainActivityWithSlidePanel", title, 19, -1);
+                    fragment = NotelistFragment.newInstance("MainActivityWithSlidePanel", title, Utility.DEFAULT_DATA_TYPE_ID_MY_NOTES, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = NotelistFragment.newInstance("MainActivityWithSlidePanel", title, 19, -1);
+                        fragment = NotelistFragment.newInstance("MainActivityWithSlidePanel", title, Utility.DEFAULT_DATA_TYPE_ID_MY_NOTES, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1573,14 +1573,14 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 20:
+            case Utility.DEFAULT_DATA_TYPE_ID_EDIT_PROFILE:
                 if (is_login.equalsIgnoreCase("0")) {
                     // The display name is first and last name joined by one space. If either
                     // preference is empty, the name keeps a leading or trailing space.
-                    fragment = EditProfileFragment.newInstance("MainActivityWithSlidePanel", title, 20, -1, generalHelper.loadPreferences(Utility.LOGGED_IN_USER_MONGO_ID), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_FIRSTNAME) + " " + generalHelper.loadPreferences(Utility.LOGGED_IN_USER_LASTNAME), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_DESIGNATION), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_ORGANISATION_NAME), "https://cdn.app.example/profile/" + generalHelper.loadPreferences(Utility.LOGGED_IN_USER_PROFILE_ORIGINAL));
+                    fragment = EditProfileFragment.newInstance("MainActivityWithSlidePanel", title, Utility.DEFAULT_DATA_TYPE_ID_EDIT_PROFILE, -1, generalHelper.loadPreferences(Utility.LOGGED_IN_USER_MONGO_ID), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_FIRSTNAME) + " " + generalHelper.loadPreferences(Utility.LOGGED_IN_USER_LASTNAME), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_DESIGNATION), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_ORGANISATION_NAME), "https://cdn.app.example/profile/" + generalHelper.loadPreferences(Utility.LOGGED_IN_USER_PROFILE_ORIGINAL));
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = EditProfileFragment.newInstance("MainActivityWithSlidePanel", title, 20, -1, generalHelper.loadPreferences(Utility.LOGGED_IN_USER_MONGO_ID), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_FIRSTNAME) + " " + generalHelper.loadPreferences(Utility.LOGGED_IN_USER_LASTNAME), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_DESIGNATION), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_ORGANISATION_NAME), "https://cdn.app.example/profile/" + generalHelper.loadPreferences(Utility.LOGGED_IN_USER_PROFILE_ORIGINAL));
+                        fragment = EditProfileFragment.newInstance("MainActivityWithSlidePanel", title, Utility.DEFAULT_DATA_TYPE_ID_EDIT_PROFILE, -1, generalHelper.loadPreferences(Utility.LOGGED_IN_USER_MONGO_ID), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_FIRSTNAME) + " " + generalHelper.loadPreferences(Utility.LOGGED_IN_USER_LASTNAME), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_DESIGNATION), generalHelper.loadPreferences(Utility.LOGGED_IN_USER_ORGANISATION_NAME), "https://cdn.app.example/profile/" + generalHelper.loadPreferences(Utility.LOGGED_IN_USER_PROFILE_ORIGINAL));
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1589,12 +1589,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 21:
+            case Utility.DEFAULT_DATA_TYPE_ID_MY_FAVORITES:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = FavouriteListFragment.newInstance(title, 21, -1);
+                    fragment = FavouriteListFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_MY_FAVORITES, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = FavouriteListFragment.newInstance(title, 21, -1);
+                        fragment = FavouriteListFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_MY_FAVORITES, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1603,12 +1603,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 23:
+            case Utility.DEFAULT_DATA_TYPE_ID_BUSINESS_CARD:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = BusinessCardTabFragment.newInstance("MainActivityWithSlidePanel", title, "", 23, -1);
+                    fragment = BusinessCardTabFragment.newInstance("MainActivityWithSlidePanel", title, "", Utility.DEFAULT_DATA_TYPE_ID_BUSINESS_CARD, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = BusinessCardTabFragment.newInstance("MainActivityWithSlidePanel", title, "", 23, -1);
+                        fragment = BusinessCardTabFragment.newInstance("MainActivityWithSlidePanel", title, "", Utility.DEFAULT_DATA_TYPE_ID_BUSINESS_CARD, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1617,12 +1617,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 24:
+            case Utility.DEFAULT_DATA_TYPE_ID_SETTINGS:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = SettingsFragment.newInstance(title, 24, -1);
+                    fragment = SettingsFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_SETTINGS, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = SettingsFragment.newInstance(title, 24, -1);
+                        fragment = SettingsFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_SETTINGS, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1631,12 +1631,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 26:
+            case Utility.DEFAULT_DATA_TYPE_ID_NOTIFICATION:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = NotficationFragment.newInstance(title, 26, -1);
+                    fragment = NotficationFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_NOTIFICATION, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = NotficationFragment.newInstance(title, 26, -1);
+                        fragment = NotficationFragment.newInstance(title, Utility.DEFAULT_DATA_TYPE_ID_NOTIFICATION, -1);
                     } else {
                         // type is cleared here, so the notification launch only sends the user to
                         // login this one time. Later passes through createDynamicBottombar then
@@ -1655,7 +1655,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 27:
+            case Utility.DEFAULT_DATA_TYPE_ID_CHAT:
                 if (is_login.equalsIgnoreCase("0")) {
                     fragment = ChatFragment.newInstance(title);
                 } else {
