@@ -1115,18 +1115,18 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                 // the values 2, 11, 13, 14, 15 and 16 open anything. Any other number falls
                 // through without opening a screen, though the preferences above have already been
                 // overwritten.
-                if (Integer.parseInt(app_widget_id) == 2) {
+                if (Integer.parseInt(app_widget_id) == Utility.WIDGET_TYPE_CUSTOM_WEBLINK) {
                     displayCustomWebLink(url, custom_weblink_type_id, title, is_login, pos, close_app);
-                } else if (Integer.parseInt(app_widget_id) == 11) {
+                } else if (Integer.parseInt(app_widget_id) == Utility.WIDGET_TYPE_HEADER) {
                     displayViewSideBarWidgetHeaderTypeID(type_id, title, null, is_login, headers, pos);
-                } else if (Integer.parseInt(app_widget_id) == 13) {
-                    displayViewSideBarWidgetLivePoll(13, title, null, is_login, headers, pos);
-                } else if (Integer.parseInt(app_widget_id) == 14) {
-                    displayViewSideBarWidgetQRcode(14, title, null, is_login, headers, pos);
-                } else if (Integer.parseInt(app_widget_id) == 15) {
-                    displayViewSideBarWidgetLeaderBoard(15, title, null, is_login, headers, pos);
-                } else if (Integer.parseInt(app_widget_id) == 16) {
-                    displayViewSideBarWidgetUserSpecificDoc(16, title, null, is_login, headers, pos, data_id);
+                } else if (Integer.parseInt(app_widget_id) == Utility.WIDGET_TYPE_LIVE_POLL) {
+                    displayViewSideBarWidgetLivePoll(Utility.WIDGET_TYPE_LIVE_POLL, title, null, is_login, headers, pos);
+                } else if (Integer.parseInt(app_widget_id) == Utility.WIDGET_TYPE_QRCODE) {
+                    displayViewSideBarWidgetQRcode(Utility.WIDGET_TYPE_QRCODE, title, null, is_login, headers, pos);
+                } else if (Integer.parseInt(app_widget_id) == Utility.WIDGET_TYPE_LEADERBOARD) {
+                    displayViewSideBarWidgetLeaderBoard(Utility.WIDGET_TYPE_LEADERBOARD, title, null, is_login, headers, pos);
+                } else if (Integer.parseInt(app_widget_id) == Utility.WIDGET_TYPE_USER_DOCUMENT) {
+                    displayViewSideBarWidgetUserSpecificDoc(Utility.WIDGET_TYPE_USER_DOCUMENT, title, null, is_login, headers, pos, data_id);
                 }
                 break;
         }
@@ -1731,7 +1731,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         Fragment fragment = null;
         String tab_position = pos;
         switch (type_id) {
-            case 11:
+            case Utility.WIDGET_TYPE_HEADER:
                 if (is_login.equalsIgnoreCase("0")) {
                     fragment = HeaderTabFragment.newInstance(title, headers);
                 } else {
@@ -1807,12 +1807,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         Fragment fragment = null;
         String tab_position = pos;
         switch (type_id) {
-            case 13:
+            case Utility.WIDGET_TYPE_LIVE_POLL:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = PollsEventFeedFragment.newInstance(title, "MainActivityWithSidePanel", 13, -1);
+                    fragment = PollsEventFeedFragment.newInstance(title, "MainActivityWithSidePanel", Utility.WIDGET_TYPE_LIVE_POLL, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = PollsEventFeedFragment.newInstance(title, "MainActivityWithSidePanel", 13, -1);
+                        fragment = PollsEventFeedFragment.newInstance(title, "MainActivityWithSidePanel", Utility.WIDGET_TYPE_LIVE_POLL, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1882,12 +1882,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         Fragment fragment = null;
         String tab_position = pos;
         switch (type_id) {
-            case 14:
+            case Utility.WIDGET_TYPE_QRCODE:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = QRCodeFragment.newInstance(title, "MainActivityWithSidePanel", 14, -1);
+                    fragment = QRCodeFragment.newInstance(title, "MainActivityWithSidePanel", Utility.WIDGET_TYPE_QRCODE, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = QRCodeFragment.newInstance(title, "MainActivityWithSidePanel", 14, -1);
+                        fragment = QRCodeFragment.newInstance(title, "MainActivityWithSidePanel", Utility.WIDGET_TYPE_QRCODE, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1957,12 +1957,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         Fragment fragment = null;
         String tab_position = pos;
         switch (type_id) {
-            case 15:
+            case Utility.WIDGET_TYPE_LEADERBOARD:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = LeaderBoardFragment.newInstance(title, "MainActivityWithSidePanel", 15, -1);
+                    fragment = LeaderBoardFragment.newInstance(title, "MainActivityWithSidePanel", Utility.WIDGET_TYPE_LEADERBOARD, -1);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = LeaderBoardFragment.newInstance(title, "MainActivityWithSidePanel", 15, -1);
+                        fragment = LeaderBoardFragment.newInstance(title, "MainActivityWithSidePanel", Utility.WIDGET_TYPE_LEADERBOARD, -1);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -2033,7 +2033,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         Fragment fragment = null;
         String tab_position = pos;
         switch (type_id) {
-            case 16:
+            case Utility.WIDGET_TYPE_USER_DOCUMENT:
                 if (is_login.equalsIgnoreCase("0")) {
                     fragment = UserSpecificWebLinkFragment.newInstance(title, id);
                 } else {
