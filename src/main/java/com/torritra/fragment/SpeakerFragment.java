@@ -211,21 +211,21 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
                     // The footer is added only to an adapter that already shows items. Every
                     // response path (success, error, offline) removes it again through
                     // isLoadingAdded.
-                    if (section_type_id == 5 && speakersListFragmentAdapter != null && speakersListFragmentAdapter.getItemCount() > 0) {
+                    if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_SPEAKER && speakersListFragmentAdapter != null && speakersListFragmentAdapter.getItemCount() > 0) {
                         speakersListFragmentAdapter.addLoadingFooter();
                     }
                     if (section_type_id == 1 && customSectionListFragmentAdapter != null && customSectionListFragmentAdapter.getItemCount() > 0) {
                         customSectionListFragmentAdapter.addLoadingFooter();
                     }
-                    if (section_type_id == 7 && exhibitorsListFragmentAdapter != null && exhibitorsListFragmentAdapter.getItemCount() > 0) {
+                    if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_EXHIBITORS && exhibitorsListFragmentAdapter != null && exhibitorsListFragmentAdapter.getItemCount() > 0) {
                         exhibitorsListFragmentAdapter.addLoadingFooter();
                     }
                     generalHelper.printLog("page_refresh33", "is last page = " + last_page + " total_page = " + totalPages + " current_page = " + pagenumber);
-                    if (section_type_id == 5)
+                    if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_SPEAKER)
                         speakerListAPICall(pagenumber, searchtext, "load more");
                     else if (section_type_id == 1)
                         customSectionListAPICall(pagenumber, searchtext, "load more");
-                    else if (section_type_id == 7)
+                    else if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_EXHIBITORS)
                         exhibitorListAPICall(pagenumber, searchtext, "load more");
                 }
             }
@@ -331,14 +331,14 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
                 exhibitorsListFragmentAdapter = null;
                 customSectionListFragmentAdapter = null;
                 generalHelper.printLog("page_refresh22", "is last page = " + last_page + " total_page = " + totalPages + " current_page = " + pagenumber);
-                if (section_type_id == 5) {
+                if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_SPEAKER) {
                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                     // The "syncing" toast is shown only while the search field is collapsed.
                     if (searchItem != null && !searchItem.isActionViewExpanded()) {
                         generalHelper.showToastMessage(viewGroup, context.getResources().getString(R.string.syncing) + "");
                     }
                     speakerListAPICall(pagenumber, searchtext, "initialize");
-                } else if (section_type_id == 7) {
+                } else if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_EXHIBITORS) {
                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                     if (searchItem != null && !searchItem.isActionViewExpanded()) {
                         generalHelper.showToastMessage(viewGroup, context.getResources().getString(R.string.syncing) + "");
@@ -354,9 +354,9 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
             }
         });
         // The first load for this view.
-        if (section_type_id == 5) {
+        if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_SPEAKER) {
             speakerListAPICall(pagenumber, searchtext, "on create");
-        } else if (section_type_id == 7) {
+        } else if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_EXHIBITORS) {
             exhibitorListAPICall(pagenumber, searchtext, "on create");
         } else if (section_type_id == 1) {
             customSectionListAPICall(pagenumber, searchtext, "on create");
@@ -379,13 +379,13 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
                 exhibitorsListFragmentAdapter = null;
                 customSectionListFragmentAdapter = null;
                 generalHelper.printLog("page_refresh22", "is last page = " + last_page + " total_page = " + totalPages + " current_page = " + pagenumber);
-                if (section_type_id == 5) {
+                if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_SPEAKER) {
                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                     if (searchItem != null) {
                         searchItem.isActionViewExpanded();
                     }
                     speakerListAPICall(pagenumber, searchtext, "initialize");
-                } else if (section_type_id == 7) {
+                } else if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_EXHIBITORS) {
                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                     if (searchItem != null && !searchItem.isActionViewExpanded()) {
                         generalHelper.showToastMessage(viewGroup, context.getResources().getString(R.string.syncing) + "");
@@ -892,10 +892,10 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
         if (item.getItemId() == R.id.filter_speaker) {
             if (InternetReachability.hasConnection(context)) {
                 String cameFrom = "";
-                if (section_type_id == 5) {
+                if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_SPEAKER) {
                     cameFrom = "speaker_filter";
                 }
-                if (section_type_id == 7) {
+                if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_EXHIBITORS) {
                     cameFrom = "exhibitor_filter";
                 }
                 Intent intent = new Intent(context, SpeakerFilterActivity.class);
@@ -926,9 +926,9 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
             customSectionListFragmentAdapter = null;
             exhibitorsListFragmentAdapter = null;
             searchtext = query.trim();
-            if (section_type_id == 5)
+            if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_SPEAKER)
                 speakerListAPICall(pagenumber, query.trim(), "search_query");
-            else if (section_type_id == 7)
+            else if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_EXHIBITORS)
                 exhibitorListAPICall(pagenumber, query.trim(), "search_query");
             else if (section_type_id == 1)
                 customSectionListAPICall(pagenumber, query.trim(), "search_query");
@@ -1059,7 +1059,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
             exhibitorsListFragmentAdapter = null;
             customSectionListFragmentAdapter = null;
             generalHelper.printLog("page_refresh22", "is last page = " + last_page + " total_page = " + totalPages + " current_page = " + pagenumber);
-            if (section_type_id == 5) {
+            if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_SPEAKER) {
                 ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                 if (searchItem != null) {
                     searchItem.isActionViewExpanded();
@@ -1086,7 +1086,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
             exhibitorsListFragmentAdapter = null;
             customSectionListFragmentAdapter = null;
             generalHelper.printLog("page_refresh22", "is last page = " + last_page + " total_page = " + totalPages + " current_page = " + pagenumber);
-            if (section_type_id == 7) {
+            if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_EXHIBITORS) {
                 ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                 if (searchItem != null) {
                     searchItem.isActionViewExpanded();
