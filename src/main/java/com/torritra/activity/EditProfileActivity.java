@@ -29,7 +29,7 @@ public class EditProfileActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             GeneralHelper generalHelper = new GeneralHelper(getApplicationContext());
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container_edit_profile, EditProfileFragment.newInstance("EditProfileActivity", "Edit Profile", 20, -1,
+                    .replace(R.id.container_edit_profile, EditProfileFragment.newInstance("EditProfileActivity", "Edit Profile", Utility.DEFAULT_DATA_TYPE_ID_EDIT_PROFILE, -1,
                             generalHelper.loadPreferences(Utility.LOGGED_IN_USER_MONGO_ID),
                             generalHelper.loadPreferences(Utility.LOGGED_IN_USER_FIRSTNAME) + " " + generalHelper.loadPreferences(Utility.LOGGED_IN_USER_LASTNAME),
                             generalHelper.loadPreferences(Utility.LOGGED_IN_USER_DESIGNATION),
