@@ -108,7 +108,7 @@ public class HeaderTabListAdapter extends RecyclerView.Adapter<HeaderTabListAdap
 
                 if (navDrawerItems.get(position) != null) {
 
-                    // widget id 16 opens the form screen
+                    // the user-document widget opens the user's documents
                     if (navDrawerItems.get(position).getApp_widget_id().equalsIgnoreCase(String.valueOf(Utility.WIDGET_TYPE_USER_DOCUMENT))) {
                         String title = navDrawerItems.get(position).getTitle();
 
