@@ -665,8 +665,8 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                         // A launch extra type of "3" opens default section 17 titled "Meetings"
                         // and passes tab through as its qrcode argument. A type of "6" opens
                         // default section 26 titled "Notification". Both are checked before the
-                        // normal first-tab logic on every rebuild, for as long as type keeps its
-                        // value.
+                        // normal first-tab logic, and type is cleared once its screen is open, so
+                        // a later rebuild leaves the user's screen alone.
                         if (type.equalsIgnoreCase("3")) {
                             int default_widget_id = Utility.DEFAULT_DATA_TYPE_ID_MEETING;
                             displayViewSideBarMainTypeID(Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT, default_widget_id, -1, "Meetings", null, tab, "", "", "", "1", null, "", "", "", "");
@@ -674,6 +674,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                         } else if (type.equalsIgnoreCase("6")) {
                             int default_widget_id = Utility.DEFAULT_DATA_TYPE_ID_NOTIFICATION;
                             displayViewSideBarMainTypeID(Utility.APP_DATA_MAIN_TYPE_ID_DEFAULT, default_widget_id, -1, "Notification", null, "", "", "", "", "1", null, "", "", "", "");
+                            type = "";
                         } else if (isFirstTimeLoading) {
                             openFirstBottomTab(stateCallResponse);
                         } else if (!sidePanelTabSelected) {
