@@ -1142,14 +1142,14 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
         Fragment fragment = null;
         String tab_position = pos;
         switch (type_id) {
-            case 1:
+            case Utility.CUSTOM_SECTION_PEOPLE_ID:
                 // is_login "0" opens the screen for everyone. Any other value, including "", needs
                 // the logged-in preference.
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = SpeakerFragment.newInstance(title, 1, custom_type_id);
+                    fragment = SpeakerFragment.newInstance(title, Utility.CUSTOM_SECTION_PEOPLE_ID, custom_type_id);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = SpeakerFragment.newInstance(title, 1, custom_type_id);
+                        fragment = SpeakerFragment.newInstance(title, Utility.CUSTOM_SECTION_PEOPLE_ID, custom_type_id);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1158,13 +1158,13 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 2:
+            case Utility.CUSTOM_SECTION_LOGO_ID:
 
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = SectionWithGroupListFragment.newInstance(title, 2, custom_type_id);
+                    fragment = SectionWithGroupListFragment.newInstance(title, Utility.CUSTOM_SECTION_LOGO_ID, custom_type_id);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = SectionWithGroupListFragment.newInstance(title, 2, custom_type_id);
+                        fragment = SectionWithGroupListFragment.newInstance(title, Utility.CUSTOM_SECTION_LOGO_ID, custom_type_id);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1173,12 +1173,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 3:
+            case Utility.CUSTOM_SECTION_ICON_TEXT_ID:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = CustomSectionFragment.newInstance(title, 3, custom_type_id);
+                    fragment = CustomSectionFragment.newInstance(title, Utility.CUSTOM_SECTION_ICON_TEXT_ID, custom_type_id);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = CustomSectionFragment.newInstance(title, 3, custom_type_id);
+                        fragment = CustomSectionFragment.newInstance(title, Utility.CUSTOM_SECTION_ICON_TEXT_ID, custom_type_id);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("tabPosition", tab_position);
@@ -1187,12 +1187,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 4:
+            case Utility.CUSTOM_SECTION_ICON_TEXT_IMAGE_ID:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = CustomSectionFragment.newInstance(title, 4, custom_type_id);
+                    fragment = CustomSectionFragment.newInstance(title, Utility.CUSTOM_SECTION_ICON_TEXT_IMAGE_ID, custom_type_id);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = CustomSectionFragment.newInstance(title, 4, custom_type_id);
+                        fragment = CustomSectionFragment.newInstance(title, Utility.CUSTOM_SECTION_ICON_TEXT_IMAGE_ID, custom_type_id);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1201,12 +1201,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 5:
+            case Utility.CUSTOM_SECTION_TEXT_IMAGES_ID:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = CustomSectionFragment.newInstance(title, 5, custom_type_id);
+                    fragment = CustomSectionFragment.newInstance(title, Utility.CUSTOM_SECTION_TEXT_IMAGES_ID, custom_type_id);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = CustomSectionFragment.newInstance(title, 5, custom_type_id);
+                        fragment = CustomSectionFragment.newInstance(title, Utility.CUSTOM_SECTION_TEXT_IMAGES_ID, custom_type_id);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1215,12 +1215,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 6:
+            case Utility.CUSTOM_SECTION_TEXT_ID:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = CustomSectionFragment.newInstance(title, 6, custom_type_id);
+                    fragment = CustomSectionFragment.newInstance(title, Utility.CUSTOM_SECTION_TEXT_ID, custom_type_id);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = CustomSectionFragment.newInstance(title, 6, custom_type_id);
+                        fragment = CustomSectionFragment.newInstance(title, Utility.CUSTOM_SECTION_TEXT_ID, custom_type_id);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
@@ -1229,12 +1229,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Frag
                     }
                 }
                 break;
-            case 8:
+            case Utility.CUSTOM_SECTION_IMAGES_ID:
                 if (is_login.equalsIgnoreCase("0")) {
-                    fragment = CustomSectionFragment.newInstance(title, 8, custom_type_id);
+                    fragment = CustomSectionFragment.newInstance(title, Utility.CUSTOM_SECTION_IMAGES_ID, custom_type_id);
                 } else {
                     if (generalHelper.loadBoolPreferences(Utility.IS_USER_LOGGED_IN)) {
-                        fragment = CustomSectionFragment.newInstance(title, 8, custom_type_id);
+                        fragment = CustomSectionFragment.newInstance(title, Utility.CUSTOM_SECTION_IMAGES_ID, custom_type_id);
                     } else {
                         final Intent intent = new Intent(MainActivityWithSidePanel.this, LoginActivity.class);
                         intent.putExtra("camefrom", "SimpleFinishLogin");
