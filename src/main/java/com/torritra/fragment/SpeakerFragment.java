@@ -214,7 +214,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
                     if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_SPEAKER && speakersListFragmentAdapter != null && speakersListFragmentAdapter.getItemCount() > 0) {
                         speakersListFragmentAdapter.addLoadingFooter();
                     }
-                    if (section_type_id == 1 && customSectionListFragmentAdapter != null && customSectionListFragmentAdapter.getItemCount() > 0) {
+                    if (section_type_id == Utility.CUSTOM_SECTION_PEOPLE_ID && customSectionListFragmentAdapter != null && customSectionListFragmentAdapter.getItemCount() > 0) {
                         customSectionListFragmentAdapter.addLoadingFooter();
                     }
                     if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_EXHIBITORS && exhibitorsListFragmentAdapter != null && exhibitorsListFragmentAdapter.getItemCount() > 0) {
@@ -223,7 +223,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
                     generalHelper.printLog("page_refresh33", "is last page = " + last_page + " total_page = " + totalPages + " current_page = " + pagenumber);
                     if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_SPEAKER)
                         speakerListAPICall(pagenumber, searchtext, "load more");
-                    else if (section_type_id == 1)
+                    else if (section_type_id == Utility.CUSTOM_SECTION_PEOPLE_ID)
                         customSectionListAPICall(pagenumber, searchtext, "load more");
                     else if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_EXHIBITORS)
                         exhibitorListAPICall(pagenumber, searchtext, "load more");
@@ -344,7 +344,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
                         generalHelper.showToastMessage(viewGroup, context.getResources().getString(R.string.syncing) + "");
                     }
                     exhibitorListAPICall(pagenumber, searchtext, "initialize");
-                } else if (section_type_id == 1) {
+                } else if (section_type_id == Utility.CUSTOM_SECTION_PEOPLE_ID) {
                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                     if (searchItem != null && !searchItem.isActionViewExpanded()) {
                         generalHelper.showToastMessage(viewGroup, context.getResources().getString(R.string.syncing) + "");
@@ -358,7 +358,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
             speakerListAPICall(pagenumber, searchtext, "on create");
         } else if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_EXHIBITORS) {
             exhibitorListAPICall(pagenumber, searchtext, "on create");
-        } else if (section_type_id == 1) {
+        } else if (section_type_id == Utility.CUSTOM_SECTION_PEOPLE_ID) {
             customSectionListAPICall(pagenumber, searchtext, "on create");
         }
         // Clearing the filter restores the default preferences and then reloads from page 0 the
@@ -825,7 +825,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
         SearchManager searchManager = (SearchManager) activity.getSystemService(Context.SEARCH_SERVICE);
         // Custom sections (type 1) get no filter item, which is why the clear-filter handler
         // reloads only speakers and exhibitors.
-        if (section_type_id == 1) {
+        if (section_type_id == Utility.CUSTOM_SECTION_PEOPLE_ID) {
             menu.findItem(R.id.filter_speaker).setVisible(false);
         }
         searchItem = menu.findItem(R.id.action_search);
@@ -930,7 +930,7 @@ public class SpeakerFragment extends Fragment implements UpdateBookmarkMessage, 
                 speakerListAPICall(pagenumber, query.trim(), "search_query");
             else if (section_type_id == Utility.DEFAULT_DATA_TYPE_ID_EXHIBITORS)
                 exhibitorListAPICall(pagenumber, query.trim(), "search_query");
-            else if (section_type_id == 1)
+            else if (section_type_id == Utility.CUSTOM_SECTION_PEOPLE_ID)
                 customSectionListAPICall(pagenumber, query.trim(), "search_query");
         } else {
             emptySearch = false;
