@@ -14,6 +14,7 @@ import com.torritra.R;
 import com.torritra.adapter.CustomSectionTextImageIconFragmentAdapter;
 import com.torritra.adapter.CustomSectionWithImageFragmentAdapter;
 import com.torritra.helper.PagedListLoader;
+import com.torritra.helper.Utility;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.reponsemodels.Data;
 
@@ -62,7 +63,7 @@ public class CustomSectionFragment extends TitleFragment {
                     int start = customSectionList.size();
                     customSectionList.addAll(data.getList());
                     if (rvCustomSection.getAdapter() == null) {
-                        if (section_type_id == 4 || section_type_id == 5) {
+                        if (section_type_id == Utility.CUSTOM_SECTION_ICON_TEXT_IMAGE_ID || section_type_id == Utility.CUSTOM_SECTION_TEXT_IMAGES_ID) {
                             textImageIconAdapter = new CustomSectionTextImageIconFragmentAdapter(getActivity(), relCustomSection, getActivity(), section_type_id, customSectionList);
                             rvCustomSection.setAdapter(textImageIconAdapter);
                         } else {
