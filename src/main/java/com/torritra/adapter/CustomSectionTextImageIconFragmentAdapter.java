@@ -106,9 +106,9 @@ public class CustomSectionTextImageIconFragmentAdapter extends RecyclerView.Adap
 
                             // Only section types 4 and 5 build an image URL. Any other type yields
                             // an empty URL, so the row is laid out as if it had no image.
-                            if (section_type_id==4) {
+                            if (section_type_id==Utility.CUSTOM_SECTION_ICON_TEXT_IMAGE_ID) {
                                 image_url = "https://cdn.eventapp.example/custom_icontextimage/" + generalHelper.loadPreferences(Utility.ORGANIZER_ID) + "/300/" + lists.get(position).getImgFileName();
-                            }else if (section_type_id==5) {
+                            }else if (section_type_id==Utility.CUSTOM_SECTION_TEXT_IMAGES_ID) {
                                 image_url = "https://cdn.eventapp.example/custom_textimage/" + generalHelper.loadPreferences(Utility.ORGANIZER_ID) + "/300/" + lists.get(position).getImgFileName();
                             }else {
                                 image_url="";
