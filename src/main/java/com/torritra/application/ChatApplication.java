@@ -3,6 +3,8 @@ package com.torritra.application;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -69,11 +71,12 @@ public class ChatApplication extends Application {
         if (socket == null) {
             try {
                 socket = IO.socket(ApiClient.socketUrl());
-                // A message sent to this user reaches the open chat list.
-                socket.on("new_message", args -> {
+                // A message sent to this user reaches the open chat list, on the UI thread, where
+                // the list and its adapter are changed.
+                socket.on("new_message", args -> new Handler(Looper.getMainLooper()).post(() -> {
                     if (com.torritra.fragment.ChatFragment.sendChatDataOverSocketInterface != null)
                         com.torritra.fragment.ChatFragment.sendChatDataOverSocketInterface.sendChatData("applicationClass", (org.json.JSONObject) args[0]);
-                });
+                }));
                 // Questions asked and deleted on the agenda item open on screen.
                 for (String agendaEvent : new String[]{"new_question", "delete_agenda_comment"}) {
                     socket.on(agendaEvent, args -> {

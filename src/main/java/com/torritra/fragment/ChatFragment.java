@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -533,17 +532,6 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Chat
 
     @Override
     public void sendChatData(String type, JSONObject jsonObject) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            final String postedType = type;
-            final JSONObject postedJson = jsonObject;
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    sendChatData(postedType, postedJson);
-                }
-            });
-            return;
-        }
         if (type.equalsIgnoreCase("applicationClass")) {
             String chatId = "";
             String sender_id = "";
