@@ -2357,10 +2357,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                     if (buttonView.isPressed()) {
                         List<SelectedOption> selectedOptions = new ArrayList<>();
                         final List<SelectedOption> previousSelected = feed.getSelectedOptions();
-                        final List<String> previousHits = new ArrayList<>();
-                        for (int k = 0; k < feed.getOption().size(); k++) {
-                            previousHits.add(feed.getOption().get(k).getHits());
-                        }
+                        final List<String> previousHits = hitsOf(feed);
 
                         // Any "YES" entry means the user already voted. Changing the vote then
                         // sends a request but does not add a local hit.
@@ -2681,10 +2678,7 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
                     if (buttonView.isPressed()) {
                         List<SelectedOption> selectedOptionsArrayList = new ArrayList<>();
                         final List<SelectedOption> previousSelected = feed.getSelectedOptions();
-                        final List<String> previousHits = new ArrayList<>();
-                        for (int k = 0; k < feed.getOption().size(); k++) {
-                            previousHits.add(feed.getOption().get(k).getHits());
-                        }
+                        final List<String> previousHits = hitsOf(feed);
 
                         int i;
 
@@ -3161,6 +3155,15 @@ public class AllEventFeedAdapter extends RecyclerView.Adapter<AllEventFeedAdapte
         notifyDataSetChanged();
     }
 
+
+    /** The vote counts of a poll's options, in option order, kept to put back a vote that fails. */
+    private static List<String> hitsOf(Feed feed) {
+        List<String> hits = new ArrayList<>();
+        for (int k = 0; k < feed.getOption().size(); k++) {
+            hits.add(feed.getOption().get(k).getHits());
+        }
+        return hits;
+    }
 
     /**
      * Fetches the vote result off the UI thread and writes per-option results into the given feed.
