@@ -934,11 +934,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                             @Override
                             public void onFailure(@NonNull Call<LoginAndSignupResponse> call, @NonNull Throwable t) {
                                 System.out.println("Something with otp request error - " + t.getMessage());
-                                InternetReachability.showConnectionErrorMessage(OTPActivity.this);
-                                if (resendTimer != null) {
-                                    resendTimer.cancel();
-                                    resendTimer.onFinish();
-                                }
+                                resendFailed();
                             }
                         });
 
@@ -978,11 +974,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                             @Override
                             public void onFailure(@NonNull Call<ForgotPwdResponse> call, @NonNull Throwable t) {
                                 System.out.println("Something with forgot pwd otp error -- " + t.getMessage());
-                                InternetReachability.showConnectionErrorMessage(OTPActivity.this);
-                                if (resendTimer != null) {
-                                    resendTimer.cancel();
-                                    resendTimer.onFinish();
-                                }
+                                resendFailed();
                             }
                         });
 
@@ -1161,6 +1153,15 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
             System.out.println("Something with socket disconnected Chat Application");
         }
     };
+
+    /** A resend that got no answer says so and makes the resend labels usable again at once. */
+    private void resendFailed() {
+        InternetReachability.showConnectionErrorMessage(this);
+        if (resendTimer != null) {
+            resendTimer.cancel();
+            resendTimer.onFinish();
+        }
+    }
 
     @Override
     protected void onDestroy() {
