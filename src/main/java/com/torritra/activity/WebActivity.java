@@ -126,7 +126,7 @@ public class WebActivity extends AppCompatActivity {
         if(!app_setting_id.equalsIgnoreCase("")) {
             loaderDialog.show();
 
-            getUserDocumentAPI(loaderDialog);
+            getUserDocumentAPI();
 
         } else {
 
@@ -250,10 +250,9 @@ public class WebActivity extends AppCompatActivity {
     }
 
     /**
-     * The parameter shadows the loaderDialog field and is given that same dialog, so onDestroy
-     * dismisses it too.
+     * Shows its progress in the loaderDialog field, which onDestroy dismisses.
      */
-    private void getUserDocumentAPI(final LoaderDialog loaderDialog)
+    private void getUserDocumentAPI()
     {
         if (InternetReachability.hasConnection(WebActivity.this))
         {
