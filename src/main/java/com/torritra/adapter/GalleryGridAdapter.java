@@ -117,9 +117,7 @@ public class GalleryGridAdapter extends RecyclerView.Adapter<GalleryGridAdapter.
         if (lists != null) {
             this.lists.addAll(lists);
             if (lists.size() > 0) {
-                // The size of the added batch is sent as the change payload for the new last
-                // position.
-                notifyItemChanged(getItemCount() - 1, lists.size());
+                notifyItemRangeInserted(getItemCount() - lists.size(), lists.size());
             }
         }
     }
