@@ -3,6 +3,7 @@ package com.torritra.linkedin;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -66,8 +67,8 @@ public class MainActivity extends Activity {
 		btnGetConnectionInfo = (Button) findViewById(R.id.btnGetConnectionInfo);
 		generalHelperForLinkedIn = new GeneralHelperForLinkedIn(myContext);
 
-		// Relaxes the thread policy so the blocking getOAuthAccessToken calls in the click and
-		// verify handlers can run on the main thread without StrictMode stopping them.
+		// Relaxes the thread policy; the getOAuthAccessToken calls themselves run in loadProfile's
+		// background task.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
@@ -101,15 +102,10 @@ public class MainActivity extends Activity {
 				loAccessToken = new LinkedInRequestToken(accessToken,
 						accessSecreate);
 
-				LinkedInAccessToken liToken;
 				// The saved token and secret are rebuilt as a request token and exchanged again,
 				// using the verifier saved earlier.
-				liToken = OAUTH_SERVICES.getOAuthAccessToken(loAccessToken,
-						generalHelperForLinkedIn
-								.loadPreferences("linkedverifierpref"));
-				System.out.println("Loding information");
-				new GetFullProfileDetailLogedInUserAsync(liToken,
-						loadProfileInfoListioner).execute();
+				loadProfile(loAccessToken, generalHelperForLinkedIn
+						.loadPreferences("linkedverifierpref"));
 			}
 		});
 
@@ -122,6 +118,31 @@ public class MainActivity extends Activity {
 
 		
 		linkedInAuthDialog.setVerifierListener(onVerifyListener);
+	}
+
+	// Exchanges the request token in the background, then loads the full profile. A failed
+	// exchange is printed and no profile is loaded.
+	private void loadProfile(final LinkedInRequestToken requestToken, final String verifier) {
+		new AsyncTask<Void, Void, LinkedInAccessToken>() {
+			@Override
+			protected LinkedInAccessToken doInBackground(Void... params) {
+				try {
+					return OAUTH_SERVICES.getOAuthAccessToken(requestToken, verifier);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+					return null;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(LinkedInAccessToken liToken) {
+				if (liToken != null) {
+					System.out.println("Loding information");
+					new GetFullProfileDetailLogedInUserAsync(liToken,
+							loadProfileInfoListioner).execute();
+				}
+			}
+		}.execute();
 	}
 	
 	// Listeners
@@ -152,12 +173,8 @@ public class MainActivity extends Activity {
 				System.out.println("liToken.getAuthorizationUrl()==> "
 						+ mAccessToken.getAuthorizationUrl());
 
-				LinkedInAccessToken liToken;
-				liToken = OAUTH_SERVICES.getOAuthAccessToken(mAccessToken,
+				loadProfile(mAccessToken,
 						generalHelperForLinkedIn.loadPreferences("linkedverifierpref"));
-				System.out.println("Loding information");
-				new GetFullProfileDetailLogedInUserAsync(liToken,
-						loadProfileInfoListioner).execute();
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -173,8 +190,8 @@ public class MainActivity extends Activity {
 		}
 	};
 	/**
-	 * Positions, phone numbers, educations, each end date and connections are read without null
-	 * checks, so all must be present in the returned Person. A missing date of birth is skipped.
+	 * Positions, phone numbers, educations and connections are read without null checks, so all
+	 * must be present in the returned Person. A missing date of birth or end date is skipped.
 	 */
 	private OnLoadProfileInfoListioner loadProfileInfoListioner = new OnLoadProfileInfoListioner() {
 
@@ -233,7 +250,7 @@ public class MainActivity extends Activity {
 				strEdu += "<b>Gaduation :</b>" + education.getDegree()
 						+ "<br><b>Institute :</b>" + education.getSchoolName()
 						+ "<br><b>Graduation Year :</b>"
-						+ education.getEndDate().getYear() + "<br><br>";
+						+ (education.getEndDate() != null ? education.getEndDate().getYear() : "") + "<br><br>";
 			}
 			System.out.println("profe_education==> " + strEdu);
 

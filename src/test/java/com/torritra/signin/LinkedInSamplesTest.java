@@ -19,6 +19,7 @@ import java.io.PrintStream;
 
 import static com.torritra.signin.Steps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +54,18 @@ public class LinkedInSamplesTest {
         assertTrue(TestSupport.runLooperUntil(() -> printed.toString().contains("<b>Position :</b>Professor<br><b>Company :</b>Caltech<br>"), 30000));
         assertTrue(printed.toString().contains("First Name Last Name==> Linus Pauling"));
         assertEquals(ACCOUNT, new GeneralHelperForLinkedIn(sample).loadPreferences("linkedverifierpref"));
+    }
+
+    @Test
+    public void profileBeforeAConnectLoadsNothingAndAConnectPrintsAnEducationWithNoEndDate() throws Exception {
+        MainActivity sample = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(sample, R.id.btnGetProfileInfo);
+        TestSupport.idle(1000);
+        assertFalse(printed.toString().contains("Loding information"));
+
+        tap(sample, R.id.btnConnect);
+        Steps.grantOnLinkedIn(ACCOUNT.replace("\"educations\":[]", "\"educations\":[{\"degree\":\"PhD\",\"schoolName\":\"Cambridge\"}]"));
+        assertTrue(TestSupport.runLooperUntil(() -> printed.toString().contains("<b>Institute :</b>Cambridge<br><b>Graduation Year :</b><br><br>"), 30000));
     }
 
     @Test
