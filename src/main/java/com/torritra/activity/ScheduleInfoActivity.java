@@ -1272,8 +1272,9 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Syncs the device calendar with the bookmark state. For "YES" the event is inserted only if
-     * no instance with this title already exists between the agenda's start and end; for anything
+     * Syncs the device calendar with the bookmark state. For "YES" the event is inserted into
+     * GeneralHelper.writableCalendarId's calendar, only if there is one and no instance with this
+     * title already exists between the agenda's start and end; for anything
      * else, events are removed by title, start and end. The start and end must be numeric
      * millisecond strings, since Long.parseLong throws on anything else, and the name must be
      * non-null.
@@ -1295,7 +1296,8 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
 
             int count = cursor.getCount();
             cursor.close();
-            if (count <= 0) {
+            long calendarId = new GeneralHelper(ScheduleInfoActivity.this).writableCalendarId();
+            if (count <= 0 && calendarId != -1) {
 
                 TimeZone timeZone = TimeZone.getTimeZone(new GeneralHelper(ScheduleInfoActivity.this).loadPreferences(Utility.TIMEZONE_NAME));
 
@@ -1322,8 +1324,7 @@ public class ScheduleInfoActivity extends AppCompatActivity implements View.OnCl
 
                 ContentValues event = new ContentValues();
                 event.put(CalendarContract.Events.DTSTART, Long.parseLong(agenda.getStartTimeMilli()));
-                // The event goes into calendar id 1.
-                event.put(CalendarContract.Events.CALENDAR_ID, 1);
+                event.put(CalendarContract.Events.CALENDAR_ID, calendarId);
                 event.put(CalendarContract.Events.DTEND, Long.parseLong(agenda.getEndTimeMilli()));
                 event.put(CalendarContract.Events.TITLE, agenda.getName().trim());
                 // Html.fromHtml turns the HTML description into plain styled text before it is

@@ -452,18 +452,19 @@ public class TimelineFragment extends Fragment {
                         CalendarContract.Instances.END,
                         CalendarContract.Instances.EVENT_ID};
         // Looks for event instances in the meeting's time range that match the title. The event is
-        // inserted only if none is found.
+        // inserted only if none is found, into a calendar the user may write to.
         Cursor cursor =
                 CalendarContract.Instances.query(
                         activity.getContentResolver(), projection, meetingStartTimeInMilli, meetingEndTimeInMilli, meetingTitle);
         boolean eventExists = cursor.getCount() > 0;
         cursor.close();
-        if (!eventExists) {
+        long calendarId = new GeneralHelper(activity).writableCalendarId();
+        if (!eventExists && calendarId != -1) {
             ContentValues values = new ContentValues();
             values.put(CalendarContract.Events.DTSTART, Long.parseLong(data.getMeetingStartTimeMilli()));
-            // The event row takes the meeting's id, and CALENDAR_ID is fixed at 1.
+            // The event row takes the meeting's id.
             values.put(CalendarContract.Events._ID, data.getId());
-            values.put(CalendarContract.Events.CALENDAR_ID, 1);
+            values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
             values.put(CalendarContract.Events.DTEND, Long.parseLong(data.getMeetingEndTimeMilli()));
             values.put(CalendarContract.Events.TITLE, meetingTitle);
             values.put(CalendarContract.Events.DESCRIPTION, data.getMessage() != null ? data.getMessage().trim() : "");

@@ -17,6 +17,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.provider.MediaStore;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
@@ -245,6 +246,22 @@ public class GeneralHelper {
             }
         }
         return uri.getPath();
+    }
+
+    /**
+     * The device calendar that new events go into: a visible one the user may add events to, its
+     * account's primary calendar first. -1 when there is none.
+     */
+    public long writableCalendarId() {
+        Cursor cursor = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI, new String[]{CalendarContract.Calendars._ID},
+                CalendarContract.Calendars.VISIBLE + " = 1 AND " + CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= ?",
+                new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, CalendarContract.Calendars.IS_PRIMARY + " DESC");
+        if (cursor == null) {
+            return -1;
+        }
+        long calendarId = cursor.moveToFirst() ? cursor.getLong(0) : -1;
+        cursor.close();
+        return calendarId;
     }
 
     public Bitmap blurRenderScript(Context context, Bitmap bitmap, int radius) {

@@ -90,10 +90,10 @@ final class ScheduleScreens {
         return new JSONObject(TestSupport.call(endpoint, body.toString()));
     }
 
-    /** Titles and descriptions of the events in the device calendar. */
+    /** Titles and descriptions of the events in the user's own calendar. */
     static List<String> calendar() {
         List<String> events = new ArrayList<>();
-        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(android.provider.CalendarContract.Events.CONTENT_URI, null, null, null, null)) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(android.provider.CalendarContract.Events.CONTENT_URI, null, "calendar_id = ?", new String[]{OWN_CALENDAR}, null)) {
             while (cursor.moveToNext()) {
                 events.add(cursor.getString(cursor.getColumnIndex("title")) + " | " + cursor.getString(cursor.getColumnIndex("description")).trim());
             }
@@ -105,7 +105,12 @@ final class ScheduleScreens {
         Robolectric.setupContentProvider(CalendarProvider.class, android.provider.CalendarContract.AUTHORITY);
     }
 
-    /** The device calendar: events in a table, instances found by title and time as CalendarContract.Instances.query asks. */
+    static final String OWN_CALENDAR = "2";
+
+    /**
+     * The device calendar: events in a table, instances found by title and time as CalendarContract.Instances.query asks.
+     * Calendar 1 is another account's, read only; 2 is the user's own.
+     */
     public static class CalendarProvider extends ContentProvider {
         private SQLiteDatabase db;
 
@@ -113,6 +118,8 @@ final class ScheduleScreens {
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
             db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, dtstart INTEGER, dtend INTEGER, title TEXT, description TEXT, eventTimezone TEXT)");
+            db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, visible INTEGER, calendar_access_level INTEGER, isPrimary INTEGER)");
+            db.execSQL("INSERT INTO calendars VALUES (1, 1, 200, 0), (" + OWN_CALENDAR + ", 1, 700, 1)");
             return true;
         }
 
@@ -123,7 +130,7 @@ final class ScheduleScreens {
                 return db.rawQuery("SELECT _id, dtstart AS begin, dtend AS end, _id AS event_id FROM events WHERE title = ? AND dtstart < ? AND dtend > ?",
                         new String[]{path.get(4), path.get(3), path.get(2)});
             }
-            return db.query("events", projection, selection, args, null, null, sortOrder);
+            return db.query(path.get(0), projection, selection, args, null, null, sortOrder);
         }
 
         @Override

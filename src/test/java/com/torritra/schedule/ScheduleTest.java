@@ -127,7 +127,7 @@ public class ScheduleTest extends ServerTest {
         ScheduleScreens.installCalendar();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         ContentValues own = new ContentValues();
-        own.put(CalendarContract.Events.CALENDAR_ID, 1);
+        own.put(CalendarContract.Events.CALENDAR_ID, ScheduleScreens.OWN_CALENDAR);
         own.put(CalendarContract.Events.TITLE, "Compilers for difference engines");
         own.put(CalendarContract.Events.DESCRIPTION, "Reading group");
         own.put(CalendarContract.Events.DTSTART, 1000000000000L);
